@@ -1,0 +1,162 @@
+package sk.melverio.meninyamena;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+
+/**
+ * Lazily loaded store of name meanings in vyznam.txt, one "name#:#merid#:#title#:#note" record per
+ * line. Newlines inside a record are stored as <CRLF>.
+ */
+public final class MeaningStore {
+    private Context context=null;
+    private String fulltext=null;
+    private ArrayList<String> items = new ArrayList<String>();
+    private static volatile MeaningStore _instance = null;
+
+    private MeaningStore(Context ctx) {
+        super();
+        context = ctx;
+    }
+
+    /**
+     * Double-checked locking over the volatile field. Only the first caller's context is kept.
+     */
+    public static MeaningStore getInstance(Context ctx) {
+        if (_instance == null) {
+            synchronized (MeaningStore.class) {
+                if (_instance == null) _instance = new MeaningStore(ctx);
+            }
+        }
+        return _instance;
+    }
+    /**
+     * Returns the field only when the record has exactly four parts; otherwise returns an empty
+     * string.
+     */
+    private String splitNote(String idx, int index){
+        String note="";
+        String s[] = idx.split("#:#");
+        if (s.length==4)
+            note = s[index];
+        return note;
+    }
+    private void load() {
+        items.clear();
+        fulltext="";
+        // fulltext is a space-separated index of "name#:#merid" keys with a leading space, so
+        // searching for " key " matches whole keys only.
+        StringBuilder all=new StringBuilder(" ");
+        try {
+            InputStream s = context.openFileInput("vyznam.txt");
+            if (s != null) {
+                InputStreamReader ir = new InputStreamReader(s);
+                BufferedReader br = new BufferedReader(ir);
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    String parsed[]= line.split("#:#");
+                    // Lines without exactly four fields are dropped and also left out of the
+                    // index.
+                    if (parsed.length == 4) {
+                        items.add(line.replaceAll("<CRLF>","\n"));
+                        // nastavenie fulltextu 
+                        all.append(parsed[0]);
+                        all.append("#:#");
+                        all.append(parsed[1]);
+                        all.append(" ");
+                    }
+                }
+                s.close();
+                fulltext=all.toString();
+            }
+        } catch (Throwable t) {
+            items.clear();
+            fulltext="";
+        }
+    }
+    private void save(){
+        // ak je pole prazdne, subor vymazat 
+        if (items.size() == 0)
+        {
+            new FileUtils().deleteFile(context, "vyznam.txt");
+            return;
+        }
+        try{
+            StringBuffer buf = new StringBuffer();
+            for (int i = 0; i < items.size(); i++) {
+                buf.append(items.get(i).replaceAll("\n","<CRLF>")+"\n");
+            }
+            OutputStreamWriter osw = new OutputStreamWriter(context.openFileOutput("vyznam.txt", Context.MODE_PRIVATE));
+            osw.write(buf.toString());
+            osw.close();
+        } catch(Throwable t){
+        }
+    }
+    
+    /**
+     * The index check lets a missing key return without scanning the list.
+     */
+    public String find(String meno, String merid) {
+        if (fulltext==null ) load();
+        if (fulltext=="" && items.size() == 0) return "";
+        
+        String searchstr=meno+"#:#"+merid;
+        if (fulltext.indexOf(" "+searchstr+" ") == -1) return "";
+        else{
+            for (int i = 0; i < items.size(); i++) {
+                // The trailing separator keeps one key from matching a longer key that starts with
+                // it.
+                if (items.get(i).startsWith(searchstr+"#:#")) return items.get(i);
+            }
+            return "";
+        }
+    }
+    public String getNote(String idx){
+        return splitNote(idx, 3);
+    }
+    public String getTitle(String idx){
+        return splitNote(idx, 2);
+    }
+    public void reload(){
+        load();
+    }
+    
+    public void remove(String meno, String merid) {
+        if (fulltext==null ) load();
+        String searchstr = meno+"#:#"+merid;
+        if (fulltext.indexOf(" "+searchstr+" ") > -1) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).startsWith(searchstr+"#:#")) {
+                    items.remove(i);
+                    break;
+                }
+            }
+        }
+        // Saves and reloads even when nothing was removed, which rebuilds the index.
+        save();
+        load();   // refresh fulltextu
+    }
+    public void update(String meno, String merid, String title, String note){
+        if (fulltext==null ) load();
+        String searchstr = meno+"#:#"+merid;
+        String insertstr = meno+"#:#"+merid+"#:#"+title+"#:#"+note;
+        if (fulltext.indexOf(" "+searchstr+" ") != -1) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).startsWith(searchstr+"#:#")) {
+                    // Replaces the record in place so it keeps its position; new keys are appended
+                    // instead.
+                    items.add(i,insertstr);
+                    items.remove(i+1);
+                    break;
+                }
+            }
+        }
+        else items.add(insertstr);
+        save();
+        load();   // refresh fulltextu
+    }
+}
