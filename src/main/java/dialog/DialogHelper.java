@@ -31,7 +31,7 @@ public class DialogHelper {
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated without a parent, so layout parameters on the layout's root are not applied.
         View dialogContent = inflater.inflate(layoutXml, null);
-        dialogBuilder.t(dialogContent);
+        dialogBuilder.setView(dialogContent);
 
         TextView titleText = dialogContent.findViewById(R.id.dialogHelperDialogTitle);
         // A null or empty title hides the title view. Text is parsed as HTML, so plain text
@@ -47,7 +47,7 @@ public class DialogHelper {
 
         // A resource id of 0 means no button of that kind is added.
         if (positiveText > 0) {
-            dialogBuilder.n(activity.getResources().getString(positiveText), new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton(activity.getResources().getString(positiveText), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     if (positiveAction != null) {
@@ -64,7 +64,7 @@ public class DialogHelper {
         }
 
         if (negativeText > 0) {
-            dialogBuilder.k(activity.getResources().getString(negativeText), new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(activity.getResources().getString(negativeText), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     if (negativeAction != null) {
@@ -79,7 +79,7 @@ public class DialogHelper {
             });
         }
 
-        final AlertDialog dialog = dialogBuilder.b();
+        final AlertDialog dialog = dialogBuilder.create();
 
         // Only these three layouts get warning-colored buttons. The color is set in the show
         // listener, after show() has run.
@@ -87,10 +87,10 @@ public class DialogHelper {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    dialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.color_warning));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.color_warning));
                     // The negative button is colored only when a negative label was given.
                     if (negativeText > 0)
-                        dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.color_warning));
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.color_warning));
                 }
             });
         }

@@ -22,10 +22,10 @@ public class ModelStore {
      * expects that object to be a ModelStore.
      */
     public static ModelStore obtain(FragmentActivity activity) {
-        if (activity.E() == null) {
+        if (activity.getLastCustomNonConfigurationInstance() == null) {
             return new ModelStore();
         }
-        return (ModelStore) activity.E();
+        return (ModelStore) activity.getLastCustomNonConfigurationInstance();
     }
 
     /**

@@ -54,6 +54,10 @@ public abstract class ModelView<T extends Model> {
 
     }
 
+    public void onModelRemoved() {
+
+    }
+
     void setTag(String identifier) {
 
     }

@@ -11,7 +11,7 @@ public abstract class ModelStoreActivity extends AppCompatActivity implements Mo
 
     private ModelStore store;
     @Override
-    public Object F() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return store;
     }
     @Override

@@ -22,8 +22,8 @@ public class AliasStore {
      * aliasKeys and aliasValues are parallel arrays: the same index pairs a key with its value,
      * and aliasCount follows their length. They are static, so they are shared by every instance.
      */
-    public static String [] aliasKeys;
-    public static String [] aliasValues;
+    public static String [] aliasKeys = new String[0];
+    public static String [] aliasValues = new String[0];
     public static String fileName ="uzaliasy.txt";
     public static int aliasCount=0;
     public static int lastIndex=-1; // Index found by the last lookup

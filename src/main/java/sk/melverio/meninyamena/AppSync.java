@@ -24,9 +24,9 @@ import sk.melverio.utils.fastscroll.FastScrollRecyclerView;
 
 public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListener {
 
-    public RecyclerView.g adapter;
+    public RecyclerView.Adapter adapter;
     FastScrollRecyclerView recyclerView;
-    RecyclerView.o layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
     NameDays nameDays;
 
@@ -69,9 +69,9 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         FastScrollDelegate delegate = recyclerView.getFastScrollDelegate();
 
         FastScrollDelegate.IndicatorPopup.Builder builder = new FastScrollDelegate.IndicatorPopup.Builder(recyclerView.getFastScrollDelegate());
-        builder.textSize(20);
-        int colorPrimary = FastScrollDelegate.getThemeColor(z(), R.attr.colorPrimary);
-        builder.backgroundColor(colorPrimary);
+        builder.indicatorTextSize(20);
+        int colorPrimary = FastScrollDelegate.getThemeColor(getActivity(), R.attr.colorPrimary);
+        builder.indicatorPopupColor(colorPrimary);
         delegate.setIndicatorPopup(builder.build());
         recyclerView.getFastScrollDelegate().setThumbDynamicHeight(false);
         recyclerView.getFastScrollDelegate().setThumbSize(30, 48);
@@ -104,8 +104,8 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
 
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         refreshViews();
     }
 
@@ -128,40 +128,40 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
 
     public void showContextMenu(String tstrSelectedName) {
         String[] options = new String[] {
-                G().getString(R.string.zoznammien_contextmenu_upravitaliasy),
-                G().getString(R.string.zoznammien_contextmenu_doplnitmeno)
+                getContext().getString(R.string.zoznammien_contextmenu_upravitaliasy),
+                getContext().getString(R.string.zoznammien_contextmenu_doplnitmeno)
 
         };
 
         // create dialog with possible choices
-        final androidx.appcompat.app.d_2.a adb = new androidx.appcompat.app.d_2.a(G(),MainActivity.dialogThemeRes);
-        adb.r(tstrSelectedName);
+        final androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(getContext(),MainActivity.dialogThemeRes);
+        adb.setTitle(tstrSelectedName);
 
         DialogInterface.OnClickListener selectionListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 switch (position) {
                     case 0: // Upravit alias
-                        Intent intent = new Intent(z(), UpravaAliasovActivity.class);
+                        Intent intent = new Intent(getActivity(), UpravaAliasovActivity.class);
                         // The alias editor receives the current index, with empty name and date
                         // extras.
                         intent.putExtra("pozicia", nameDays.getCurrentIndex());
                         intent.putExtra("meno","");
                         intent.putExtra("datum","");
-                        L1(intent);
+                        startActivity(intent);
                         break;
                     case 1: //Dopnit dátum
-                        Intent intent2 = new Intent(z(), IneMenaActivity.class);
-                        L1(intent2);
+                        Intent intent2 = new Intent(getActivity(), IneMenaActivity.class);
+                        startActivity(intent2);
                     default:
                         break;
                 }
             }
         };
 
-        adb.g(options, selectionListener);
+        adb.setItems(options, selectionListener);
         // Create the alert dialog instance
-        final androidx.appcompat.app.d_2 mAlertDialog = adb.b();
+        final androidx.appcompat.app.AlertDialog mAlertDialog = adb.create();
         mAlertDialog.show();
     }
 
@@ -173,21 +173,21 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         // Today is looked up in the array currently shown, which depends on secondaryChanged.
         int todayFormatIndex = nameDays.indexOfFirstPrefix(nameDays.todayMonthDay(),PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames);
         nameDays.setCurrentIndex(todayFormatIndex);
-        adapter.i(lastIndex);
-        adapter.i(todayFormatIndex);
-        layoutManager.x1(todayFormatIndex);
+        adapter.notifyItemChanged(lastIndex);
+        adapter.notifyItemChanged(todayFormatIndex);
+        layoutManager.scrollToPosition(todayFormatIndex);
         startLoadTask();
-        ((MainActivity)this.z()).refreshBothFragments();  // and refresh the two tabs
+        ((MainActivity)this.getActivity()).refreshBothFragments();  // and refresh the two tabs
     }
 
     public void selectPosition(int index) {
         // The previous index is read before the new one is stored, so both rows reach the adapter.
         int lastIndex = nameDays.getCurrentIndex();
         nameDays.setCurrentIndex(index);
-        adapter.i(lastIndex);
-        adapter.i(index);
+        adapter.notifyItemChanged(lastIndex);
+        adapter.notifyItemChanged(index);
         startLoadTask();
-        ((MainActivity)this.z()).refreshBothFragments(); // and refresh the two tabs
+        ((MainActivity)this.getActivity()).refreshBothFragments(); // and refresh the two tabs
     }
 
 
@@ -199,23 +199,23 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         if (PreferencesFragment.summaryEnabled) {
             summaryText.setVisibility(View.VISIBLE);
             summaryToggle.setText("\u2211▼");
-            summaryToggle.setContentDescription(U().getString(R.string.bf_activityzoznam_tlacidlosumar_skrytsumar));
+            summaryToggle.setContentDescription(requireContext().getString(R.string.bf_activityzoznam_tlacidlosumar_skrytsumar));
 
         }
         else {
             summaryText.setVisibility(View.GONE);
             summaryToggle.setText("\u2211▲");
-            summaryToggle.setContentDescription(U().getString(R.string.bf_activityzoznam_tlacidlosumar_zobrazitsumar));
+            summaryToggle.setContentDescription(requireContext().getString(R.string.bf_activityzoznam_tlacidlosumar_zobrazitsumar));
         }
         if (PreferencesFragment.showThought) {
             thoughtText.setVisibility(View.VISIBLE);
             thoughtText.setText(ThoughtManager.getCurrentText());
             thoughtToggle.setText("♡▼");
-            thoughtToggle.setContentDescription(U().getString(R.string.bf_activityzoznam_tlacidlomyslienka_skrytmyslienku));
+            thoughtToggle.setContentDescription(requireContext().getString(R.string.bf_activityzoznam_tlacidlomyslienka_skrytmyslienku));
         } else {
             thoughtText.setVisibility(View.GONE);
             thoughtToggle.setText("♡▲");
-            thoughtToggle.setContentDescription(U().getString(R.string.bf_activityzoznam_tlacidlomyslienka_zobrazitmyslienku));
+            thoughtToggle.setContentDescription(requireContext().getString(R.string.bf_activityzoznam_tlacidlomyslienka_zobrazitmyslienku));
         }
         if (!ThoughtManager.enabled) {
             thoughtToggle.setVisibility(View.GONE);
@@ -224,23 +224,23 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         // A single pending row is handed to the adapter. A full reload instead reloads the names
         // and rebuilds the adapter from activeNames2.
         if (pendingPosition > -1 & pendingPosition < 999999) {
-            adapter.i(pendingPosition);
+            adapter.notifyItemChanged(pendingPosition);
         }
         if (pendingPosition == 999999) {
-            nameDays.loadNames(z());
-            nameDays.updateActiveNames();
+            nameDays.loadLists(getActivity());
+            nameDays.insertAddedNames();
             adapter = new NameDayAdapter(NameDays.activeNames2, this);
             recyclerView.setAdapter(adapter);
-            adapter.h();
-            layoutManager.x1(nameDays.getCurrentIndex());
+            adapter.notifyDataSetChanged();
+            layoutManager.scrollToPosition(nameDays.getCurrentIndex());
         }
         // Any pending request, single or full, also resets the helper's indices and refreshes the
         // day and detail tabs.
         if (pendingPosition > -1) {
             ContactBirthdayHelper.resetIndices();
             ContactBirthdayHelper.resetAll();
-            ((MainActivity)this.z()).refreshDayFragment();
-            ((MainActivity)this.z()).refreshDetailFragment();
+            ((MainActivity)this.getActivity()).refreshContactsFragment();
+            ((MainActivity)this.getActivity()).refreshDetailFragment();
         }
         //Calendar toggle
         if (!PreferencesFragment.secondaryCalendar.equals("XX")) {
@@ -256,7 +256,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         // Clear the request only after every step above has acted on it.
         pendingPosition = -1;
 
-        layoutManager.x1(nameDays.getCurrentIndex());
+        layoutManager.scrollToPosition(nameDays.getCurrentIndex());
         startLoadTask();
     }
 
@@ -268,14 +268,14 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         if (NameDays.enabled & PreferencesFragment.themeFlag & !PreferencesFragment.secondaryCalendar.equals("XX")) {
             strMeniny =  primaryCount + "/" + secondaryCount;
         } else  {strMeniny = "" + nameDayCount;}
-        strSubtitle = z().getString(R.string.zoznammien_sumar_meniny) +  " " + strMeniny;
+        strSubtitle = getActivity().getString(R.string.zoznammien_sumar_meniny) +  " " + strMeniny;
         if (NameDays.enabled & PreferencesFragment.evalBirthdays & PreferencesFragment.evalOtherDates) {
-            strSubtitle = z().getString(R.string.zoznammien_sumar_meniny) +  " " + strMeniny + ", " + z().getString(R.string.zoznammien_sumar_narodeniny) +  " " + birthdayCount + ", " + z().getString(R.string.zoznammien_sumar_ine) +  " " +  otherDatesCount;
+            strSubtitle = getActivity().getString(R.string.zoznammien_sumar_meniny) +  " " + strMeniny + ", " + getActivity().getString(R.string.zoznammien_sumar_narodeniny) +  " " + birthdayCount + ", " + getActivity().getString(R.string.zoznammien_sumar_ine) +  " " +  otherDatesCount;
         } else if (NameDays.enabled & PreferencesFragment.evalBirthdays & !PreferencesFragment.evalOtherDates) {
-            {strSubtitle = z().getString(R.string.zoznammien_sumar_meniny) + " " + strMeniny + ", " + z().getString(R.string.zoznammien_sumar_narodeniny) + " " + birthdayCount;}
+            {strSubtitle = getActivity().getString(R.string.zoznammien_sumar_meniny) + " " + strMeniny + ", " + getActivity().getString(R.string.zoznammien_sumar_narodeniny) + " " + birthdayCount;}
         } else if (NameDays.enabled & !PreferencesFragment.evalBirthdays & PreferencesFragment.evalOtherDates) {
-            {strSubtitle = z().getString(R.string.zoznammien_sumar_meniny) + " " + strMeniny + ", " + z().getString(R.string.zoznammien_sumar_ine) + " " + otherDatesCount;}
-        } else  strSubtitle = z().getString(R.string.zoznammien_sumar_meniny) + " - " + strMeniny + " " + NameDays.pluralContact(G(), nameDayCount);
+            {strSubtitle = getActivity().getString(R.string.zoznammien_sumar_meniny) + " " + strMeniny + ", " + getActivity().getString(R.string.zoznammien_sumar_ine) + " " + otherDatesCount;}
+        } else  strSubtitle = getActivity().getString(R.string.zoznammien_sumar_meniny) + " - " + strMeniny + " " + NameDays.pluralContact(getContext(), nameDayCount);
         toolbar.setSubtitle(strSubtitle);
     }
 
@@ -316,7 +316,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
          */
         public String dotLeader(int width, String fillName) {
             String devider = " ";
-            if (AccessibilityState.touchExplorationEnabled) {
+            if (TouchExplorationUtil.touchExplorationEnabled) {
                 return "  ";
             }
             for (int j = 0; j < width - fillName.length(); j++) {
@@ -355,7 +355,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
             // false to true.
             cancelled |= !(dateKey.equals(nameDays.getNameOrDash(nameDays.getPrimaryIndex()))) | !ContactBirthdayHelper.isNotCancelled();
 
-            if (!cancelled && ContactBirthdayHelper.contactCount > 0) {
+            if (!cancelled && ContactBirthdayHelper.matchCount > 0) {
                 // Step back to the first consecutive entry with the same date as dateKey, so every
                 // name for that day is counted. Example: if entries 40, 41 and 42 share a date and
                 // the lookup lands on 42, k ends at 40.
@@ -372,7 +372,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                 do {
                     try {
                         lpstrName = nameDays.currentNameAt(k);
-                        ContactBirthdayHelper.currentNotes = dbhelper.getNotes( nameDays.getDailyName( k), PreferencesFragment.primaryCalendar,lpstrName);//doplnkové údaje
+                        ContactBirthdayHelper.excludedNames = dbhelper.getNotes( nameDays.getDailyName( k), PreferencesFragment.primaryCalendar,lpstrName);//doplnkové údaje
                         if ((PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled)) {
                             String lpstrAlternateName = nameDays.getFullName(k);
                             if (!PreferencesFragment.aliasesEnabled) {lpstrAlternateName="";}
@@ -386,7 +386,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                         totalCount = totalCount + cnt;
                         // The summary line shows only the plain name, even when aliases were
                         // appended to lpstrName for searching.
-                        lastLine = nameDays.currentNameAt(k) + dotLeader(18, nameDays.currentNameAt(k)) + cnt + " " + NameDays.pluralContact(G(), cnt);
+                        lastLine = nameDays.currentNameAt(k) + dotLeader(18, nameDays.currentNameAt(k)) + cnt + " " + NameDays.pluralContact(getContext(), cnt);
 
                         // Entries with zero matches add nothing to summaryHtml, but lastLine is
                         // still overwritten.
@@ -414,7 +414,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                 // secondary calendar
                 if (!cancelled & NameDays.enabled & PreferencesFragment.themeFlag & !PreferencesFragment.secondaryCalendar.equals("XX") &
                         (dateKey.equals(nameDays.getNameOrDash(nameDays.getPrimaryIndex())))){
-                    String lpoldN = ContactBirthdayHelper.currentNotes;
+                    String lpoldN = ContactBirthdayHelper.excludedNames;
                     String lpnote="";
                     String lptmp;
                     lpstrName = "";
@@ -443,14 +443,14 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                                 if (lpstrAlias != "" & NameDays.enabled) {lpstrName += ", " +lpstrAlias;}
                             }
                             int cnt;
-                            ContactBirthdayHelper.currentNotes = lpnote;
+                            ContactBirthdayHelper.excludedNames = lpnote;
                             cnt = ContactBirthdayHelper.searchNames(lpstrName);
 
                             totalCount = totalCount + cnt;
                             // The padding is computed for the name plus three leading spaces. A
                             // secondary line therefore gets three fewer dot pairs than a primary
                             // line with the same name.
-                            lastLine = lptmp + nameDays.nameAt(prefixIndex,NameDays.activeSearchNames) + dotLeader(18," " + "  "  + nameDays.nameAt(prefixIndex,NameDays.activeSearchNames)) + cnt + " " + NameDays.pluralContact(G(), cnt);
+                            lastLine = lptmp + nameDays.nameAt(prefixIndex,NameDays.activeSearchNames) + dotLeader(18," " + "  "  + nameDays.nameAt(prefixIndex,NameDays.activeSearchNames)) + cnt + " " + NameDays.pluralContact(getContext(), cnt);
                             if (cnt >0) {
                                 if (!summaryHtml.equals("")) {summaryHtml=summaryHtml +"<br />";}
                                 summaryHtml=summaryHtml+ lastLine;
@@ -474,8 +474,8 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                 }
                 // birthdays
                 if  (!cancelled & NameDays.enabled & PreferencesFragment.evalBirthdays & (dateKey.equals(nameDays.getNameOrDash(nameDays.getPrimaryIndex())))) {
-                   birthdayCount = ContactBirthdayHelper.loadBirthday(G(),dateKey);
-                    String lpline = z().getString(R.string.zoznammien_sumar_narodeniny) + dotLeader(18, z().getString(R.string.zoznammien_sumar_narodeniny))+ birthdayCount + " " + NameDays.pluralContact(G(), birthdayCount) ;
+                   birthdayCount = ContactBirthdayHelper.collectBirthdaysNow(getContext(),dateKey);
+                    String lpline = getActivity().getString(R.string.zoznammien_sumar_narodeniny) + dotLeader(18, getActivity().getString(R.string.zoznammien_sumar_narodeniny))+ birthdayCount + " " + NameDays.pluralContact(getContext(), birthdayCount) ;
                     if (birthdayCount > 0) {
                         if (!summaryHtml.equals("")) {summaryHtml=summaryHtml +"<br />";}
                         summaryHtml=summaryHtml+ lpline;
@@ -499,7 +499,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                             if (lpsuffix.equals("")) {
                                 summaryHtml = summaryHtml + "* " + NameDayStore.getPersonName(NameDayStore.entries.get(i1)) + "  *</b>";
                             } else {
-                                summaryHtml = summaryHtml + "* " + NameDayStore.getPersonName(NameDayStore.entries.get(i1)) + " (" + ContactBirthdayHelper.describeContact(z(),lpdate+lpsuffix)+ " " + z().getString(R.string.kontakty_udalost_inedatumy_vyrocie) + ")" + "  *</b>";
+                                summaryHtml = summaryHtml + "* " + NameDayStore.getPersonName(NameDayStore.entries.get(i1)) + " (" + ContactBirthdayHelper.formatOrdinalAge(getActivity(),lpdate+lpsuffix)+ " " + getActivity().getString(R.string.kontakty_udalost_inedatumy_vyrocie) + ")" + "  *</b>";
                             }
                         }
                         // ukonči cyklus kým sa meno nebude rovnať dnešnému
@@ -524,7 +524,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                 // update even for a task that is then discarded. This happens only when the task's
                 // date is today.
                 if (nameDays.todayMonthDay().equals(dateKey)) { //refresh title if the date is the current one
-                    ((androidx.appcompat.app.e_2) z()).U().y(nameDays.describeDate(z(), nameDays.todayMonthDay()));
+                    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(nameDays.describeDate(getActivity(), nameDays.todayMonthDay()));
                     updateSubtitle(nameDayCount, birthdayCount, otherDatesCount, primaryCount, secondaryCount);
                 }
                 // On cancellation the second index is cleared, so a later startLoadTask for this
@@ -544,7 +544,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                     // totalCount covers name days, birthdays and other dates. When it is zero the
                     // no-events text is shown, even if summaryHtml holds nothing.
                     if (totalCount == 0 ) {
-                        summaryText.setText(Html.fromHtml(z().getString(R.string.zoznammien_sumar_ziadneudalosti)));
+                        summaryText.setText(Html.fromHtml(getActivity().getString(R.string.zoznammien_sumar_ziadneudalosti)));
                     } else {
                         summaryText.setText(Html.fromHtml(summaryHtml));
                     }
@@ -563,41 +563,41 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                                 MainActivity.selectSecondTab();
                                 break;
                             case "2":  // Summary view
-                                Intent intent2 = new Intent(z(), PrehladActivity.class);
+                                Intent intent2 = new Intent(getActivity(), PrehladActivity.class);
                                 intent2.putExtra("typ_zobrazenia", 0);
-                                L1(intent2);
+                                startActivity(intent2);
                                 break;
                             case "3":  // Lists view
-                                Intent intent3 = new Intent(z(), PrehladActivity.class);
+                                Intent intent3 = new Intent(getActivity(), PrehladActivity.class);
                                 intent3.putExtra("typ_zobrazenia", 1);
-                                L1(intent3);
+                                startActivity(intent3);
                                 break;
                             case "4":  // Onthisday
-                                Intent intent4 = new Intent(z(), KalendareActivity.class);
+                                Intent intent4 = new Intent(getActivity(), KalendareActivity.class);
                                 intent4.putExtra("typ_zobrazenia", 0);
-                                L1(intent4);
+                                startActivity(intent4);
                                 break;
                             case "5":  // Calendar of selected day
-                                Intent intent5 = new Intent(z(), KalendareActivity.class);
+                                Intent intent5 = new Intent(getActivity(), KalendareActivity.class);
                                 intent5.putExtra("typ_zobrazenia", 1);
-                                L1(intent5);
+                                startActivity(intent5);
                                 break;
                             case "6":  // Year's summary
-                                Intent intent6 = new Intent(z(), KalendareTableActivity.class);
-                                L1(intent6);
+                                Intent intent6 = new Intent(getActivity(), KalendareTableActivity.class);
+                                startActivity(intent6);
                                 break;
                             case "7":  // Year's details
-                                Intent intent7 = new Intent(z(), VsetkyKalendareActivity.class);
-                                L1(intent7);
+                                Intent intent7 = new Intent(getActivity(), VsetkyKalendareActivity.class);
+                                startActivity(intent7);
                                 break;
                         }
                     }
                     MainActivity.needsReload = false;
                     // With touch exploration on, the result is also announced as a toast built
                     // from the day name and the total count.
-                    if (AccessibilityState.touchExplorationEnabled) {
+                    if (TouchExplorationUtil.touchExplorationEnabled) {
                         String lpmessage = nameDays.dayAndMonthName(nameDays.getNameOrDash(nameDays.getPrimaryIndex()));
-                        if (totalCount > 0) {lpmessage += "  " + totalCount + "  " + NameDays.pluralEvent(MainActivity.appContext,totalCount);} else {lpmessage+= "  " + Html.fromHtml(z().getString(R.string.zoznammien_sumar_ziadneudalosti)).toString();}
+                        if (totalCount > 0) {lpmessage += "  " + totalCount + "  " + NameDays.pluralEvent(MainActivity.appContext,totalCount);} else {lpmessage+= "  " + Html.fromHtml(getActivity().getString(R.string.zoznammien_sumar_ziadneudalosti)).toString();}
                         Toast.makeText(MainActivity.appContext, lpmessage, Toast.LENGTH_SHORT).show();
 
                     }
@@ -609,35 +609,35 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         }
 
     private void setupRecyclerView() {
-    recyclerView = (FastScrollRecyclerView) z().findViewById(R.id.lvZoznamRecyclerView1);
+    recyclerView = (FastScrollRecyclerView) getActivity().findViewById(R.id.lvZoznamRecyclerView1);
 
     // recyclerView must be assigned before setupFastScroll, which configures its delegate.
     setupFastScroll();
     recyclerView.setHasFixedSize(true);
     // use a linear layout manager
-    layoutManager = new LinearLayoutManager(z());
+    layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
     String[] dailyNames = NameDays.activeSearchNames;
     if (PreferencesFragment.secondaryChanged) {dailyNames = NameDays.activeNames2;}
     adapter = new NameDayAdapter(dailyNames,this);
     recyclerView.setAdapter(adapter);
-    recyclerView.l(new DividerDecoration(z(), 1));
-    layoutManager.x1(nameDays.getPrimaryIndex());
+    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    layoutManager.scrollToPosition(nameDays.getPrimaryIndex());
 
 }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // nameDays must exist before setupRecyclerView, which reads its primary index.
         nameDays = new NameDays();
         Object names = NameListStore.names;
         setupRecyclerView();
 
-        summaryToggle = z().findViewById(R.id.btSumarToggle1);
-        thoughtToggle = z().findViewById(R.id.btMyslienkyToggle1);
+        summaryToggle = getActivity().findViewById(R.id.btSumarToggle1);
+        thoughtToggle = getActivity().findViewById(R.id.btMyslienkyToggle1);
         thoughtToggle.setVisibility(ThoughtManager.enabled ? View.VISIBLE:View.GONE);
-        calendarToggle = z().findViewById(R.id.btKalendarToggle1);
+        calendarToggle = getActivity().findViewById(R.id.btKalendarToggle1);
         if (PreferencesFragment.secondaryCalendar.equals("XX")) {
             calendarToggle.setVisibility(View.GONE);
         } else {
@@ -661,20 +661,20 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                     if (PreferencesFragment.secondaryChanged) {dailyNames = NameDays.activeNames2;}
                     adapter = new NameDayAdapter(dailyNames,AppSync.this);
                     recyclerView.setAdapter(adapter);
-                    layoutManager.x1(nameDays.getCurrentIndex());
-                    ((MainActivity)z()).refreshDayFragment();
-                    ((MainActivity)z()).refreshDetailFragment();
+                    layoutManager.scrollToPosition(nameDays.getCurrentIndex());
+                    ((MainActivity)getActivity()).refreshContactsFragment();
+                    ((MainActivity)getActivity()).refreshDetailFragment();
                 }
             });
         }
 
-        summaryText =  z().findViewById(R.id.tvSumar1);
-        thoughtText = z().findViewById(R.id.tvMyslienky1);
+        summaryText =  getActivity().findViewById(R.id.tvSumar1);
+        thoughtText = getActivity().findViewById(R.id.tvMyslienky1);
         thoughtText.setVisibility(ThoughtManager.enabled ? View.VISIBLE:View.GONE);
-        progressBar = (ProgressBar) z().findViewById(R.id.sumarProgressBar1);
+        progressBar = (ProgressBar) getActivity().findViewById(R.id.sumarProgressBar1);
 
         // TODAY button
-        z().findViewById(R.id.btZoznamDnes1).setOnClickListener(new View.OnClickListener() {
+        getActivity().findViewById(R.id.btZoznamDnes1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                moveToToday();
@@ -694,15 +694,15 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                 if (summaryText.getVisibility() == View.VISIBLE) {
                     SlideAnimations.collapse(summaryText, 200);
                     summaryToggle.setText("\u2211▲");
-                    summaryToggle.setContentDescription(U().getString(R.string.bf_activityzoznam_tlacidlosumar_zobrazitsumar));
+                    summaryToggle.setContentDescription(requireContext().getString(R.string.bf_activityzoznam_tlacidlosumar_zobrazitsumar));
                     ContactBirthdayHelper.resetAll();
-                    PreferencesFragment.saveSummaryEnabled(z(), false);
+                    PreferencesFragment.saveSummaryEnabled(getActivity(), false);
 
                 } else {
                     SlideAnimations.expand(summaryText, 200);
                     summaryToggle.setText("\u2211▼");
-                    summaryToggle.setContentDescription(U().getString(R.string.bf_activityzoznam_tlacidlosumar_skrytsumar));
-                    PreferencesFragment.saveSummaryEnabled(z(), true);
+                    summaryToggle.setContentDescription(requireContext().getString(R.string.bf_activityzoznam_tlacidlosumar_skrytsumar));
+                    PreferencesFragment.saveSummaryEnabled(getActivity(), true);
                     ContactBirthdayHelper.resetAll();
                     startLoadTask();
 
@@ -721,14 +721,14 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                 if (thoughtText.getVisibility() == View.VISIBLE) {
                     SlideAnimations.collapse(thoughtText, 200);
                     thoughtToggle.setText("♡▲");
-                    thoughtToggle.setContentDescription(U().getString(R.string.bf_activityzoznam_tlacidlomyslienka_zobrazitmyslienku));
-                    PreferencesFragment.saveThoughtsEnabled(z(), false);
+                    thoughtToggle.setContentDescription(requireContext().getString(R.string.bf_activityzoznam_tlacidlomyslienka_zobrazitmyslienku));
+                    PreferencesFragment.saveThoughtsEnabled(getActivity(), false);
                 } else {
                     SlideAnimations.expand(thoughtText, 200);
                     thoughtText.setText(ThoughtManager.getCurrentText());
                     thoughtToggle.setText("♡▼");
-                    thoughtToggle.setContentDescription(U().getString(R.string.bf_activityzoznam_tlacidlomyslienka_skrytmyslienku));
-                    PreferencesFragment.saveThoughtsEnabled(z(), true);
+                    thoughtToggle.setContentDescription(requireContext().getString(R.string.bf_activityzoznam_tlacidlomyslienka_skrytmyslienku));
+                    PreferencesFragment.saveThoughtsEnabled(getActivity(), true);
                 }
             }
         });
@@ -747,29 +747,29 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
             @Override
             public void onClick(View v) {
                 MainActivity.backPressedOnce = false;
-                Intent intent = new Intent(z(), MyslienkyActivity.class);
-                L1(intent);
+                Intent intent = new Intent(getActivity(), MyslienkyActivity.class);
+                startActivity(intent);
             }
         });
 
         // Summary button
-        z().findViewById(R.id.btZoznamPrehlad1).setOnClickListener(new View.OnClickListener() {
+        getActivity().findViewById(R.id.btZoznamPrehlad1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ContactBirthdayHelper.resetAll();
                 MainActivity.backPressedOnce = false;
-                Intent intent = new Intent(z(), PrehladActivity.class);
-                L1(intent);
+                Intent intent = new Intent(getActivity(), PrehladActivity.class);
+                startActivity(intent);
             }
         }
         );
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The toolbar is taken from the hosting activity's layout, not from the view inflated
         // here.
-        toolbar = (Toolbar) z().findViewById(R.id.toolbar_main);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar_main);
         return inflater.inflate(R.layout.activity_zoznam, container, false);
     }
 }

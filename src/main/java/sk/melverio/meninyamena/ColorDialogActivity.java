@@ -35,12 +35,12 @@ public class ColorDialogActivity extends AppCompatActivity {
     FloatingActionButton fabCyan = null;
 
     /**
-     * When BuildFlags.enabled is false, only BLUEGRAY and BROWN get through. Any other name shows
+     * When NameDays.enabled is false, only BLUEGRAY and BROWN get through. Any other name shows
      * a toast and leaves the stored scheme, the flags and the dialog as they were. The names
      * accepted here must match the buttons left unlocked at the end of onCreate.
      */
     public void chooseColor(Context context, String colorScheme) {
-        if (BuildFlags.enabled || colorScheme.equals("BLUEGRAY") || colorScheme.equals("BROWN")) {
+        if (NameDays.enabled || colorScheme.equals("BLUEGRAY") || colorScheme.equals("BROWN")) {
             saveColorAndRestart(context, colorScheme);
         } else {
             // zobrazi okno, ze tato farba je len v platenej verzii
@@ -64,11 +64,11 @@ public class ColorDialogActivity extends AppCompatActivity {
         // result is ignored.
         prefEditor.commit();
         // aktualizuje premennu v AppPreferences (zdielane premenne v programe)
-        AppPreferences.colorScheme = colorScheme;
+        PreferencesFragment.colorScheme = colorScheme;
         // These are set before finish(), so they are already in place once this dialog is gone.
         MainActivity.resumeReload=true;
-        ContactStore.clearBusy();
-        ContactStore.markNotCancelled();
+        ContactBirthdayHelper.clearBusy();
+        ContactBirthdayHelper.markNotCancelled();
         // nastavi priznak pre nastavenia, ze sa ma aplikacia restartovat
         PreferencesActivity.restartRequested = true;
         finish();
@@ -83,7 +83,7 @@ public class ColorDialogActivity extends AppCompatActivity {
         // nastavi tema - t.j. farebne schema
         setTheme(MainActivity.dialogThemeRes);
         // aplikuje lokalizaciu
-        LocaleApplier.applyLocale(this);
+        LocaleHelper.applyLocale(this);
         // vola predka... teda to normalne, co sa robi pri onCreate
         super.onCreate(savedInstanceState);
         // nastavi layout pre tuto kartu
@@ -93,7 +93,7 @@ public class ColorDialogActivity extends AppCompatActivity {
         // incializuje gombiky
         fabBlueGray = (FloatingActionButton) findViewById(R.id.fabColorDialogBlueGray1);
         // vybere aktualnu farbu - oznaci zaskrtnutim
-        if (AppPreferences.colorScheme.equals("BLUEGRAY")) {
+        if (PreferencesFragment.colorScheme.equals("BLUEGRAY")) {
             // The checkmark goes only on the button whose name equals the current scheme exactly.
             // An unrecognised stored name leaves every button unmarked.
             fabBlueGray.setImageResource(R.drawable.ic_action_done);
@@ -107,7 +107,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabBrown = (FloatingActionButton) findViewById(R.id.fabColorDialogBrown1);
-        if (AppPreferences.colorScheme.equals("BROWN")) {
+        if (PreferencesFragment.colorScheme.equals("BROWN")) {
             fabBrown.setImageResource(R.drawable.ic_action_done);
         }
         fabBrown.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabDeepOrange = (FloatingActionButton) findViewById(R.id.fabColorDialogDeepOrange1);
-        if (AppPreferences.colorScheme.equals("DEEPORANGE")) {
+        if (PreferencesFragment.colorScheme.equals("DEEPORANGE")) {
             fabDeepOrange.setImageResource(R.drawable.ic_action_done);
         }
         fabDeepOrange.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabBlue = (FloatingActionButton) findViewById(R.id.fabColorDialogBlue1);
-        if (AppPreferences.colorScheme.equals("BLUE")) {
+        if (PreferencesFragment.colorScheme.equals("BLUE")) {
             fabBlue.setImageResource(R.drawable.ic_action_done);
         }
         fabBlue.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabPurple = (FloatingActionButton) findViewById(R.id.fabColorDialogPurple1);
-        if (AppPreferences.colorScheme.equals("PURPLE")) {
+        if (PreferencesFragment.colorScheme.equals("PURPLE")) {
             fabPurple.setImageResource(R.drawable.ic_action_done);
         }
         fabPurple.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabTeal = (FloatingActionButton) findViewById(R.id.fabColorDialogTeal1);
-        if (AppPreferences.colorScheme.equals("TEAL")) {
+        if (PreferencesFragment.colorScheme.equals("TEAL")) {
             fabTeal.setImageResource(R.drawable.ic_action_done);
         }
         fabTeal.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabRed = (FloatingActionButton) findViewById(R.id.fabColorDialogRed1);
-        if (AppPreferences.colorScheme.equals("RED")) {
+        if (PreferencesFragment.colorScheme.equals("RED")) {
             fabRed.setImageResource(R.drawable.ic_action_done);
         }
         fabRed.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabIndigo = (FloatingActionButton) findViewById(R.id.fabColorDialogIndigo1);
-        if (AppPreferences.colorScheme.equals("INDIGO")) {
+        if (PreferencesFragment.colorScheme.equals("INDIGO")) {
             fabIndigo.setImageResource(R.drawable.ic_action_done);
         }
         fabIndigo.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabDeepPurple = (FloatingActionButton) findViewById(R.id.fabColorDialogDeepPurple1);
-        if (AppPreferences.colorScheme.equals("DEEPPURPLE")) {
+        if (PreferencesFragment.colorScheme.equals("DEEPPURPLE")) {
             fabDeepPurple.setImageResource(R.drawable.ic_action_done);
         }
         fabDeepPurple.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabGreen = (FloatingActionButton) findViewById(R.id.fabColorDialogGreen1);
-        if (AppPreferences.colorScheme.equals("GREEN")) {
+        if (PreferencesFragment.colorScheme.equals("GREEN")) {
             fabGreen.setImageResource(R.drawable.ic_action_done);
         }
         fabGreen.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabPink = (FloatingActionButton) findViewById(R.id.fabColorDialogPink1);
-        if (AppPreferences.colorScheme.equals("PINK")) {
+        if (PreferencesFragment.colorScheme.equals("PINK")) {
             fabPink.setImageResource(R.drawable.ic_action_done);
         }
         fabPink.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class ColorDialogActivity extends AppCompatActivity {
             }
         });
         fabCyan = (FloatingActionButton) findViewById(R.id.fabColorDialogCyan1);
-        if (AppPreferences.colorScheme.equals("CYAN")) {
+        if (PreferencesFragment.colorScheme.equals("CYAN")) {
             fabCyan.setImageResource(R.drawable.ic_action_done);
         }
         fabCyan.setOnClickListener(new View.OnClickListener() {
@@ -219,37 +219,37 @@ public class ColorDialogActivity extends AppCompatActivity {
 
         // zvolit farbu si uz mozu uzivatelia len v platenej verzii,
         // ikonu iba zmeni, aby oznacovala, ze farbu nemozno zvolit
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             // This runs after the checkmarks are set. In the free build, a locked scheme that
             // happens to be current shows this icon instead of the checkmark. BLUEGRAY and BROWN
             // are the only buttons left out, matching chooseColor.
             fabDeepOrange.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabBlue.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabPurple.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabTeal.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabRed.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabIndigo.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabDeepPurple.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabGreen.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabPink.setImageResource(R.drawable.ic_action_clear_light);
         }
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             fabCyan.setImageResource(R.drawable.ic_action_clear_light);
         }
     }

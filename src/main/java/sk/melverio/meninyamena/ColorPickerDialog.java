@@ -117,7 +117,7 @@ public class ColorPickerDialog extends AlertDialog.Builder implements ColorPicke
 	}
     
 	protected ColorPickerDialog(Context context, int themeResId, int initialColor) {
-		super(context);
+		super(context, themeResId);
 		initDialog(initialColor);
 	}
 

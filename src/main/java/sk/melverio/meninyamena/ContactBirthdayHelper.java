@@ -73,6 +73,8 @@ public class ContactBirthdayHelper
 	public static String[] slotOrganizations = new String[] { }; //Organizations
 	public static Bitmap[] slotPhotos = new Bitmap[] { }; //Photos
 	public static String[] slotFound = new String[] { }; //Found?
+	public static String[] birthdays = new String[] { }; //Birthdays (ContactsFragment)
+	public static int itemCount = 0; //Rows of the contacts tab (ContactsFragment)
 
 	public static String[] secondNames  = new String[] { }; //2. Names
 	public static String[] secondUnused  = new String[] { }; //2. Not Used
@@ -84,6 +86,7 @@ public class ContactBirthdayHelper
 	public static Bitmap[] secondPhotos = new Bitmap[] { }; //2. Photos
 	public static String[] secondFound = new String[] { }; //2. Found?
 	public static String[] secondLabels = new String[] { };
+	public static String[] statusFlags = new String[] { }; //2. Deleted? ("1")
 
 	private static AtomicBoolean busyFlag = new AtomicBoolean(false);
 	private static AtomicBoolean cancelFlag = new AtomicBoolean(false);
@@ -103,7 +106,7 @@ public class ContactBirthdayHelper
 		// pozn.: second = hľadané meno, first je celé meno kontaktu z adresára
 		String first1 = first.toLowerCase();
 		String second1 = second.toLowerCase();
-		if (AppSettings.FilterDiacritics)
+		if (PreferencesFragment.filterDiacritics)
 		{
 			first1 = SmsTemplates.stripDiacritics(first1);
 			second1 = SmsTemplates.stripDiacritics(second1);
@@ -453,7 +456,7 @@ public class ContactBirthdayHelper
 	public static void openContactForEdit(Context context, String contactId) {
 			// When Activator.enabled is false, only an informational dialog is shown and the
 			// contact is not opened.
-			if (Activator.enabled) {  
+			if (NameDays.enabled) {  
 			try {				
 				final Cursor cursor = queryContact(context, contactId);
 				cursor.moveToFirst();
@@ -487,7 +490,7 @@ public class ContactBirthdayHelper
 	}
 
 	public static void openContact(Context context, String contactId) {
-			if (Activator.enabled) {
+			if (NameDays.enabled) {
 			try {
 				final Cursor cursor = queryContact(context, contactId);
 				cursor.moveToFirst();

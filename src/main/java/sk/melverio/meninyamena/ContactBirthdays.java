@@ -48,7 +48,7 @@ public class ContactBirthdays {
                             continue;
                         }
                         if (!isNameDay) {
-                            int idx = ContactBirthdayHelper.indexOfContactId(contactId);
+                            int idx = ContactBirthdayHelper.findContactIndex(contactId);
                             // The index is found in the id array but written into the birthday
                             // array, so it is checked against that array's length.
                             if ((idx > -1) & (idx < ContactBirthdayHelper.contactBirthdays.length)) {
@@ -605,6 +605,7 @@ public class ContactBirthdays {
         // an empty selection also falls back to all contacts.
         if (selectedContactsLabels.equals("0")) {
             loadContactNames(context, false);
+            addBirthdaysToDefaults(context);
             return;
         }
         String selectedContacts = getSelectedContactsPref(context);
@@ -613,6 +614,7 @@ public class ContactBirthdays {
         }
         if (selectedContacts.equals("")) {
             loadContactNames(context, false);
+            addBirthdaysToDefaults(context);
             return;
         }
         boolean res = parseSelectedContacts(context, false, selectedContacts);
@@ -622,6 +624,7 @@ public class ContactBirthdays {
             loadContactNames(context, false);
             FileLogger.log(context, "Error while reading selected contacts ");
         }
+        addBirthdaysToDefaults(context);
     }
 
 
@@ -771,8 +774,9 @@ public class ContactBirthdays {
                 FileLogger.log(context, "Error while reading selected contacts - bad record - " + input);
                 return false;
             }
-            String accName = groupRecord[1];
-            String accType = groupRecord[2];
+            // A local account (no name, no type) was written as "null".
+            String accName = groupRecord[1].equals("null") ? null : groupRecord[1];
+            String accType = groupRecord[2].equals("null") ? null : groupRecord[2];
             String gid;
             labels.clear();
             for (int j = 1; j < accross.length; j++) {
@@ -788,8 +792,8 @@ public class ContactBirthdays {
             }
 
             Cursor queryRaw;
-            // accName and accType come from split and are never null, so the raw-contact query
-            // here always matches by exact account.
+            // A named account is matched exactly; the local one (null) matches raw contacts
+            // without an account.
             queryRaw= queryRawContacts(context, accName, accType);
             StringBuilder rawIds = new StringBuilder(" ");
             if (queryRaw != null) {

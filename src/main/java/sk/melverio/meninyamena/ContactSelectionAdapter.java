@@ -71,7 +71,7 @@ public class ContactSelectionAdapter extends RecyclerView.Adapter<ContactSelecti
         // is type 3 and a visible one is type 4, not 2. Types other than "A" and "G" give 0.
         if (contactItem.type.equals("A")) { viewtype = 1; }
         else if (contactItem.type.equals("G") && ! contactItem.visible) { viewtype = 3; }
-        else if (contactItem.type.equals("G") && contactItem.groupId == -1) { viewtype = 4; }
+        else if (contactItem.type.equals("G") && contactItem.labelId == -1) { viewtype = 4; }
         else if (contactItem.type.equals("G") && contactItem.visible) { viewtype = 2; }
 
         return viewtype;
@@ -89,12 +89,12 @@ public class ContactSelectionAdapter extends RecyclerView.Adapter<ContactSelecti
             cvh.accountName.setText(contactItem.accountName==null ? "local" : contactItem.accountName);
             cvh.accountType.setText(contactItem.accountType==null ? "" : contactItem.accountType);
             // -1 means not counted: the row shows "? / 12" instead of, say, "5 / 12".
-            cvh.contactCount.setText((contactItem.checkedContacts==-1 ? "?" : contactItem.checkedContacts) + " / " +
-                    contactItem.contactCount);
-            cvh.groupCount.setText(contactItem.checkedGroups + " / " + contactItem.groupCount);
+            cvh.contactCount.setText((contactItem.selectedCount==-1 ? "?" : contactItem.selectedCount) + " / " +
+                    contactItem.totalCount);
+            cvh.groupCount.setText(contactItem.checkedCount + " / " + contactItem.groupCount);
             // With checkedGroups -1 the text "-1 / n" is still set, but it is kept INVISIBLE
             // together with the icon, holding their space.
-            if (contactItem.checkedGroups == -1) {
+            if (contactItem.checkedCount == -1) {
                 cvh.groupCount.setVisibility(View.INVISIBLE);
                 cvh.accountIcon.setVisibility(View.INVISIBLE);
             } else {
@@ -131,11 +131,11 @@ public class ContactSelectionAdapter extends RecyclerView.Adapter<ContactSelecti
                 }
             });
         } else if (cvh.rowType == 2) {
-            cvh.groupName.setText(contactItem.groupName);
+            cvh.groupName.setText(contactItem.groupKey);
             // -1 shows "?"; concatenating with "" turns the int into text.
-            cvh.groupContactCount.setText(contactItem.groupContactCount==-1 ? "?" :
-                    contactItem.groupContactCount + "");
-            cvh.groupCheckBox.setChecked(contactItem.checked);
+            cvh.groupContactCount.setText(contactItem.groupSize==-1 ? "?" :
+                    contactItem.groupSize + "");
+            cvh.groupCheckBox.setChecked(contactItem.selected);
             cvh.groupCheckBox.setEnabled(contactItem.enabled);
             int currentColor;
             if (contactItem.enabled) {
@@ -163,8 +163,8 @@ public class ContactSelectionAdapter extends RecyclerView.Adapter<ContactSelecti
         } else if (cvh.rowType == 4) {   // skupina vsetkych kontaktov
             // No count, enabled state or colour is set here; those holder fields are not looked up
             // for type 4.
-            cvh.groupName.setText(contactItem.groupName);
-            cvh.groupCheckBox.setChecked(contactItem.checked);
+            cvh.groupName.setText(contactItem.groupKey);
+            cvh.groupCheckBox.setChecked(contactItem.selected);
 
             cvh.groupCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override

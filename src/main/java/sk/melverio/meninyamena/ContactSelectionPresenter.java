@@ -48,8 +48,8 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
      * Zrušiť načítavanie kontaktov.
      */
     @Override
-    public void onModelStarted() {
-        super.onModelStarted();
+    public void onModelRemoved() {
+        super.onModelRemoved();
 
         // Stops a running LoadContactsTask; its onPostExecute then resets loadState to 0 and
         // clears items, so the next setModelView2 starts a fresh load.
@@ -106,9 +106,9 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
             ContactItem item = getItem(i);
             if (item == null) continue;
             if (item.type.equals("A")) {
-                item.checked = false;
+                item.expanded = false;
             } else if (item.type.equals("G")) {
-                item.groupChecked = false;
+                item.visible = false;
             }
         }
         allSelected = false;  // ← Označ že niečo bolo odznačené
@@ -126,12 +126,12 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
         // directly following it, as LoadContactsTask inserts them. It stops at the first item that
         // is not a group of this account, or at the list end, where getItem returns null.
         ContactItem item = items.get(i);
-        item.checked = !item.checked;
+        item.expanded = !item.expanded;
         for (int j = i + 1; ; j++) {
             ContactItem groupItem = getItem(j);
             if (groupItem == null || !groupItem.type.equals("G")
                     || groupItem.parentId != item.id) break;
-            groupItem.groupChecked = item.checked;
+            groupItem.visible = item.expanded;
         }
 
         if (getModelView() != null) {
@@ -153,9 +153,9 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
             ContactItem item = getItem(i);
             if (item == null) continue;
             if (item.type.equals("A")) {
-                item.checked = true;
+                item.expanded = true;
             } else if (item.type.equals("G")) {
-                item.groupChecked = true;
+                item.visible = true;
             }
         }
 
@@ -254,7 +254,7 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
         changed = false;
         // An empty string means either every group or no group is selected, and areAllChecked
         // tells the two apart. With no items loaded, areAllChecked is true, so this returns 2.
-        if (selection.equals("")) {
+        if (!selection.contains("#%#")) {
             if (areAllChecked())
                 return 2;
             else
@@ -437,7 +437,7 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
                 // Vložiť účet.
                 items.add(new ContactItem(
                         ++index, "A", ai.name, ai.type, ai.count, 0, groups.size(), 0,
-                        true, null, -1, 0, false, false, false, index));
+                        true, null, -1, 0, false, false, true, index));
                 // An account's parentId equals its own id. accountId keeps that id for the "other
                 // contacts" entry, whose parentId cannot be derived from j.
                 int accountId = index;
@@ -539,8 +539,12 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
         selection = PreferencesFragment.readString(
                 context,
                 "vyber_kontaktov_checkstate", "");
-        // An empty stored value leaves the selection as loaded.
-        if (selection.equals("")) return;
+        // An empty stored value means all contacts: every group is checked.
+        if (selection.equals("")) {
+            for (int i = 0; i < items.size(); i++)
+                if (items.get(i).type.equals("G")) setItemChecked(i, true);
+            return;
+        }
 
         // Otestuj platnosť uloženého výberu.
         if (selection.contains("#@#")) {
@@ -685,6 +689,11 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
                 results.append("#/#");
             results.append(accountResult);
         }
+
+        // No group selected: the last account is written without groups, which the loader reads
+        // as no contacts.
+        if (results.length() == 0)
+            results.append(accountResult);
 
         // The device id is prepended only to a non-empty result.
         if (results.length() > 0)

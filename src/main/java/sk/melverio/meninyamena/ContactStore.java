@@ -114,7 +114,7 @@ public class ContactStore {
                 // Reloading after saving makes the list mirror what actually reached the file.
                 save();
                 reload();
-                AlarmScheduler.refreshWidgets(MainActivity.appContext);
+                NameDayData.refreshWidgets(MainActivity.appContext);
             }
         }
     }
@@ -165,7 +165,7 @@ public class ContactStore {
             }
         }
         // Widgets are refreshed even when the index was out of range.
-        AlarmScheduler.refreshWidgets(MainActivity.appContext);
+        NameDayData.refreshWidgets(MainActivity.appContext);
     }
     public void save(){
         if (NameDays.enabled){

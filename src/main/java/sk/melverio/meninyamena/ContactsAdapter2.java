@@ -82,7 +82,7 @@ public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.Cont
         });
         // A flag of "0" hides the deleted marker and any other value shows it; GONE also removes
         // its space.
-        if(ContactBirthdayHelper.deletedFlags[position].equals("0")) {
+        if(ContactBirthdayHelper.statusFlags[position].equals("0")) {
             holder.icon_deleted.setVisibility(View.GONE);
         }
         else

@@ -46,8 +46,8 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
     public static String pendingName = "";
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         reloadData();
     }
 
@@ -57,11 +57,11 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
      */
     public void showRowMenu(String name, final int position) {
         String[] items = new String[]{
-                G().getString(R.string.kontakty_contextmenu_pridajdonnk),
-                G().getString(R.string.activity_nenajdenekontakty_otvorvkontaktoch)};
+                getContext().getString(R.string.kontakty_contextmenu_pridajdonnk),
+                getContext().getString(R.string.activity_nenajdenekontakty_otvorvkontaktoch)};
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(G(), MainActivity.dialogThemeRes);
-        builder.r(name);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), MainActivity.dialogThemeRes);
+        builder.setTitle(name);
 
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
@@ -70,10 +70,10 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                         // Without NameDays.enabled, only a notice with an OK button is shown.
                         if (!NameDays.enabled) {
                             AlertDialog builderKN;
-                            builderKN = new AlertDialog.Builder(G(), MainActivity.dialogThemeRes).b();
-                            builderKN.setTitle(a0(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
-                            builderKN.setMessage(a0(R.string.obmedzenie_bezplatnaskusobnaverzia));
-                            builderKN.setButton(AlertDialog.BUTTON_POSITIVE, a0(R.string.btOK),
+                            builderKN = new AlertDialog.Builder(getContext(), MainActivity.dialogThemeRes).create();
+                            builderKN.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
+                            builderKN.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
+                            builderKN.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
@@ -87,7 +87,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                             // The day key of the current day, not the row name, is passed on and
                             // becomes the first field of each saved value.
                             String menoKN = "";
-                            menoKN = model.getDayKey(model.getCurrentIndex());
+                            menoKN = model.getDailyName(model.getPrimaryIndex());
                             showAddToContactsDialog(menoKN, position);
                         }
 
@@ -96,16 +96,16 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                         // The cache is reloaded before ids[position] is read. pendingName is set
                         // so that reloadData, after the return from the Contacts app, can drop the
                         // entry if the contact was deleted there.
-                        ContactBirthdayHelper.clearCache();
-                        ContactBirthdayHelper.loadContacts();
-                        pendingName = ContactBirthdayHelper.ids[position];
-                        ContactBirthdayHelper.openContact(z(), ContactBirthdayHelper.ids[position]);
+                        ContactBirthdayHelper.resetIndices();
+                        ContactBirthdayHelper.resetAll();
+                        pendingName = ContactBirthdayHelper.slotUnused[position];
+                        ContactBirthdayHelper.openContact(getActivity(), ContactBirthdayHelper.slotUnused[position]);
                     default:
                         break;
                 }
             }
         });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -125,12 +125,12 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             final ArrayList<String> defaults = new ArrayList<>();
             String mena, dnes;
             NameDays model = new NameDays();
-            dnes = model.getDate(model.getCurrentIndex());
+            dnes = model.getDailyName(model.getPrimaryIndex());
 
             if (PreferencesFragment.contactsByNameDay) {
-                mena = model.getNamesForDate(dnes);
+                mena = model.joinMatchingDays(dnes);
             } else {
-                mena = model.getNames(model.getCurrentIndex());
+                mena = model.currentNameAt(model.getPrimaryIndex());
             }
 
             String[] items;
@@ -139,31 +139,31 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
             for (int i = 0; i < items.length; i++) {
                 names.add(items[i]);
-                defaults.add(model.getPredefinedAliases(model.indexOfName(items[i])));
+                defaults.add(model.getFullName(model.indexOfName(items[i])));
             }
 
             // The same three conditions decide everywhere in this class whether secondary calendar
             // names are used.
-            if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.showSecondaryNames) {
+            if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
                 String[] itemsSK;
-                itemsSK = model.getNamesInCalendar(dnes, NameDays.secondaryDays, "").split(", ");
+                itemsSK = model.findNamesExcluding(dnes, NameDays.activeSearchNames, "").split(", ");
 
                 for (int i = 0; i < itemsSK.length; i++) {
                     names.add(itemsSK[i]);
-                    defaults.add(model.getAliasesInCalendar(model.indexOfNameInCalendar(itemsSK[i], NameDays.secondaryDays), NameDays.secondaryAliases));
+                    defaults.add(model.elementAt(model.indexOfSuffixIn(itemsSK[i], NameDays.activeSearchNames), NameDays.activeSearchSecondary));
                 }
             }
 
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(G(), MainActivity.dialogThemeRes);
-            builder.r(G().getString(R.string.zoznammien_contextmenu_upravitaliasy));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), MainActivity.dialogThemeRes);
+            builder.setTitle(getContext().getString(R.string.zoznammien_contextmenu_upravitaliasy));
             // "Upravit alias"
             builder.setItems(names.toArray(new String[names.size()]), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    Intent intent = new Intent(z(),
+                    Intent intent = new Intent(getActivity(),
                             UpravaAliasovActivity.class);
 
                     intent.putExtra("pozicia", -3);
@@ -173,12 +173,12 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 }
             });
 
-            dialog_kn = builder.b();
+            dialog_kn = builder.create();
         } else {
-            dialog_kn = new AlertDialog.Builder(G(), MainActivity.dialogThemeRes).b();
-            dialog_kn.setTitle(a0(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
-            dialog_kn.setMessage(a0(R.string.obmedzenie_bezplatnaskusobnaverzia));
-            dialog_kn.setButton(AlertDialog.BUTTON_POSITIVE, a0(R.string.btOK),
+            dialog_kn = new AlertDialog.Builder(getContext(), MainActivity.dialogThemeRes).create();
+            dialog_kn.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
+            dialog_kn.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
+            dialog_kn.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
     public void saveSelectedContacts(boolean[] checkedItems) {
         // Funkcia na ulozenie vybranych kontaktov z dialogu
         int pocet = 0;
-        ContactStore kont = new ContactStore(G());
+        ContactStore kont = new ContactStore(getContext());
         for (int i = 0; i < checkedItems.length; i++) {
             if (checkedItems[i]) {
                 String[] values = dialogValues[i].split("#:#");
@@ -205,10 +205,10 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             }
         }
         if (pocet > 0) {
-            ContactBirthdayHelper.clearCache();
-            ContactBirthdayHelper.loadContacts();
+            ContactBirthdayHelper.resetIndices();
+            ContactBirthdayHelper.resetAll();
             reloadData();
-            ((MainActivity) z()).refreshContent();
+            ((MainActivity) getActivity()).refreshEventsFragment();
         }
     }
 
@@ -231,29 +231,29 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
      */
     public void refreshRowData(int idx) {
         // Obnoz len data z aktualiziovaneho riadku
-        ArrayList<String> datumy = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.dates));
-        ArrayList<String> text = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.texts));
-        ArrayList<String> narodyZivotMedzne = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.details));
-        ArrayList<String> superIcon = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.icons));
-        ArrayList<Bitmap> bitmapsFace = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.photos));
-        ArrayList<String> spracovane = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.processedFlags));
+        ArrayList<String> datumy = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotEmails));
+        ArrayList<String> text = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhones));
+        ArrayList<String> narodyZivotMedzne = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotAddresses));
+        ArrayList<String> superIcon = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotOrganizations));
+        ArrayList<Bitmap> bitmapsFace = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhotos));
+        ArrayList<String> spracovane = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotFound));
         try {
-            if (Integer.parseInt(store.getDisplayMode(idx)) == 1) {
-                text.set(idx, store.loadText(ContactBirthdayHelper.ids[idx]));
+            if (Integer.parseInt(store.getSlotHasPhone(idx)) == 1) {
+                text.set(idx, store.getPhones(ContactBirthdayHelper.slotUnused[idx]));
             }
 
-            datumy.set(idx, store.loadDate(ContactBirthdayHelper.ids[idx]));
-            narodyZivotMedzne.set(idx, store.loadDetail(ContactBirthdayHelper.ids[idx]));
-            superIcon.set(idx, store.loadIcon(ContactBirthdayHelper.ids[idx]));
-            bitmapsFace.set(idx, store.loadPhoto(ContactBirthdayHelper.ids[idx]));
+            datumy.set(idx, store.getEmails(ContactBirthdayHelper.slotUnused[idx]));
+            narodyZivotMedzne.set(idx, store.getAddresses(ContactBirthdayHelper.slotUnused[idx]));
+            superIcon.set(idx, store.getOrganization(ContactBirthdayHelper.slotUnused[idx]));
+            bitmapsFace.set(idx, store.getPhoto(ContactBirthdayHelper.slotUnused[idx]));
             // "1" marks the row as loaded; the click handlers load only rows still marked "0".
             spracovane.set(idx, "1");
-            ContactBirthdayHelper.dates = datumy.toArray(new String[datumy.size()]);
-            ContactBirthdayHelper.texts = text.toArray(new String[text.size()]);
-            ContactBirthdayHelper.details = narodyZivotMedzne.toArray(new String[narodyZivotMedzne.size()]);
-            ContactBirthdayHelper.icons = superIcon.toArray(new String[superIcon.size()]);
-            ContactBirthdayHelper.photos = bitmapsFace.toArray(new Bitmap[bitmapsFace.size()]);
-            ContactBirthdayHelper.processedFlags = spracovane.toArray(new String[spracovane.size()]);
+            ContactBirthdayHelper.slotEmails = datumy.toArray(new String[datumy.size()]);
+            ContactBirthdayHelper.slotPhones = text.toArray(new String[text.size()]);
+            ContactBirthdayHelper.slotAddresses = narodyZivotMedzne.toArray(new String[narodyZivotMedzne.size()]);
+            ContactBirthdayHelper.slotOrganizations = superIcon.toArray(new String[superIcon.size()]);
+            ContactBirthdayHelper.slotPhotos = bitmapsFace.toArray(new Bitmap[bitmapsFace.size()]);
+            ContactBirthdayHelper.slotFound = spracovane.toArray(new String[spracovane.size()]);
         } catch (Throwable error) {
             // Stane sa
         }
@@ -267,30 +267,30 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
     public void reloadData() {
 
         if (!pendingName.equals("")) {
-            if (!ContactBirthdayHelper.contactExists(z(), pendingName)) {
+            if (!ContactBirthdayHelper.loadContactBasic(getActivity(), pendingName)) {
                 ContactBirthdayHelper.removeContact(pendingName);
-                NameDayData.save(MainActivity.appContext);
+                NameDayData.refreshWidgets(MainActivity.appContext);
             }
             pendingName = "";
         }
         MainActivity.backPressedOnce = false;
-        boolean isRefreshEnabledd2 = ContactBirthdayHelper.isReady();
+        boolean isRefreshEnabledd2 = ContactBirthdayHelper.isBusy();
 
         // A new load starts only when the helper is ready and the current day is neither loaded
         // nor already loading, so repeated calls do not queue duplicate tasks for the same day.
         if (isRefreshEnabledd2
-                && (ContactBirthdayHelper.getLoadedDay() != (model.getCurrentIndex()))
-                && (ContactBirthdayHelper.getLoadingDay() != (model.getCurrentIndex()))) {
+                && (ContactBirthdayHelper.getFirstIndex() != (model.getPrimaryIndex()))
+                && (ContactBirthdayHelper.getPrimaryIndex() != (model.getPrimaryIndex()))) {
             // An adapter with no ids empties the list while loading.
             adapter = new ContactsAdapter(null, this);
 
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            ContactBirthdayHelper.startLoading();
+            ContactBirthdayHelper.clearCancel();
             // The loading day is set before the task starts so that a reloadData call arriving
             // meanwhile sees it and does not start another task.
-            ContactBirthdayHelper.setLoadingDay(model.getCurrentIndex());
-            new DataLoadTask((model.getCurrentIndex())).execute();
+            ContactBirthdayHelper.setPrimaryIndex(model.getPrimaryIndex());
+            new DataLoadTask((model.getPrimaryIndex())).execute();
         }
         updateHeader();
     }
@@ -300,24 +300,24 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
      * calendar toggle. dayKeys follows the calendar currently in use.
      */
     public void updateHeader() {
-        dayKeys = PreferencesFragment.usePrimaryCalendar ? NameDays.primaryDays : NameDays.secondaryDays;
+        dayKeys = PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames;
         String primaryCal = PreferencesFragment.primaryCalendar;
-        String secondaryCal = PreferencesFragment.usePrimaryCalendar ? "" : PreferencesFragment.secondaryCalendar;
-        String todayDate = model.getDate(model.getCurrentIndex());
-        String todayDay = model.getDayText(todayDate);
-        String todayMonth = model.getMonthText(todayDate);
+        String secondaryCal = PreferencesFragment.secondaryChanged ? "" : PreferencesFragment.secondaryCalendar;
+        String todayDate = model.getDailyName(model.getPrimaryIndex());
+        String todayDay = model.dayFromDate(todayDate);
+        String todayMonth = model.monthNameWithYear(todayDate);
         String todayNames;
         if (PreferencesFragment.contactsByNameDay) {
-            todayNames = model.getNamesForDate(todayDate);
+            todayNames = model.joinMatchingDays(todayDate);
         } else {
-            todayNames = model.getNames(model.getCurrentIndex());
+            todayNames = model.currentNameAt(model.getPrimaryIndex());
         }
-        nameText.setText(model.getDisplayDate(model.getCurrentIndex()) + "   " + todayNames);
+        nameText.setText(model.getDayLabel(model.getPrimaryIndex()) + "   " + todayNames);
         nameText.setContentDescription(todayDay + "." + todayMonth + "  " + todayNames);
 
         if (NameDays.enabled) {
-            if (!PreferencesFragment.secondaryCalendar.equals("XX") & PreferencesFragment.showSecondaryNames) {
-                String menaSK = model.getNamesInCalendar(model.getDate(model.getCurrentIndex()), NameDays.secondaryDays, "");
+            if (!PreferencesFragment.secondaryCalendar.equals("XX") & PreferencesFragment.themeFlag) {
+                String menaSK = model.findNamesExcluding(model.getDailyName(model.getPrimaryIndex()), NameDays.activeSearchNames, "");
                 secondaryNameText.setVisibility(View.VISIBLE);
                 secondaryNameText.setText(PreferencesFragment.secondaryCalendar + " - " + menaSK);
                 secondaryNameText.setContentDescription(getResources()
@@ -328,61 +328,61 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             }
         }
 
-        String todayName = model.getDayKey(model.getCurrentIndex());
+        String todayName = model.getDailyName(model.getPrimaryIndex());
         // Neighbour indexes wrap around: before index 0 comes dayKeys.length - 1, and after the
         // last index comes 0.
-        int prevDayIndex = model.getCalendarIndex() - 1;
+        int prevDayIndex = model.getCurrentIndex() - 1;
         if (prevDayIndex < 0) prevDayIndex = dayKeys.length - 1;
 
         // Do not allows rows with the same name(s)
         if (PreferencesFragment.contactsByNameDay) {
             // When contacts are grouped by name day, neighbours with the same day key as today are
             // skipped, so the button points to a different group.
-            while (todayName.equals(model.getDayKey(prevDayIndex))) {
+            while (todayName.equals(model.getDailyName(prevDayIndex))) {
                 prevDayIndex--;
                 if (prevDayIndex < 0) prevDayIndex = dayKeys.length - 1;
             }
         }
 
-        String prevDateVal = model.getDateInCalendar(prevDayIndex, dayKeys);
-        String prevDay = model.getDayText(prevDateVal);
-        String prevMonth = model.getMonthText(prevDateVal);
-        String prevName = model.getNameInCalendar(prevDayIndex, dayKeys);
+        String prevDateVal = model.firstPartAt(prevDayIndex, dayKeys);
+        String prevDay = model.dayFromDate(prevDateVal);
+        String prevMonth = model.monthNameWithYear(prevDateVal);
+        String prevName = model.nameAt(prevDayIndex, dayKeys);
         if (PreferencesFragment.contactsByNameDay) {
-            previousButton.setText("< " + model.getDisplayDateInCalendar(prevDayIndex, dayKeys));
+            previousButton.setText("< " + model.getDayLabelFrom(prevDayIndex, dayKeys));
             previousButton.setContentDescription(getResources()
                     .getString(R.string.bf_zoznamkontaktov_button_predchadzajucemeno)
                     + "  " + prevDay + "." + prevMonth);
         } else {
-            previousButton.setText("< " + model.getDisplayDateInCalendar(prevDayIndex, dayKeys) + " " + prevName.toUpperCase());
+            previousButton.setText("< " + model.getDayLabelFrom(prevDayIndex, dayKeys) + " " + prevName.toUpperCase());
             previousButton.setContentDescription(getResources()
                     .getString(R.string.bf_zoznamkontaktov_button_predchadzajucemeno)
                     + "  " + prevDay + "." + prevMonth + "  " + prevName);
         }
 
 
-        int nextDayIndex = model.getCalendarIndex() + 1;
+        int nextDayIndex = model.getCurrentIndex() + 1;
         if (nextDayIndex >= dayKeys.length) nextDayIndex = 0;
 
         // Do not allows rows with the same name(s)
         if (PreferencesFragment.contactsByNameDay) {
-            while (todayName.equals(model.getDayKey(nextDayIndex))) {
+            while (todayName.equals(model.getDailyName(nextDayIndex))) {
                 nextDayIndex++;
                 if (nextDayIndex >= dayKeys.length) nextDayIndex = 0;
             }
         }
 
-        String nextDateVal = model.getDateInCalendar(nextDayIndex, dayKeys);
-        String nextDay = model.getDayText(nextDateVal);
-        String nextMonth = model.getMonthText(nextDateVal);
-        String nextName = model.getNameInCalendar(nextDayIndex, dayKeys);
+        String nextDateVal = model.firstPartAt(nextDayIndex, dayKeys);
+        String nextDay = model.dayFromDate(nextDateVal);
+        String nextMonth = model.monthNameWithYear(nextDateVal);
+        String nextName = model.nameAt(nextDayIndex, dayKeys);
         if (PreferencesFragment.contactsByNameDay) {
-            nextButton.setText(model.getDisplayDateInCalendar(nextDayIndex, dayKeys) + " >");
+            nextButton.setText(model.getDayLabelFrom(nextDayIndex, dayKeys) + " >");
             nextButton.setContentDescription(getResources()
                     .getString(R.string.bf_zoznamkontaktov_button_nasledujucemeno)
                     + "  " + nextDay + "." + nextMonth);
         } else {
-            nextButton.setText(model.getDisplayDateInCalendar(nextDayIndex, dayKeys) + " " + nextName.toUpperCase() + " >");
+            nextButton.setText(model.getDayLabelFrom(nextDayIndex, dayKeys) + " " + nextName.toUpperCase() + " >");
             nextButton.setContentDescription(getResources()
                     .getString(R.string.bf_zoznamkontaktov_button_nasledujucemeno)
                     + "  " + nextDay + "." + nextMonth + "  " + nextName);
@@ -390,7 +390,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
         // Calendar toggle button
         if (!PreferencesFragment.secondaryCalendar.equals("XX")) {
-            calendarToggle.setText(PreferencesFragment.usePrimaryCalendar ? primaryCal : secondaryCal);
+            calendarToggle.setText(PreferencesFragment.secondaryChanged ? primaryCal : secondaryCal);
             calendarToggle.setVisibility(View.VISIBLE);
         } else {
             calendarToggle.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
     //region openDetail
     public void openDetail(View v, final int position, boolean obral) {
-        Intent intent = new Intent(z(),
+        Intent intent = new Intent(getActivity(),
                 KontaktyDetailActivity.class);
 
         intent.putExtra("pozicia", position);
@@ -410,19 +410,19 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
         ActivityOptionsCompat activityOptions;
 
-        if (ContactBirthdayHelper.photos[position] == null) {
-            activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(z(),
+        if (ContactBirthdayHelper.slotPhotos[position] == null) {
+            activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                     new Pair<View, String>(v
                             .findViewById(R.id.ivKontaktyPhotoDefault1),
                             "transition:ICON"));
         } else {
-            activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(z(),
+            activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
                     new Pair<View, String>(v
                             .findViewById(R.id.cvKontaktyPhoto1),
                             "transition:PHOTO"));
         }
 
-        ContextCompat.startActivity(z(), intent,
+        ContextCompat.startActivity(getActivity(), intent,
                 activityOptions.toBundle());
 
     }
@@ -436,21 +436,21 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                     @Override
                     public void run() {
 
-                        ContactBirthdays.reload(MainActivity.appContext);
+                        ContactBirthdays.refreshSelectedContacts(MainActivity.appContext);
 
                         // V plnej verzii nacitam aj dalsie udaje
                         if (NameDays.enabled) {
                             try {
-                                ContactBirthdays.reloadFull(MainActivity.appContext);
+                                ContactBirthdays.addBirthdaysToDefaults(MainActivity.appContext);
                             } catch (Throwable error) {
                                 // Stane sa
                             }
                         }
 
-                        ContactBirthdayHelper.startLoading();
-                        ContactBirthdayHelper.setLoadingDay(model.getCurrentIndex());
-                        AppSync.reloadDay(model.getCurrentIndex());
-                        ((MainActivity) z()).refreshContent();
+                        ContactBirthdayHelper.clearCancel();
+                        ContactBirthdayHelper.setPrimaryIndex(model.getPrimaryIndex());
+                        AppSync.requestRefreshAt(model.getPrimaryIndex());
+                        ((MainActivity) getActivity()).refreshEventsFragment();
 
                     }
                 }, 10);
@@ -468,12 +468,12 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
         String dnes;
         String[] items;
 
-        dnes = model.getDate(model.getCurrentIndex());
+        dnes = model.getDailyName(model.getPrimaryIndex());
         String todayNames;
         if (PreferencesFragment.contactsByNameDay) {
-            todayNames = model.getNamesForDate(dnes);
+            todayNames = model.joinMatchingDays(dnes);
         } else {
-            todayNames = model.getNames(model.getCurrentIndex());
+            todayNames = model.currentNameAt(model.getPrimaryIndex());
         }
 
         items = todayNames.split(", ");
@@ -481,22 +481,22 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
         for (int i = 0; i < items.length; i++) {
             // contains is a substring test, so a name that appears inside a longer word of the
             // event text also counts as a match.
-            if (ContactBirthdayHelper.events[position].contains(items[i])) {
-                itemsAL.add(ContactBirthdayHelper.names[position] + " - (" + PreferencesFragment.primaryCalendar + ") " + items[i]);
-                valuesAL.add(display + "#:#" + PreferencesFragment.primaryCalendar + "#:#" + items[i] + "#:#" + ContactBirthdayHelper.names[position]);
+            if (ContactBirthdayHelper.slotUnusedB[position].contains(items[i])) {
+                itemsAL.add(ContactBirthdayHelper.slotNames[position] + " - (" + PreferencesFragment.primaryCalendar + ") " + items[i]);
+                valuesAL.add(display + "#:#" + PreferencesFragment.primaryCalendar + "#:#" + items[i] + "#:#" + ContactBirthdayHelper.slotNames[position]);
             }
         }
 
         // Ak je aktivovany aj druhy kalendar, pridame si aj mena
-        if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.showSecondaryNames) {
+        if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
             String[] itemsSK;
-            dnes = model.getDate(model.getCurrentIndex());
-            itemsSK = model.getNamesInCalendar(dnes, NameDays.secondaryDays, "").split(", ");
+            dnes = model.getDailyName(model.getPrimaryIndex());
+            itemsSK = model.findNamesExcluding(dnes, NameDays.activeSearchNames, "").split(", ");
 
             for (int i = 0; i < itemsSK.length; i++) {
-                if (ContactBirthdayHelper.events[position].contains(itemsSK[i])) {
-                    itemsAL.add(ContactBirthdayHelper.names[position] + " - (" + PreferencesFragment.secondaryCalendar + ") " + itemsSK[i]);
-                    valuesAL.add(display + "#:#" + PreferencesFragment.secondaryCalendar + "#:#" + itemsSK[i] + "#:#" + ContactBirthdayHelper.names[position]);
+                if (ContactBirthdayHelper.slotUnusedB[position].contains(itemsSK[i])) {
+                    itemsAL.add(ContactBirthdayHelper.slotNames[position] + " - (" + PreferencesFragment.secondaryCalendar + ") " + itemsSK[i]);
+                    valuesAL.add(display + "#:#" + PreferencesFragment.secondaryCalendar + "#:#" + itemsSK[i] + "#:#" + ContactBirthdayHelper.slotNames[position]);
                 }
             }
         }
@@ -506,13 +506,13 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
     public void showAddToContactsDialog(String name, final int position) {
         if (!NameDays.enabled) {
-            Toast.makeText(G(),
+            Toast.makeText(getContext(),
                     R.string.obmedzenie_bezplatnaskusobnaverzia_prehlad_nnk,
                     Toast.LENGTH_LONG).show();
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(G(), MainActivity.dialogThemeRes);
-        builder.r(a0(R.string.kontakty_contextmenu_pridajdonnk));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), MainActivity.dialogThemeRes);
+        builder.setTitle(getString(R.string.kontakty_contextmenu_pridajdonnk));
 
         buildContactChoices(name, position);
 
@@ -529,51 +529,51 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             }
         });
 
-        builder.n(a0(R.string.btOK), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 saveSelectedContacts(checkedItems);
             }
         });
-        builder.k(a0(R.string.btCancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btCancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
 
-        AlertDialog dx = builder.b();
+        AlertDialog dx = builder.create();
         dx.show();
     }
 
     @Override
-    public void n0(Bundle owo) {
-        super.n0(owo);
+    public void onActivityCreated(Bundle owo) {
+        super.onActivityCreated(owo);
         MainActivity.backPressedOnce = false;
         model = new NameDays();
         store = new ContactBirthdayHelper();
-        swipeRefresh = (SwipeRefreshLayout) z().findViewById(R.id.srlFragmentKontakty1);
-        nameText = z().findViewById(R.id.tvKontaktyMeno1);
-        secondaryNameText = z().findViewById(R.id.tvKontaktyMenaSek1);
-        menuIcon = z().findViewById(R.id.ivKontaktyMenuIcon1);
-        previousButton = z().findViewById(R.id.btKontaktyPrevious1);
-        nextButton = z().findViewById(R.id.btKontaktyNext1);
+        swipeRefresh = (SwipeRefreshLayout) getActivity().findViewById(R.id.srlFragmentKontakty1);
+        nameText = getActivity().findViewById(R.id.tvKontaktyMeno1);
+        secondaryNameText = getActivity().findViewById(R.id.tvKontaktyMenaSek1);
+        menuIcon = getActivity().findViewById(R.id.ivKontaktyMenuIcon1);
+        previousButton = getActivity().findViewById(R.id.btKontaktyPrevious1);
+        nextButton = getActivity().findViewById(R.id.btKontaktyNext1);
         previousButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.backPressedOnce = false;
                 // With contactsByNameDay set, it steps until the day key changes, so a group of
                 // days sharing one key is passed in a single click. Otherwise it moves exactly one
                 // day.
-                String key = model.getDayKeyInCalendar(model.getCalendarIndex(), PreferencesFragment.usePrimaryCalendar ? NameDays.primaryDays : NameDays.secondaryDays);
+                String key = model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames);
                 if (PreferencesFragment.contactsByNameDay) {
-                    while (key.equals(model.getDayKeyInCalendar(model.getCalendarIndex(), PreferencesFragment.usePrimaryCalendar ? NameDays.primaryDays : NameDays.secondaryDays))) {
-                        model.previousDay();
+                    while (key.equals(model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames))) {
+                        model.previousIndex();
                     }
                 } else {
-                    model.previousDay();
+                    model.previousIndex();
                 }
                 // The day change is announced before the refresh calls and reloadData, so they see
                 // the new day.
-                AppSync.onDayChanged();
-                ((MainActivity) z()).refreshContent();
-                ((MainActivity) z()).refreshDate();
+                AppSync.requestReload();
+                ((MainActivity) getActivity()).refreshEventsFragment();
+                ((MainActivity) getActivity()).refreshDetailFragment();
                 reloadData();
             }
         });
@@ -582,17 +582,17 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             public void onClick(View v) {
                 MainActivity.backPressedOnce = false;
                 // Same stepping rule as the previous button, in the other direction.
-                String key = model.getDayKeyInCalendar(model.getCalendarIndex(), PreferencesFragment.usePrimaryCalendar ? NameDays.primaryDays : NameDays.secondaryDays);
+                String key = model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames);
                 if (PreferencesFragment.contactsByNameDay) {
-                    while (key.equals(model.getDayKeyInCalendar(model.getCalendarIndex(), PreferencesFragment.usePrimaryCalendar ? NameDays.primaryDays : NameDays.secondaryDays))) {
-                        model.nextDay();
+                    while (key.equals(model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames))) {
+                        model.nextIndex();
                     }
                 } else {
-                    model.nextDay();
+                    model.nextIndex();
                 }
-                AppSync.onDayChanged();
-                ((MainActivity) z()).refreshContent();
-                ((MainActivity) z()).refreshDate();
+                AppSync.requestReload();
+                ((MainActivity) getActivity()).refreshEventsFragment();
+                ((MainActivity) getActivity()).refreshDetailFragment();
                 reloadData();
             }
         });
@@ -603,26 +603,26 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             }
         });
 
-        calendarToggle = (Button) z().findViewById(R.id.btKontaktyKalendarToggle1);
+        calendarToggle = (Button) getActivity().findViewById(R.id.btKontaktyKalendarToggle1);
 
         if (!PreferencesFragment.secondaryCalendar.equals("XX")) {
             calendarToggle.setVisibility(View.VISIBLE);
-            calendarToggle.setText(PreferencesFragment.usePrimaryCalendar ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar);
+            calendarToggle.setText(PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar);
             calendarToggle.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The secondary calendar is checked again on each click because the preference
                     // can change after this listener was set. Without one, it falls back to the
                     // primary calendar and hides the toggle.
                     if (!PreferencesFragment.secondaryCalendar.equals("XX")) {
-                        PreferencesFragment.usePrimaryCalendar = !PreferencesFragment.usePrimaryCalendar;
-                        calendarToggle.setText(PreferencesFragment.usePrimaryCalendar ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar);
+                        PreferencesFragment.secondaryChanged = !PreferencesFragment.secondaryChanged;
+                        calendarToggle.setText(PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar);
                         calendarToggle.setVisibility(View.VISIBLE);
                     } else {
-                        PreferencesFragment.usePrimaryCalendar = true;
+                        PreferencesFragment.secondaryChanged = true;
                         calendarToggle.setVisibility(View.GONE);
                     }
-                    ((MainActivity) z()).refreshContent();
-                    ((MainActivity) z()).refreshDate();
+                    ((MainActivity) getActivity()).refreshEventsFragment();
+                    ((MainActivity) getActivity()).refreshDetailFragment();
                     reloadData();
                 }
             });
@@ -640,9 +640,9 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
         //region RecyclerView
 
-        recyclerView = (RecyclerView) z().findViewById(R.id.lvKontaktyRecyclerView1);
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.lvKontaktyRecyclerView1);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(z());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts with no ids until the first load finishes.
         adapter = new ContactsAdapter(null, this);
@@ -683,8 +683,8 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             // True when the secondary calendar is also searched; it also changes the event text to
             // include calendar prefixes.
             boolean skusobnaNaDruheKolo =
-                    NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.showSecondaryNames;
-            MENINY_SK = z().getString(R.string.kontakty_udalost_meniny);
+                    NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag;
+            MENINY_SK = getActivity().getString(R.string.kontakty_udalost_meniny);
 
             String skusobnaNaDruheKoloText = "";
             String skusobnaNaDruheKoloInfo = "";
@@ -693,7 +693,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             // The task is cancelled if the selected day changed after it was queued or the load
             // was invalidated. The same check is repeated inside each long loop so stale results
             // are dropped as soon as possible.
-            if (dayIndex != (model.getCurrentIndex()) | !ContactBirthdayHelper.isLoadValid()) {
+            if (dayIndex != (model.getPrimaryIndex()) | !ContactBirthdayHelper.isNotCancelled()) {
                 cancelled = true;
             }
 
@@ -705,16 +705,16 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 // concatenated into skusobnaNaDruheKoloText. Each name is appended to
                 // skusobnaNaDruheKoloInfo with a "*", followed by its enabled aliases, e.g.
                 // "Anna*, Anka, Eva*".
-                int deadIterator = model.indexOfDateInCalendar(model.getDate(dayIndex), NameDays.secondaryDays);
+                int deadIterator = model.indexOfFirstPrefix(model.getDailyName(dayIndex), NameDays.activeSearchNames);
                 String meno;
 
                 do {
                     try {
 
-                        meno = model.getNameInCalendar(deadIterator, NameDays.secondaryDays);
+                        meno = model.nameAt(deadIterator, NameDays.activeSearchNames);
                         skusobnaNaDruheKoloText = skusobnaNaDruheKoloText
                                 + kont
-                                .findAssignedNames(model.getDayKeyInCalendar(deadIterator, NameDays.secondaryDays),
+                                .getNotes(model.firstPartAt(deadIterator, NameDays.activeSearchNames),
                                         PreferencesFragment.secondaryCalendar, meno);
 
                         // Prazdne meno sa preskoci, ak druhy kalendar zacina nazvom prveho
@@ -724,10 +724,10 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                             skusobnaNaDruheKoloInfo = (skusobnaNaDruheKoloInfo.equals("") ? meno + "*"
                                     : skusobnaNaDruheKoloInfo + ", " + meno + "*");
 
-                            if (PreferencesFragment.usePredefinedAliases | PreferencesFragment.useCustomAliases) {
+                            if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
 
-                                String tempAlias = model.getAliasesInCalendar(deadIterator, NameDays.secondaryAliases);
-                                if (!PreferencesFragment.usePredefinedAliases) {
+                                String tempAlias = model.elementAt(deadIterator, NameDays.activeSearchSecondary);
+                                if (!PreferencesFragment.aliasesEnabled) {
                                     tempAlias = "";
                                 }
 
@@ -735,8 +735,8 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                     skusobnaNaDruheKoloInfo = skusobnaNaDruheKoloInfo + ", " + tempAlias;
                                 }
 
-                                tempAlias = AliasStore.getAliases(model.getNameInCalendar(deadIterator, NameDays.secondaryDays));
-                                if (!PreferencesFragment.useCustomAliases) {
+                                tempAlias = AliasStore.lookupAlias(model.nameAt(deadIterator, NameDays.activeSearchNames));
+                                if (!PreferencesFragment.userAliasesEnabled) {
                                     tempAlias = "";
                                 }
 
@@ -751,7 +751,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                     // The loop condition compares entry deadIterator with the one before it, so it
                     // relies on the increment here; it also stops at the end of the array.
                     deadIterator++;
-                } while ((deadIterator < NameDays.secondaryDays.length) && (model.getDateInCalendar(deadIterator, NameDays.secondaryDays).equals(model.getDateInCalendar(deadIterator - 1, NameDays.secondaryDays))));
+                } while ((deadIterator < NameDays.activeSearchNames.length) && (model.firstPartAt(deadIterator, NameDays.activeSearchNames).equals(model.firstPartAt(deadIterator - 1, NameDays.activeSearchNames))));
             }
             //endregion
 
@@ -767,7 +767,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             ArrayList<Bitmap> upravaBitmap = new ArrayList<Bitmap>();
             ArrayList<String> upravaLoadedFirst = new ArrayList<String>();
 
-            if (cancelled || dayIndex != (model.getCurrentIndex()) | !ContactBirthdayHelper.isLoadValid()) {
+            if (cancelled || dayIndex != (model.getPrimaryIndex()) | !ContactBirthdayHelper.isNotCancelled()) {
                 cancelled = true;
             }
 
@@ -779,32 +779,32 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                     // Entries from NameDayStore whose date starts with the current date become
                     // rows. Their ids get the "IneDatumy_" prefix, which the row refresh and the
                     // click handlers use to skip them.
-                    if (!cancelled & NameDays.enabled & PreferencesFragment.showOtherDates) {
+                    if (!cancelled & NameDays.enabled & PreferencesFragment.evalOtherDates) {
 
                         String datum = "";
-                        datum = model.getDate((model.getCurrentIndex()));
+                        datum = model.getDailyName((model.getPrimaryIndex()));
 
                         for (int i = 0; i < NameDayStore.entries.size(); i++) {
 
-                            if (NameDayStore.getDate(NameDayStore.entries.get(i)).startsWith(datum)) {
+                            if (NameDayStore.getKeyOrDate(NameDayStore.entries.get(i)).startsWith(datum)) {
 
-                                upravaText.add(NameDayStore.getName(NameDayStore.entries.get(i)));
+                                upravaText.add(NameDayStore.getPersonName(NameDayStore.entries.get(i)));
                                 upravaPriezvisko.add("");
-                                upravaId.add("IneDatumy_" + NameDayStore.getDate(NameDayStore.entries.get(i)) + "_" + NameDayStore.getName(NameDayStore.entries.get(i)));
+                                upravaId.add("IneDatumy_" + NameDayStore.getKeyOrDate(NameDayStore.entries.get(i)) + "_" + NameDayStore.getPersonName(NameDayStore.entries.get(i)));
 
                                 upravaSuperIcon.add("");
 
                                 // Pridat suffix vyrocia do nazvu
-                                String dtmp = NameDayStore.getDate(NameDayStore.entries.get(i));
-                                String dtmp2 = NameDayStore.getYear(NameDayStore.entries.get(i));
+                                String dtmp = NameDayStore.getKeyOrDate(NameDayStore.entries.get(i));
+                                String dtmp2 = NameDayStore.getYearSuffix(NameDayStore.entries.get(i));
                                 // With a stored year, the row shows an anniversary text built from
                                 // date plus year. Without one, it shows only the plain date label.
                                 if (!dtmp2.equals("")) {
-                                    upravaAll.add(ContactBirthdayHelper.formatAnniversary(z(), dtmp + dtmp2)
-                                            + " " + z().getString(R.string.kontakty_udalost_inedatumy_vyrocie)
+                                    upravaAll.add(ContactBirthdayHelper.formatOrdinalAge(getActivity(), dtmp + dtmp2)
+                                            + " " + getActivity().getString(R.string.kontakty_udalost_inedatumy_vyrocie)
                                             + "  (" + dtmp + dtmp2 + ")");
                                 } else {
-                                    upravaAll.add(z().getString(R.string.kontakty_udalost_inedatumy)
+                                    upravaAll.add(getActivity().getString(R.string.kontakty_udalost_inedatumy)
                                             + " " + dtmp);
                                 }
 
@@ -813,7 +813,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                 upravaZivot.add("");
                                 upravaDetail.add("");
 
-                                upravaKontakt.add(NameDayStore.getIcon(z(), NameDayStore.entries.get(i)));
+                                upravaKontakt.add(NameDayStore.getImageName(getActivity(), NameDayStore.entries.get(i)));
 
                                 upravaBitmap.add(null);
 
@@ -822,7 +822,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                             }
                             // kontrola, ci je nacitanie stale platne
-                            if (cancelled || dayIndex != (model.getCurrentIndex()) || !ContactBirthdayHelper.isLoadValid()) {
+                            if (cancelled || dayIndex != (model.getPrimaryIndex()) || !ContactBirthdayHelper.isNotCancelled()) {
                                 cancelled = true;
                                 break;
                             }
@@ -838,20 +838,20 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 try {
                     // Phone birthdays match by date prefix. The raw birthday string goes into the
                     // list that is published as ContactBirthdayHelper.birthdays.
-                    if (!cancelled & PreferencesFragment.showPhoneBirthdays & NameDays.enabled) {
+                    if (!cancelled & PreferencesFragment.evalBirthdays & NameDays.enabled) {
 
                         for (int i = 0; i < ContactBirthdayHelper.contactBirthdays.length; i++) {
 
-                            if (ContactBirthdayHelper.contactBirthdays[i].startsWith(model.getDate((model.getCurrentIndex())))) {
+                            if (ContactBirthdayHelper.contactBirthdays[i].startsWith(model.getDailyName((model.getPrimaryIndex())))) {
 
                                 upravaText.add(ContactBirthdayHelper.contactNames[i]);
-                                upravaPriezvisko.add(ContactBirthdayHelper.contactSurnames[i]);
+                                upravaPriezvisko.add(ContactBirthdayHelper.contactHasPhone[i]);
                                 upravaId.add(ContactBirthdayHelper.contactIds[i]);
 
                                 upravaSuperIcon.add(ContactBirthdayHelper.contactBirthdays[i]);
 
-                                upravaAll.add(z().getString(R.string.kontakty_udalost_narodeniny)
-                                        + " " + ContactBirthdayHelper.formatBirthday(G(), ContactBirthdayHelper.contactBirthdays[i]));
+                                upravaAll.add(getActivity().getString(R.string.kontakty_udalost_narodeniny)
+                                        + " " + ContactBirthdayHelper.formatCurrentAge(getContext(), ContactBirthdayHelper.contactBirthdays[i]));
                                 upravaNarodeniny.add("");
                                 upravaZivot.add("");
                                 upravaDetail.add("");
@@ -863,7 +863,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                             }
                             // kontrola, ci je nacitanie stale platne
-                            if (cancelled || dayIndex != (model.getCurrentIndex()) || !ContactBirthdayHelper.isLoadValid()) {
+                            if (cancelled || dayIndex != (model.getPrimaryIndex()) || !ContactBirthdayHelper.isNotCancelled()) {
                                 cancelled = true;
                                 break;
                             }
@@ -886,33 +886,33 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 // names grouped under one key are matched. Otherwise it runs once for the current
                 // index.
                 if (PreferencesFragment.contactsByNameDay) {
-                    sortedDaysIterator = model.indexOfDayKey(model.getDayKey(model.getCurrentIndex()));
+                    sortedDaysIterator = model.indexOfPrefixOrZero(model.getDailyName(model.getPrimaryIndex()));
                 } else {
-                    sortedDaysIterator = model.getCurrentIndex();
+                    sortedDaysIterator = model.getPrimaryIndex();
                 }
                 do {
                     if (cancelled) break;
 
                     try {
                         // Z kalendara zistim kto ma meniny
-                        dnes = model.getNames(sortedDaysIterator);
+                        dnes = model.currentNameAt(sortedDaysIterator);
 
-                        meninySK = kont.findAssignedNames(model.getDayKey(sortedDaysIterator),
+                        meninySK = kont.getNotes(model.getDailyName(sortedDaysIterator),
                                 PreferencesFragment.primaryCalendar,
                                 dnes);
                         povodneMena = dnes;
 
-                        if (PreferencesFragment.usePredefinedAliases | PreferencesFragment.useCustomAliases) {
+                        if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
 
-                            narodeninySK = model.getPredefinedAliases(sortedDaysIterator);
-                            if (!PreferencesFragment.usePredefinedAliases) {
+                            narodeninySK = model.getFullName(sortedDaysIterator);
+                            if (!PreferencesFragment.aliasesEnabled) {
                                 narodeninySK = "";
                             }
 
                             String menaSAliasmi = narodeninySK != "" ? dnes + ", " + narodeninySK : dnes;
 
-                            String tempAlias = AliasStore.getAliases(model.getNames(sortedDaysIterator));
-                            if (!PreferencesFragment.useCustomAliases) {
+                            String tempAlias = AliasStore.lookupAlias(model.currentNameAt(sortedDaysIterator));
+                            if (!PreferencesFragment.userAliasesEnabled) {
                                 tempAlias = "";
                             }
 
@@ -964,7 +964,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                         } else {
                                             upravaText.add(ContactBirthdayHelper.contactNames[idx2]);
 
-                                            upravaPriezvisko.add(ContactBirthdayHelper.contactSurnames[idx2]);
+                                            upravaPriezvisko.add(ContactBirthdayHelper.contactHasPhone[idx2]);
                                             upravaId.add(ContactBirthdayHelper.contactIds[idx2]);
                                             upravaSuperIcon.add("");
 
@@ -988,7 +988,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                         }
                                     }
                                     // kontrola, ci je nacitanie stale platne
-                                    if (cancelled || dayIndex != (model.getCurrentIndex()) || !ContactBirthdayHelper.isLoadValid()) {
+                                    if (cancelled || dayIndex != (model.getPrimaryIndex()) || !ContactBirthdayHelper.isNotCancelled()) {
                                         cancelled = true;
                                         break;
                                     }
@@ -1003,8 +1003,8 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                     // below it.
                     if (PreferencesFragment.contactsByNameDay) {
                         sortedDaysIterator++;
-                        if (sortedDaysIterator < NameDays.primaryDays.length) {
-                            if (model.getDayKey(sortedDaysIterator).equals(model.getDayKey(sortedDaysIterator - 1))) {
+                        if (sortedDaysIterator < NameDays.activeNames2.length) {
+                            if (model.getDailyName(sortedDaysIterator).equals(model.getDailyName(sortedDaysIterator - 1))) {
                                 continue;
                             }
                         }
@@ -1021,7 +1021,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                     } else {
 
                         // Vyhladavanie mien
-                        if (!cancelled & dayIndex == (model.getCurrentIndex()) & ContactBirthdayHelper.isLoadValid()) {
+                        if (!cancelled & dayIndex == (model.getPrimaryIndex()) & ContactBirthdayHelper.isNotCancelled()) {
 
                             try {
                                 String superT;
@@ -1080,7 +1080,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                                                     upravaText.add(ContactBirthdayHelper.contactNames[idx2]);
 
-                                                    upravaPriezvisko.add(ContactBirthdayHelper.contactSurnames[idx2]);
+                                                    upravaPriezvisko.add(ContactBirthdayHelper.contactHasPhone[idx2]);
                                                     upravaId.add(ContactBirthdayHelper.contactIds[idx2]);
                                                     upravaSuperIcon.add("");
 
@@ -1102,7 +1102,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                                 }
                                             }
                                             // kontrola, ci je nacitanie stale platne
-                                            if (cancelled || dayIndex != (model.getCurrentIndex()) || !ContactBirthdayHelper.isLoadValid()) {
+                                            if (cancelled || dayIndex != (model.getPrimaryIndex()) || !ContactBirthdayHelper.isNotCancelled()) {
                                                 cancelled = true;
                                                 break;
                                             }
@@ -1128,25 +1128,25 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
             if (!cancelled) {
 
-                ContactBirthdayHelper.names = upravaText.toArray(new String[upravaText.size()]);
+                ContactBirthdayHelper.slotNames = upravaText.toArray(new String[upravaText.size()]);
 
-                ContactBirthdayHelper.surnames = upravaPriezvisko.toArray(new String[upravaPriezvisko.size()]);
+                ContactBirthdayHelper.slotHasPhone = upravaPriezvisko.toArray(new String[upravaPriezvisko.size()]);
 
-                ContactBirthdayHelper.ids = upravaId.toArray(new String[upravaId.size()]);
+                ContactBirthdayHelper.slotUnused = upravaId.toArray(new String[upravaId.size()]);
 
                 ContactBirthdayHelper.birthdays = upravaSuperIcon.toArray(new String[upravaSuperIcon.size()]);
-                ContactBirthdayHelper.events = upravaAll.toArray(new String[upravaAll.size()]);
+                ContactBirthdayHelper.slotUnusedB = upravaAll.toArray(new String[upravaAll.size()]);
 
-                ContactBirthdayHelper.dates = upravaNarodeniny.toArray(new String[upravaNarodeniny.size()]);
-                ContactBirthdayHelper.texts = upravaZivot.toArray(new String[upravaZivot.size()]);
+                ContactBirthdayHelper.slotEmails = upravaNarodeniny.toArray(new String[upravaNarodeniny.size()]);
+                ContactBirthdayHelper.slotPhones = upravaZivot.toArray(new String[upravaZivot.size()]);
 
-                ContactBirthdayHelper.details = upravaDetail.toArray(new String[upravaDetail.size()]);
-                ContactBirthdayHelper.icons = upravaKontakt.toArray(new String[upravaKontakt.size()]);
-                ContactBirthdayHelper.photos = upravaBitmap.toArray(new Bitmap[upravaBitmap.size()]);
+                ContactBirthdayHelper.slotAddresses = upravaDetail.toArray(new String[upravaDetail.size()]);
+                ContactBirthdayHelper.slotOrganizations = upravaKontakt.toArray(new String[upravaKontakt.size()]);
+                ContactBirthdayHelper.slotPhotos = upravaBitmap.toArray(new Bitmap[upravaBitmap.size()]);
 
-                ContactBirthdayHelper.processedFlags = upravaLoadedFirst.toArray(new String[upravaLoadedFirst.size()]);
+                ContactBirthdayHelper.slotFound = upravaLoadedFirst.toArray(new String[upravaLoadedFirst.size()]);
 
-                ContactBirthdayHelper.itemCount = ContactBirthdayHelper.names.length;
+                ContactBirthdayHelper.itemCount = ContactBirthdayHelper.slotNames.length;
                 ContactBirthdayHelper.selectedIndex = 0 - 1;
 
             }
@@ -1162,18 +1162,18 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 if (!cancelled) {
                     // A new adapter is created on the published ids, so the list shows exactly the
                     // arrays this task assigned.
-                    adapter = new ContactsAdapter(ContactBirthdayHelper.ids, ContactsFragment.this);
+                    adapter = new ContactsAdapter(ContactBirthdayHelper.slotUnused, ContactsFragment.this);
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    layoutManager.x1(0);
+                    layoutManager.scrollToPosition(0);
                     // The row pass starts only when there is at least one row.
-                    if (ContactBirthdayHelper.names.length > 0) {
+                    if (ContactBirthdayHelper.slotNames.length > 0) {
                         // Zoznam ma nejaky zaznam - vyvolaj obnovu
                         new RowRefreshTask(dayIndex).execute();
                     }
                 } else {
                     // A cancelled basic load also records -1 as the loaded day.
-                    ContactBirthdayHelper.setLoadedDay(-1);
+                    ContactBirthdayHelper.setFirstIndex(-1);
                 }
 
                 updateHeader();
@@ -1204,8 +1204,8 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             ContactBirthdayHelper store = new ContactBirthdayHelper();
             // Nothing is loaded if the day changed, the load was invalidated, or the list is
             // empty.
-            if (!(dayIndex == model.getCurrentIndex()) | !ContactBirthdayHelper.isLoadValid() |
-                    ContactBirthdayHelper.names.length == 0) {
+            if (!(dayIndex == model.getPrimaryIndex()) | !ContactBirthdayHelper.isNotCancelled() |
+                    ContactBirthdayHelper.slotNames.length == 0) {
                 cancelled = true;
                 cancel(true);
             }
@@ -1215,18 +1215,18 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                     // Do premennych si zapisujem aktualnu hodnotu
 
-                    ArrayList<String> datumyTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.dates));
-                    ArrayList<String> textTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.texts));
-                    ArrayList<String> narodyZivotMeninyTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.details));
-                    ArrayList<String> superIconStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.icons));
-                    ArrayList<Bitmap> bitmapsFaceTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.photos));
-                    ArrayList<String> spracovaneTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.processedFlags));
+                    ArrayList<String> datumyTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotEmails));
+                    ArrayList<String> textTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhones));
+                    ArrayList<String> narodyZivotMeninyTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotAddresses));
+                    ArrayList<String> superIconStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotOrganizations));
+                    ArrayList<Bitmap> bitmapsFaceTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhotos));
+                    ArrayList<String> spracovaneTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotFound));
 
-                    for (int i = 0; i < ContactBirthdayHelper.names.length; i++) {
+                    for (int i = 0; i < ContactBirthdayHelper.slotNames.length; i++) {
 
                         // Rows from other dates have no contact data to load, and they keep their
                         // "0" flag.
-                        if (!ContactBirthdayHelper.ids[i].startsWith("IneDatumy_")) {
+                        if (!ContactBirthdayHelper.slotUnused[i].startsWith("IneDatumy_")) {
 
 
                             try {
@@ -1234,25 +1234,25 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                 // Text is replaced only for rows whose display mode is 1; the
                                 // other rows keep the text set by DataLoadTask. getDisplayMode
                                 // takes the row index, not the id.
-                                if (Integer.parseInt(store.getDisplayMode(i)) == 1) {
+                                if (Integer.parseInt(store.getSlotHasPhone(i)) == 1) {
 
-                                    textTempStatic.set(i, store.loadText(ContactBirthdayHelper.ids[i]));
+                                    textTempStatic.set(i, store.getPhones(ContactBirthdayHelper.slotUnused[i]));
                                 }
 
-                                datumyTempStatic.set(i, store.loadDate(ContactBirthdayHelper.ids[i]));
-                                narodyZivotMeninyTempStatic.set(i, store.loadDetail(ContactBirthdayHelper.ids[i]));
-                                superIconStatic.set(i, store.loadIcon(ContactBirthdayHelper.ids[i]));
-                                bitmapsFaceTempStatic.set(i, store.loadPhoto(ContactBirthdayHelper.ids[i]));
+                                datumyTempStatic.set(i, store.getEmails(ContactBirthdayHelper.slotUnused[i]));
+                                narodyZivotMeninyTempStatic.set(i, store.getAddresses(ContactBirthdayHelper.slotUnused[i]));
+                                superIconStatic.set(i, store.getOrganization(ContactBirthdayHelper.slotUnused[i]));
+                                bitmapsFaceTempStatic.set(i, store.getPhoto(ContactBirthdayHelper.slotUnused[i]));
                                 spracovaneTempStatic.set(i, "1");
 
                                 if (!cancelled) {
 
-                                    ContactBirthdayHelper.dates = datumyTempStatic.toArray(new String[datumyTempStatic.size()]);
-                                    ContactBirthdayHelper.texts = textTempStatic.toArray(new String[textTempStatic.size()]);
-                                    ContactBirthdayHelper.details = narodyZivotMeninyTempStatic.toArray(new String[narodyZivotMeninyTempStatic.size()]);
-                                    ContactBirthdayHelper.icons = superIconStatic.toArray(new String[superIconStatic.size()]);
-                                    ContactBirthdayHelper.photos = bitmapsFaceTempStatic.toArray(new Bitmap[bitmapsFaceTempStatic.size()]);
-                                    ContactBirthdayHelper.processedFlags = spracovaneTempStatic.toArray(new String[spracovaneTempStatic.size()]);
+                                    ContactBirthdayHelper.slotEmails = datumyTempStatic.toArray(new String[datumyTempStatic.size()]);
+                                    ContactBirthdayHelper.slotPhones = textTempStatic.toArray(new String[textTempStatic.size()]);
+                                    ContactBirthdayHelper.slotAddresses = narodyZivotMeninyTempStatic.toArray(new String[narodyZivotMeninyTempStatic.size()]);
+                                    ContactBirthdayHelper.slotOrganizations = superIconStatic.toArray(new String[superIconStatic.size()]);
+                                    ContactBirthdayHelper.slotPhotos = bitmapsFaceTempStatic.toArray(new Bitmap[bitmapsFaceTempStatic.size()]);
+                                    ContactBirthdayHelper.slotFound = spracovaneTempStatic.toArray(new String[spracovaneTempStatic.size()]);
 
                                     publishProgress(Integer.toString(i));
 
@@ -1260,12 +1260,12 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                             } catch (Throwable error) {
                                 // A failing row is only logged. The loop goes on, and that row
                                 // keeps "0" so a click loads it again.
-                                FileLogger.log(G(),
-                                        ContactBirthdayHelper.names[i] + error.getLocalizedMessage());
+                                FileLogger.log(getContext(),
+                                        ContactBirthdayHelper.slotNames[i] + error.getLocalizedMessage());
                             }
                         }
                         // kontrola, ci je nacitanie stale platne
-                        if (cancelled || !(dayIndex == (model.getCurrentIndex())) || !ContactBirthdayHelper.isLoadValid()) {
+                        if (cancelled || !(dayIndex == (model.getPrimaryIndex())) || !ContactBirthdayHelper.isNotCancelled()) {
                             cancelled = true;
                             cancel(true);
                             break;
@@ -1285,7 +1285,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 }
                 // A day is recorded as loaded only after the row pass completes; a cancelled pass
                 // records -1, so no day counts as loaded.
-                ContactBirthdayHelper.setLoadedDay(cancelled ? -1 : dayIndex);
+                ContactBirthdayHelper.setFirstIndex(cancelled ? -1 : dayIndex);
             } catch (Throwable error) {
                 // Stane sa
             }
@@ -1297,7 +1297,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
         protected void onProgressUpdate(String... progress) {
             try {
                 if (!cancelled) {
-                    adapter.i(Integer.parseInt(progress[0]));
+                    adapter.notifyItemChanged(Integer.parseInt(progress[0]));
                 }
             } catch (Throwable error) {
                 // Stane sa
@@ -1314,22 +1314,22 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
         // The navigation button opens the row menu; a click on the card opens the detail.
         if (v.getId() == R.id.tvKontaktyRowNavigationButton1) {
-            showRowMenu(ContactBirthdayHelper.names[position], position);
+            showRowMenu(ContactBirthdayHelper.slotNames[position], position);
         } else
         if (v.getId() == R.id.cvKontaktyCardRow1) {
 
-            boolean nepovolitPohlad = ContactBirthdayHelper.ids[position]
+            boolean nepovolitPohlad = ContactBirthdayHelper.slotUnused[position]
                     .startsWith("IneDatumy_");
             // Other-date rows open no detail. Any other row that is still unloaded is loaded
             // before the detail opens, so the detail has its data even if the row pass has not
             // reached that row yet.
             if (!nepovolitPohlad) {
-                ContactBirthdayHelper.prepareDetail();
-                if (ContactBirthdayHelper.processedFlags[position].equals("0")) {
+                ContactBirthdayHelper.markNotCancelled();
+                if (ContactBirthdayHelper.slotFound[position].equals("0")) {
                     refreshRowData(position);
-                    if (ContactBirthdayHelper.processedFlags[(ContactBirthdayHelper.names.length)
+                    if (ContactBirthdayHelper.slotFound[(ContactBirthdayHelper.slotNames.length)
                             - 1].equals("0")) {
-                        ContactBirthdayHelper.clearCache();
+                        ContactBirthdayHelper.resetIndices();
                     }
                 }
                 openDetail(v, position, false);
@@ -1338,19 +1338,19 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
     }
 
     @Override
-    public void onItemQuickWish(View v, int position) {
+    public void onItemLongClick(View v, int position) {
         if (v.getId() == R.id.cvKontaktyCardRow1) {
-            boolean nepovolitPohlad = ContactBirthdayHelper.ids[position]
+            boolean nepovolitPohlad = ContactBirthdayHelper.slotUnused[position]
                     .startsWith("IneDatumy_");
 
 
             if (!nepovolitPohlad) {
-                ContactBirthdayHelper.prepareDetail();
-                if (ContactBirthdayHelper.processedFlags[position].equals("0")) {
+                ContactBirthdayHelper.markNotCancelled();
+                if (ContactBirthdayHelper.slotFound[position].equals("0")) {
                     refreshRowData(position);
-                    if (ContactBirthdayHelper.processedFlags[(ContactBirthdayHelper.names.length)
+                    if (ContactBirthdayHelper.slotFound[(ContactBirthdayHelper.slotNames.length)
                             - 1].equals("0")) {
-                        ContactBirthdayHelper.clearCache();
+                        ContactBirthdayHelper.resetIndices();
                     }
                 }
                 openDetail(v, position, true);

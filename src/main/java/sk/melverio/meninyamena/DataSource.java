@@ -3,9 +3,9 @@ package sk.melverio.meninyamena;
 import android.net.Uri;
 import android.view.ViewGroup;
 
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.l.b.b_2;
+import androidx.recyclerview.widget.SortedList;
 
 /**
  * Generic interface for a class that binds data and titles to a chooser built on a recycler view.
@@ -23,7 +23,7 @@ public interface DataSource<T> {
      * Returns the items of the data source.
      * @return Items of the data source.
      */
-    b_2<androidx.recyclerview.widget.q<T>> getPagedData();
+    Loader<SortedList<T>> createLoader();
 
     /**
      * Binds an item to the corresponding view holder.
@@ -31,28 +31,28 @@ public interface DataSource<T> {
      * @param position Position of the item in the dataset.
      * @param item Item to bind.
      */
-    void bindItem(ChooserAdapter<T>.ItemViewHolder holder, int position, T item);
+    void bindItem(BaseChooserFragment<T>.ItemViewHolder holder, int position, T item);
 
     /**
      * Returns the title of an item.
      * @param item Item for which to return the title.
      * @return Item title.
      */
-    String getItemTitle(T item);
+    String getItemName(T item);
 
     /**
-     * Returns the subtitle of an item.
+     * Returns the path of an item.
      * @param item Item for which to return the subtitle.
      * @return Item subtitle.
      */
-    String getItemSubtitle(T item);
+    String getItemPath(T item);
 
     /**
-     * Returns true if the item is currently selected.
-     * @param item Item to test for selection.
-     * @return True if the item is selected, false otherwise.
+     * Returns true if the item is a folder.
+     * @param item Item to test.
+     * @return True if the item is a folder, false otherwise.
      */
-    boolean isItemSelected(T item);
+    boolean isFolder(T item);
 
     /**
      * Returns the index for an item at the given position.
@@ -66,28 +66,28 @@ public interface DataSource<T> {
      * Binds the header view holder.
      * @param holder ViewHolder to use.
      */
-    void bindHeader(ChooserAdapter<T>.HeaderViewHolder holder);
+    void bindHeader(BaseChooserFragment<T>.HeaderViewHolder holder);
 
     /**
-     * Returns the item for a given name.
+     * Returns the item for a given path.
      * @param itemName Item name for which to return the corresponding item.
      * @return Item object.
      */
-    T findItemByName(String itemName);
+    T fileFromPath(String itemName);
 
     /**
-     * Creates a copy of the given item.
-     * @param item Item to copy.
-     * @return Copy of the item.
+     * Returns the folder above the given item.
+     * @param item Item to go up from.
+     * @return Parent folder.
      */
-    T cloneItem(T item);
+    T getParentDirectory(T item);
 
     /**
      * Returns an URI for the given item.
      * @param item Item for which to return the URI.
      * @return Item URI.
      */
-    Uri getItemUri(T item);
+    Uri toUri(T item);
 
     /**
      * Creates a new view holder for the given parent view group.

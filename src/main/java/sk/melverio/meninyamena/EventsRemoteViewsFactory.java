@@ -51,7 +51,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
      */
     private int yearOffset = 0;
     int currentYear = 0;
-    AlarmScheduler timestampHelper;
+    NameDayData timestampHelper;
     private int photoSize = 0;
 
     /**
@@ -136,8 +136,8 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             } else {
                 SimpleDateFormat formatter = new SimpleDateFormat("d.M.");
                 StringBuilder textAfterParse = new StringBuilder(formatter.format(DateUtils.parseDate(eventDate)));
-                if (ProEventsPreferenceFragment.showDayName) textAfterParse.append(" ").append(DateUtils.getDayName(eventDate));
-                if (ProEventsPreferenceFragment.showDaysUntil) {
+                if (ProEventsPreferenceFragment.headerDayInWeek) textAfterParse.append(" ").append(DateUtils.getDayName(eventDate));
+                if (ProEventsPreferenceFragment.headerInXDays) {
                     int daysUntilEvent = DateUtils.daysUntil(eventDate);
                     String daysUntilLabel = "(" + DateUtils.getDaysLabel(context, daysUntilEvent) + ")";
                     textAfterParse.append("  ").append(daysUntilLabel);
@@ -183,14 +183,14 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     public void buildEventList() {
         ArrayList<EventItem> nextList = new ArrayList<>();
 
-        float fontMagnification = AlarmScheduler.getDensityScale(context);
+        float fontMagnification = NameDayData.getDensityScale(context);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         Bitmap grayPersonGif = null, grayEventGif = null, grayHolidayGif = null;
 
         // The fallback icons are built once per build and shared by every row that has no picture
         // of its own.
-        if (ProEventsPreferenceFragment.showPhotos) {
+        if (ProEventsPreferenceFragment.showContactPhoto) {
             // Photo size in pixels is scale × scaledDensity × setting, e.g. 1.0 × 2.0 × "40" gives
             // 80 px. All generated icons and cropped photos use this size.
             photoSize = (int) (fontMagnification * dm.scaledDensity * (Integer.parseInt(ProEventsPreferenceFragment.photoSize)));
@@ -198,27 +198,27 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             grayPersonGif = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.wdgic_person5);
             grayPersonGif  = Bitmap.createScaledBitmap(grayPersonGif, photoSize, photoSize, false);
-            grayPersonGif = EventsRemoteViewsFactory.tintBitmap(grayPersonGif, ProEventsPreferenceFragment.iconTintColor);
+            grayPersonGif = EventsRemoteViewsFactory.tintBitmap(grayPersonGif, ProEventsPreferenceFragment.photoColor);
 
             grayEventGif = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.wdgic_event6);
             grayEventGif  = Bitmap.createScaledBitmap(grayEventGif , photoSize, photoSize, false);
-            grayEventGif  = EventsRemoteViewsFactory.tintBitmap(grayEventGif , ProEventsPreferenceFragment.iconTintColor);
+            grayEventGif  = EventsRemoteViewsFactory.tintBitmap(grayEventGif , ProEventsPreferenceFragment.photoColor);
 
             grayHolidayGif = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.wdgic_pubhol1);
             grayHolidayGif  = Bitmap.createScaledBitmap(grayHolidayGif , photoSize, photoSize, false);
-            grayHolidayGif  = EventsRemoteViewsFactory.tintBitmap(grayHolidayGif , ProEventsPreferenceFragment.iconTintColor);
+            grayHolidayGif  = EventsRemoteViewsFactory.tintBitmap(grayHolidayGif , ProEventsPreferenceFragment.photoColor);
         }
 
         // sLock is static, so builds for every instance of this factory run one at a time. The
-        // AlarmScheduler statics used below (eventsText, excludedNames, lastUpdateTime) are
+        // NameDayData statics used below (eventsText, excludedNames, lastUpdateTime) are
         // written and read inside this block.
         synchronized (sLock) {
             int datesToCheck;
             long timeOfStart;
             // Each pass rebuilds nextList from scratch. Rows are added only while timeOfStart
-            // still equals AlarmScheduler.lastUpdateTime. The pass repeats until one whole pass
+            // still equals NameDayData.lastUpdateTime. The pass repeats until one whole pass
             // ends with the two equal, so a refresh that lands mid-build causes a full rebuild
             // instead of a list mixing old and new data.
             do {
@@ -226,7 +226,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 FileLogger.log(context, "Start of creating eventList for widget ID:" + appWidgetId + ", timestamp:" + timeOfStart);
 
                 nextList.clear();
-                datesToCheck = Integer.parseInt(ProEventsPreferenceFragment.daysToShow);
+                datesToCheck = Integer.parseInt(ProEventsPreferenceFragment.daysCount);
                 int mIndex = 0;
                 NameDays nt = new NameDays(); // Initialize name days
 
@@ -240,7 +240,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 // date.
                 if (!NameDays.enabled) {
                     SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
-                    String convertedDate = NameDays.convertDayMonth("29.6.") + yearFormat.format(date1);
+                    String convertedDate = NameDays.normalizeDayMonth("29.6.") + yearFormat.format(date1);
                     SimpleDateFormat fullFormat = new SimpleDateFormat("d.M.yyyy");
                     try {
                         c.setTime(fullFormat.parse(convertedDate));
@@ -253,7 +253,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 // "dd.MM." keys are six characters, e.g. "05.03.". Every day comparison in this
                 // class uses the first six characters of an event date.
                 todayKey = sdf.format(date1);
-                mIndex = nt.indexOfFirstPrefix(todayKey, AlarmScheduler.nameDayKeys);
+                mIndex = nt.indexOfFirstPrefix(todayKey, NameDayData.nameDayKeys);
 
                 Calendar calendar = Calendar.getInstance();
                 currentYear = calendar.get(Calendar.YEAR);
@@ -274,19 +274,19 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     // Past the last entry the walk wraps to the start of the table and yearOffset
                     // moves to the next year. Rows and headers after the wrap therefore carry next
                     // year.
-                    if (mIndex >= AlarmScheduler.nameDayKeys.length) {
+                    if (mIndex >= NameDayData.nameDayKeys.length) {
                         yearOffset++;
                         mIndex = 0;
                     }
                     // mIndexNext only looks ahead to find the last entry of a day. It wraps
                     // without changing the year.
                     int mIndexNext = mIndex + 1;
-                    if (mIndexNext >= AlarmScheduler.nameDayKeys.length) {
+                    if (mIndexNext >= NameDayData.nameDayKeys.length) {
                         mIndexNext = 0;
                     }
 
-                    String eventDate = nt.getNameFrom(mIndex, AlarmScheduler.nameDayKeys);
-                    String eventDateNext = nt.getNameFrom(mIndexNext, AlarmScheduler.nameDayKeys);
+                    String eventDate = nt.getNameFrom(mIndex, NameDayData.nameDayKeys);
+                    String eventDateNext = nt.getNameFrom(mIndexNext, NameDayData.nameDayKeys);
                     // A day is counted when its last entry is processed. With the loop condition
                     // rangeOfDays <= datesToCheck, daysToShow "7" covers today plus seven more
                     // days: the loop ends right after the eighth day's last entry.
@@ -294,32 +294,32 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                         rangeOfDays++;
                     }
 
-                    String fullName = nt.nameAt(mIndex, AlarmScheduler.nameDayKeys);
+                    String fullName = nt.nameAt(mIndex, NameDayData.nameDayKeys);
                     // excludedNames is reassigned for each entry before findNames runs. The
                     // secondary lookup below keeps the same order.
-                    AlarmScheduler.excludedNames = cs.getNotes(nt.firstPartAt(mIndex, AlarmScheduler.nameDayKeys), PreferencesFragment.primaryCalendar, fullName);
-                    fullTextForSearchPlus = fullTextForSearchPlus + nt.nameAt(mIndex, AlarmScheduler.nameDayKeys) + " ";
+                    NameDayData.excludedNames = cs.getNotes(nt.firstPartAt(mIndex, NameDayData.nameDayKeys), PreferencesFragment.primaryCalendar, fullName);
+                    fullTextForSearchPlus = fullTextForSearchPlus + nt.nameAt(mIndex, NameDayData.nameDayKeys) + " ";
 
                     String nameWithAliases = fullName;
                     // Built-in aliases are added only with aliasesEnabled. User aliases are added
                     // only with userAliasesEnabled and name days enabled.
                     if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
-                        String aliases = nt.elementAt(mIndex, AlarmScheduler.nameDayExtras);
+                        String aliases = nt.elementAt(mIndex, NameDayData.nameDayExtras);
                         if (!PreferencesFragment.aliasesEnabled) aliases = "";
                         if (aliases != "") nameWithAliases = fullName + ", " + aliases;
-                        String addedAliases = timestampHelper.findCustomValue(nt.nameAt(mIndex, AlarmScheduler.nameDayKeys));
+                        String addedAliases = AliasStore.lookupAlias(nt.nameAt(mIndex, NameDayData.nameDayKeys));
                         if (!PreferencesFragment.userAliasesEnabled) addedAliases = "";
                         if (addedAliases != "" & NameDays.enabled) nameWithAliases = nameWithAliases + ", " + addedAliases;
                     }
 
-                    if ((AlarmScheduler.findNames(nameWithAliases) > 0) && (timeOfStart == AlarmScheduler.lastUpdateTime)) {
+                    if ((NameDayData.findNames(nameWithAliases) > 0) && (timeOfStart == NameDayData.lastUpdateTime)) {
                         addHeaderIfNew(eventDate + yearOffset, nextList);
                         // eventsText is split into records by "/#/" and into fields by "/:/". For
                         // name days, field 0 is the display name and field 1 the contact ID. Text
                         // without any "/#/" is skipped entirely. A record with too few fields
                         // throws, is logged and is skipped.
-                        if (AlarmScheduler.eventsText.contains("/#/")) {
-                            String[] eventWidget = AlarmScheduler.eventsText.split("/#/");
+                        if (NameDayData.eventsText.contains("/#/")) {
+                            String[] eventWidget = NameDayData.eventsText.split("/#/");
                             if (eventWidget.length > 0) {
                                 String contactName = "";
                                 for (int kk = 0; kk < eventWidget.length; kk++) {
@@ -343,35 +343,35 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     // on its last name-day entry. Secondary name days, birthdays, other dates and
                     // holidays are therefore added after that day's primary name-day rows and see
                     // all of them in nextList and fullTextForSearchPlus.
-                    if (!(nt.getNameFrom(mIndex, AlarmScheduler.nameDayKeys).equals(nt.getNameFrom(mIndexNext, AlarmScheduler.nameDayKeys)))) {
+                    if (!(nt.getNameFrom(mIndex, NameDayData.nameDayKeys).equals(nt.getNameFrom(mIndexNext, NameDayData.nameDayKeys)))) {
 
                         ////// -----  secondary NAMEDAYS added into primary if setting allows it (PreferencesFragment.limitSecondaryNames)
                         if (NameDays.enabled) {
-                            if (PreferencesFragment.limitSecondaryNames && !PreferencesFragment.secondaryCalendar.equals("XX")) {
+                            if (PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
                                 // Scans the secondary table from its first entry for this day
                                 // through every following entry with the same date. It stops at
                                 // the end of the table without wrapping.
-                                int mIndexSkr = nt.indexOfFirstPrefix(nt.getNameFrom(mIndex, AlarmScheduler.nameDayKeys), AlarmScheduler.nameDayKeysSkr);
+                                int mIndexSkr = nt.indexOfFirstPrefix(nt.getNameFrom(mIndex, NameDayData.nameDayKeys), NameDayData.nameDayKeysSkr);
                                 do {
-                                    String fullNameSkr = nt.nameAt(mIndexSkr, AlarmScheduler.nameDayKeysSkr);
+                                    String fullNameSkr = nt.nameAt(mIndexSkr, NameDayData.nameDayKeysSkr);
                                     // A secondary name is handled when it is not already among
                                     // today's primary names. It is always handled when the
                                     // secondary calendar code does not start with the primary one.
                                     if (((fullTextForSearchPlus.indexOf(fullNameSkr + " ")) == -1) | (!PreferencesFragment.secondaryCalendar.startsWith(PreferencesFragment.primaryCalendar))) {
                                         if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
-                                            String aliases = nt.elementAt(mIndexSkr, AlarmScheduler.extraNames);
+                                            String aliases = nt.elementAt(mIndexSkr, NameDayData.extraNames);
                                             if (!PreferencesFragment.aliasesEnabled) aliases = "";
                                             if (aliases != "") fullNameSkr = fullNameSkr + ", " + aliases;
-                                            String addedAliases = AliasStore.lookupAlias(nt.nameAt(mIndexSkr, AlarmScheduler.nameDayKeysSkr));
+                                            String addedAliases = AliasStore.lookupAlias(nt.nameAt(mIndexSkr, NameDayData.nameDayKeysSkr));
                                             if (!PreferencesFragment.userAliasesEnabled) addedAliases = "";
                                             if (addedAliases != "" & NameDays.enabled) fullNameSkr = fullNameSkr + ", " + addedAliases;
                                         }
-                                        AlarmScheduler.excludedNames = cs.getNotes(nt.firstPartAt(mIndexSkr, AlarmScheduler.nameDayKeysSkr), PreferencesFragment.secondaryCalendar, nt.nameAt(mIndexSkr, AlarmScheduler.nameDayKeysSkr));
-                                        if ((AlarmScheduler.findNames(fullNameSkr) > 0)) {
+                                        NameDayData.excludedNames = cs.getNotes(nt.firstPartAt(mIndexSkr, NameDayData.nameDayKeysSkr), PreferencesFragment.secondaryCalendar, nt.nameAt(mIndexSkr, NameDayData.nameDayKeysSkr));
+                                        if ((NameDayData.findNames(fullNameSkr) > 0)) {
 
                                             //change existing or add new events list
-                                            if (AlarmScheduler.eventsText.contains("/#/")) {
-                                                String[] eventWidget = AlarmScheduler.eventsText.split("/#/");
+                                            if (NameDayData.eventsText.contains("/#/")) {
+                                                String[] eventWidget = NameDayData.eventsText.split("/#/");
                                                 String contactName = "";
                                                 if (eventWidget.length > 0) {
                                                     for (int kk = 0; kk < eventWidget.length; kk++) {
@@ -387,9 +387,9 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                                                         // With filterDiacritics on, both sides are compared
                                                                         // without diacritics, so spellings that differ only
                                                                         // in accents still match.
-                                                                        assignNames = (SmsTemplates.stripDiacritics(eventsCustom.description)).contains(SmsTemplates.stripDiacritics(nt.nameAt(mIndexSkr, AlarmScheduler.nameDayKeysSkr)));
+                                                                        assignNames = (SmsTemplates.stripDiacritics(eventsCustom.description)).contains(SmsTemplates.stripDiacritics(nt.nameAt(mIndexSkr, NameDayData.nameDayKeysSkr)));
                                                                     } else {
-                                                                        assignNames = (eventsCustom.description).contains(nt.nameAt(mIndexSkr, AlarmScheduler.nameDayKeysSkr));
+                                                                        assignNames = (eventsCustom.description).contains(nt.nameAt(mIndexSkr, NameDayData.nameDayKeysSkr));
                                                                     }
                                                                     // An existing row for the same contact and date that
                                                                     // already mentions this name is relabelled with both
@@ -410,7 +410,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                                                     addHeaderIfNew(eventDate + yearOffset, nextList);
                                                                     Bitmap photo = loadContactPhoto(eventWidgetSub[1], photoSize);
 
-                                                                    nextList.add(new EventItem(1, eventDate, eventWidgetSub[1], eventWidgetSub[0], PreferencesFragment.secondaryCalendar + " " + context.getString(R.string.kontakty_udalost_meniny) + " " + nt.nameAt(mIndexSkr, AlarmScheduler.nameDayKeysSkr), photo == null ? grayPersonGif : photo));
+                                                                    nextList.add(new EventItem(1, eventDate, eventWidgetSub[1], eventWidgetSub[0], PreferencesFragment.secondaryCalendar + " " + context.getString(R.string.kontakty_udalost_meniny) + " " + nt.nameAt(mIndexSkr, NameDayData.nameDayKeysSkr), photo == null ? grayPersonGif : photo));
                                                                 }
                                                             }
                                                         } catch (Throwable e) {
@@ -424,15 +424,15 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                         }
                                     }
                                     mIndexSkr++;
-                                } while ((mIndexSkr < AlarmScheduler.nameDayKeysSkr.length) && (nt.getNameFrom(mIndexSkr, AlarmScheduler.nameDayKeysSkr).equals(nt.getNameFrom(mIndexSkr - 1, AlarmScheduler.nameDayKeysSkr))));
+                                } while ((mIndexSkr < NameDayData.nameDayKeysSkr.length) && (nt.getNameFrom(mIndexSkr, NameDayData.nameDayKeysSkr).equals(nt.getNameFrom(mIndexSkr - 1, NameDayData.nameDayKeysSkr))));
                             }
                         }
                         ////// -----  Birthdays
                         if (NameDays.enabled & PreferencesFragment.evalBirthdays) {
-                            int foundEvents = AlarmScheduler.buildBirthdays(context, eventDate, yearOffset);
-                            if ((foundEvents > 0) && (timeOfStart == AlarmScheduler.lastUpdateTime)) {
-                                if (AlarmScheduler.eventsText.contains("/#/")) {
-                                    String[] eventWidget = AlarmScheduler.eventsText.split("/#/");
+                            int foundEvents = NameDayData.buildBirthdays(context, eventDate, yearOffset);
+                            if ((foundEvents > 0) && (timeOfStart == NameDayData.lastUpdateTime)) {
+                                if (NameDayData.eventsText.contains("/#/")) {
+                                    String[] eventWidget = NameDayData.eventsText.split("/#/");
                                     String contactName = "";
                                     if (eventWidget.length > 0) {
                                         for (int kk = 0; kk < eventWidget.length; kk++) {
@@ -472,13 +472,13 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                         }
                         ////// -----  Other dates
                         if (NameDays.enabled & PreferencesFragment.evalOtherDates) {
-                            int foundEvents = AlarmScheduler.buildWidgetLines(context, eventDate, yearOffset);
-                            if ((foundEvents > 0) && (timeOfStart == AlarmScheduler.lastUpdateTime)) {
+                            int foundEvents = NameDayData.buildWidgetLines(context, eventDate, yearOffset);
+                            if ((foundEvents > 0) && (timeOfStart == NameDayData.lastUpdateTime)) {
                                 // The header is added before parsing, so it appears even when no
                                 // record yields a row.
                                 addHeaderIfNew(eventDate + yearOffset, nextList);
-                                if (AlarmScheduler.eventsText.contains("/#/")) {
-                                    String[] eventWidget = AlarmScheduler.eventsText.split("/#/");
+                                if (NameDayData.eventsText.contains("/#/")) {
+                                    String[] eventWidget = NameDayData.eventsText.split("/#/");
                                     String eventText = "";
                                     if (eventWidget.length > 0) {
                                         // keeps the last loaded custom image between entries
@@ -513,8 +513,8 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                         }
 
                         ////// -----  public holidays
-                        if (ProEventsPreferenceFragment.showPublicHolidays) {
-                            if (timeOfStart == AlarmScheduler.lastUpdateTime) {
+                        if (ProEventsPreferenceFragment.publicHolidays) {
+                            if (timeOfStart == NameDayData.lastUpdateTime) {
                                 try {
                                     NameDays.initNameTexts(); // Initialize name days
                                     // Once the walk has wrapped and yearOffset is past
@@ -529,7 +529,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                         String secHolCalendar = (PreferencesFragment.secondaryCalendar.equals("XX")) ? "" : "(" + PreferencesFragment.primaryCalendar + ")";
                                         // holidayIconType "1" uses the tinted holiday icon; any
                                         // other value shows the calendar's flag.
-                                        nextList.add(new EventItem(1, eventDate, "", holText, context.getString(R.string.bf_activityzoznam_selectionbutton_sviatok) + " " + secHolCalendar, (ProEventsPreferenceFragment.holidayIconType.equals("1")) ? grayHolidayGif : loadFlagBitmap(PreferencesFragment.primaryCalendar)));
+                                        nextList.add(new EventItem(1, eventDate, "", holText, context.getString(R.string.bf_activityzoznam_selectionbutton_sviatok) + " " + secHolCalendar, (ProEventsPreferenceFragment.publicHolidaysIcon.equals("1")) ? grayHolidayGif : loadFlagBitmap(PreferencesFragment.primaryCalendar)));
                                     }
 
                                     // Secondary holidays are skipped when the secondary code
@@ -540,7 +540,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                         if (found) {
                                             addHeaderIfNew(eventDate + yearOffset, nextList);
                                             String holText = (yearOffset == currentYear) ? NameDays.currentYearNameFor(eventDate, PreferencesFragment.secondaryCalendar) : NameDays.nextYearNameFor(eventDate, PreferencesFragment.secondaryCalendar);
-                                            nextList.add(new EventItem(1, eventDate, "", holText, context.getString(R.string.bf_activityzoznam_selectionbutton_sviatok) + " (" + PreferencesFragment.secondaryCalendar + ")", (ProEventsPreferenceFragment.holidayIconType.equals("1")) ? grayHolidayGif : loadFlagBitmap(PreferencesFragment.secondaryCalendar)));
+                                            nextList.add(new EventItem(1, eventDate, "", holText, context.getString(R.string.bf_activityzoznam_selectionbutton_sviatok) + " (" + PreferencesFragment.secondaryCalendar + ")", (ProEventsPreferenceFragment.publicHolidaysIcon.equals("1")) ? grayHolidayGif : loadFlagBitmap(PreferencesFragment.secondaryCalendar)));
                                         }
                                     }
                                 } catch (Throwable e) {
@@ -557,9 +557,9 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 if (nextList.size() == 0) {
                     nextList.add(new EventItem(99, null, null, null, null, null));
                 }
-                FileLogger.log(context, "End of creating eventList with timestamp:" + timeOfStart + " - " + AlarmScheduler.lastUpdateTime);
+                FileLogger.log(context, "End of creating eventList with timestamp:" + timeOfStart + " - " + NameDayData.lastUpdateTime);
             }
-            while (!(timeOfStart == AlarmScheduler.lastUpdateTime));
+            while (!(timeOfStart == NameDayData.lastUpdateTime));
         }
         // items is replaced only after the whole build, and running goes false after that. Until
         // then getViewAt returns null.
@@ -654,16 +654,16 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         } else {
             EventItem currentListItem = items.get(position);
 
-            float fontMagnification = AlarmScheduler.getDensityScale(context);
+            float fontMagnification = NameDayData.getDensityScale(context);
 
             if (currentListItem.type == 99) {
                 rowView = new RemoteViews(context.getPackageName(), R.layout.wdgc_rlw_events_item_noevents);
             } else if (currentListItem.type == 0) {
                 rowView = new RemoteViews(context.getPackageName(), R.layout.wdgc_rlw_events_item_day_header);
                 try {
-                    String headerText = AlarmScheduler.styleText(currentListItem.name, ProEventsPreferenceFragment.headerTextStyle);
+                    String headerText = NameDayData.styleText(currentListItem.name, ProEventsPreferenceFragment.headerItemStyle);
                     // "C" upper-cases the already styled text.
-                    if (ProEventsPreferenceFragment.headerTextStyle.contains("C")) headerText = headerText.toUpperCase();
+                    if (ProEventsPreferenceFragment.headerItemStyle.contains("C")) headerText = headerText.toUpperCase();
                     // Non-breaking spaces keep the header on one line. They also keep runs of
                     // spaces, such as the two before the days-until label, which Html.fromHtml
                     // would otherwise collapse.
@@ -672,17 +672,17 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     rowView.setTextViewText(R.id.tvItemDayHeader1Sh, Html.fromHtml(headerText));
                     rowView.setFloat(R.id.tvItemDayHeader1, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.headerItemSize)) * fontMagnification);
                     rowView.setFloat(R.id.tvItemDayHeader1Sh, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.headerItemSize)) * fontMagnification);
-                    rowView.setTextColor(R.id.tvItemDayHeader1, ProEventsPreferenceFragment.headerTextColor);
-                    rowView.setTextColor(R.id.tvItemDayHeader1Sh, ProEventsPreferenceFragment.headerTextColor);
+                    rowView.setTextColor(R.id.tvItemDayHeader1, ProEventsPreferenceFragment.headerItemColor);
+                    rowView.setTextColor(R.id.tvItemDayHeader1Sh, ProEventsPreferenceFragment.headerItemColor);
                     rowView.setInt(R.id.ivItemDayHeaderLine1, "setColorFilter", Color.TRANSPARENT);
-                    rowView.setInt(R.id.ivItemDayHeaderLine1, "setColorFilter", AlarmScheduler.stripAlpha(ProEventsPreferenceFragment.headerTextColor));
+                    rowView.setInt(R.id.ivItemDayHeaderLine1, "setColorFilter", NameDayData.stripAlpha(ProEventsPreferenceFragment.headerItemColor));
                     // The divider gets the header colour without alpha as its filter, and the
                     // alpha separately: setImageAlpha from API 16, setAlpha before.
-                    rowView.setInt(R.id.ivItemDayHeaderLine1, (Build.VERSION.SDK_INT >= 16) ? "setImageAlpha" : "setAlpha", Color.alpha(ProEventsPreferenceFragment.headerTextColor));
+                    rowView.setInt(R.id.ivItemDayHeaderLine1, (Build.VERSION.SDK_INT >= 16) ? "setImageAlpha" : "setAlpha", Color.alpha(ProEventsPreferenceFragment.headerItemColor));
 
                     // "S" shows the shadowed copy. The other copy is INVISIBLE rather than GONE,
                     // so it still takes up its layout space.
-                    if (ProEventsPreferenceFragment.headerTextStyle.contains("S")) {
+                    if (ProEventsPreferenceFragment.headerItemStyle.contains("S")) {
                         rowView.setViewVisibility(R.id.tvItemDayHeader1Sh, View.VISIBLE);
                         rowView.setViewVisibility(R.id.tvItemDayHeader1, View.INVISIBLE);
                     } else {
@@ -690,7 +690,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                         rowView.setViewVisibility(R.id.tvItemDayHeader1, View.VISIBLE);
                     }
 
-                    AlarmScheduler.applyWidgetTextSizes(context, rowView, R.id.rlWItemDayHeader, ProEventsPreferenceFragment.headerLayoutStyle);
+                    NameDayData.applyWidgetTextSizes(context, rowView, R.id.rlWItemDayHeader, ProEventsPreferenceFragment.headerItemMargins);
 
                     //Fill intent with clicked values
                     Intent openAppIntent = new Intent();
@@ -711,8 +711,8 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 try {
                     // Rows without a picture, or with photos turned off, hide the image with GONE
                     // so the text takes its place.
-                    if (ProEventsPreferenceFragment.showPhotos && currentListItem.photo != null) {
-                        AlarmScheduler.applyWidgetTextSizes(context, rowView, R.id.rlWItemEventPhoto, ProEventsPreferenceFragment.photoLayoutStyle);
+                    if (ProEventsPreferenceFragment.showContactPhoto && currentListItem.photo != null) {
+                        NameDayData.applyWidgetTextSizes(context, rowView, R.id.rlWItemEventPhoto, ProEventsPreferenceFragment.photoMargins);
                         rowView.setImageViewBitmap(R.id.ivWidgetEventsPhoto1, currentListItem.photo);
                         rowView.setViewVisibility(R.id.ivWidgetEventsPhoto1, View.VISIBLE);
                     } else {
@@ -723,47 +723,47 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     return null;
                 }
                 try {
-                    String contactName = AlarmScheduler.styleText(currentListItem.name, ProEventsPreferenceFragment.nameTextStyle);
-                    if (ProEventsPreferenceFragment.nameTextStyle.contains("C")) contactName = contactName.toUpperCase();
+                    String contactName = NameDayData.styleText(currentListItem.name, ProEventsPreferenceFragment.nameItemStyle);
+                    if (ProEventsPreferenceFragment.nameItemStyle.contains("C")) contactName = contactName.toUpperCase();
                     rowView.setTextViewText(R.id.tvItemEventName1, Html.fromHtml(contactName));
                     rowView.setTextViewText(R.id.tvItemEventName1Sh, Html.fromHtml(contactName));
-                    rowView.setFloat(R.id.tvItemEventName1, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.nameTextSize)) * fontMagnification);
-                    rowView.setFloat(R.id.tvItemEventName1Sh, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.nameTextSize)) * fontMagnification);
-                    rowView.setTextColor(R.id.tvItemEventName1, ProEventsPreferenceFragment.nameTextColor);
-                    rowView.setTextColor(R.id.tvItemEventName1Sh, ProEventsPreferenceFragment.nameTextColor);
+                    rowView.setFloat(R.id.tvItemEventName1, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.nameItemSize)) * fontMagnification);
+                    rowView.setFloat(R.id.tvItemEventName1Sh, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.nameItemSize)) * fontMagnification);
+                    rowView.setTextColor(R.id.tvItemEventName1, ProEventsPreferenceFragment.nameItemColor);
+                    rowView.setTextColor(R.id.tvItemEventName1Sh, ProEventsPreferenceFragment.nameItemColor);
 
                     //Shadow control
-                    if (ProEventsPreferenceFragment.nameTextStyle.contains("S")) {
+                    if (ProEventsPreferenceFragment.nameItemStyle.contains("S")) {
                         rowView.setViewVisibility(R.id.tvItemEventName1Sh, View.VISIBLE);
                         rowView.setViewVisibility(R.id.tvItemEventName1, View.INVISIBLE);
                     } else {
                         rowView.setViewVisibility(R.id.tvItemEventName1Sh, View.INVISIBLE);
                         rowView.setViewVisibility(R.id.tvItemEventName1, View.VISIBLE);
                     }
-                    AlarmScheduler.applyWidgetTextSizes(context, rowView, R.id.rlWItemEventName, ProEventsPreferenceFragment.nameLayoutStyle);
+                    NameDayData.applyWidgetTextSizes(context, rowView, R.id.rlWItemEventName, ProEventsPreferenceFragment.nameItemMargins);
                 } catch (Throwable e) {
                     FileLogger.log(context, "=>Events - Exception in contact name creation - " + currentListItem.name);
                     return null;
                 }
                 try {
-                    String eventDescription = AlarmScheduler.styleText(currentListItem.description, ProEventsPreferenceFragment.descriptionTextStyle);
-                    if (ProEventsPreferenceFragment.descriptionTextStyle.contains("C")) eventDescription = eventDescription.toUpperCase();
+                    String eventDescription = NameDayData.styleText(currentListItem.description, ProEventsPreferenceFragment.descItemStyle);
+                    if (ProEventsPreferenceFragment.descItemStyle.contains("C")) eventDescription = eventDescription.toUpperCase();
                     rowView.setTextViewText(R.id.tvItemEventDescription1, Html.fromHtml(eventDescription));
                     rowView.setTextViewText(R.id.tvItemEventDescription1Sh, Html.fromHtml(eventDescription));
-                    rowView.setFloat(R.id.tvItemEventDescription1, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.descriptionTextSize)) * fontMagnification);
-                    rowView.setFloat(R.id.tvItemEventDescription1Sh, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.descriptionTextSize)) * fontMagnification);
-                    rowView.setTextColor(R.id.tvItemEventDescription1, ProEventsPreferenceFragment.descriptionTextColor);
-                    rowView.setTextColor(R.id.tvItemEventDescription1Sh, ProEventsPreferenceFragment.descriptionTextColor);
+                    rowView.setFloat(R.id.tvItemEventDescription1, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.descItemSize)) * fontMagnification);
+                    rowView.setFloat(R.id.tvItemEventDescription1Sh, "setTextSize", (Integer.parseInt(ProEventsPreferenceFragment.descItemSize)) * fontMagnification);
+                    rowView.setTextColor(R.id.tvItemEventDescription1, ProEventsPreferenceFragment.descItemColor);
+                    rowView.setTextColor(R.id.tvItemEventDescription1Sh, ProEventsPreferenceFragment.descItemColor);
 
                     //Shadow control
-                    if (ProEventsPreferenceFragment.descriptionTextStyle.contains("S")) {
+                    if (ProEventsPreferenceFragment.descItemStyle.contains("S")) {
                         rowView.setViewVisibility(R.id.tvItemEventDescription1Sh, View.VISIBLE);
                         rowView.setViewVisibility(R.id.tvItemEventDescription1, View.INVISIBLE);
                     } else {
                         rowView.setViewVisibility(R.id.tvItemEventDescription1Sh, View.INVISIBLE);
                         rowView.setViewVisibility(R.id.tvItemEventDescription1, View.VISIBLE);
                     }
-                    AlarmScheduler.applyWidgetTextSizes(context, rowView, R.id.rlWItemEventDescription, ProEventsPreferenceFragment.descriptionLayoutStyle);
+                    NameDayData.applyWidgetTextSizes(context, rowView, R.id.rlWItemEventDescription, ProEventsPreferenceFragment.descItemMargins);
                 } catch (Throwable e) {
                     FileLogger.log(context, "=>Events - Exception in contact description creation - " + currentListItem.name);
                     return null;
@@ -806,7 +806,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         items = new ArrayList<>();
         PreferencesFragment.loadSettings(context);
         ProEventsPreferenceFragment.loadSettings(context);
-        timestampHelper = new AlarmScheduler();
+        timestampHelper = new NameDayData();
         FileLogger.log(context, "Create RVFactory for Event widget, widget ID:" + appWidgetId);
     }
 

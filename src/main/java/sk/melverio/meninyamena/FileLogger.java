@@ -26,9 +26,8 @@ public class FileLogger {
     private static Boolean logEnabledCache = null;
 
     public static void log(Context pContext, String pLogEntry) {
-        // The flag is read once per process and then cached. setLogEnabled does not update this
-        // cache, so enabling later only takes effect after a restart. writeLog re-reads the
-        // preference, so disabling still stops writes.
+        // The flag is read once per process and then cached; setLogEnabled updates the cache.
+        // writeLog re-reads the preference, so disabling still stops writes.
         if (logEnabledCache == null) {
             logEnabledCache = isLogEnabled(pContext);
         }
@@ -195,6 +194,7 @@ public class FileLogger {
                 getDefaultSharedPreferences(pContext);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean("log_enabled", pValue);
+        logEnabledCache = pValue;
         // commit writes synchronously, so the value is stored before this returns.
         edit.commit();
     }

@@ -27,7 +27,7 @@ import sk.melverio.meninyamenafree.R;
  * Screen listing the other dates kept by NameDayStore. Selection state lives in static
  * NameDayStore members rather than in this activity, so it is cleared in onDestroy.
  */
-public class IneDatumyActivity extends AppCompatActivity implements OtherDatesAdapter.OnItemClickListener {
+public class IneDatumyActivity extends AppCompatActivity implements OtherDatesAdapter.OtherDatesListener {
 
     private Toolbar toolbar;
     public RecyclerView.Adapter adapter;

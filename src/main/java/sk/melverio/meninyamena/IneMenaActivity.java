@@ -27,7 +27,7 @@ import sk.melverio.meninyamenafree.R;
  * Screen listing the names kept by NameListStore, with the same FAB and selection-mode behaviour
  * as the other-dates screen. Selection state is static in NameListStore.
  */
-public class IneMenaActivity extends AppCompatActivity implements NameAdapter.OnItemClickListener {
+public class IneMenaActivity extends AppCompatActivity implements NameAdapter.NameListener {
 
     private Toolbar toolbar;
     public RecyclerView.Adapter adapter;
@@ -165,7 +165,7 @@ public class IneMenaActivity extends AppCompatActivity implements NameAdapter.On
     public void openAddActivity() {
         // Lookup caches are invalidated before the add screen opens, so it starts from current
         // data.
-        AppSync.invalidateCache();
+        AppSync.requestReload();
         ContactBirthdayHelper.resetIndices(); //pri pridavani
         ContactBirthdayHelper.resetAll();
         Intent openIneMenaPridatActivity = new Intent(this, IneMenaPridatActivity.class);
@@ -185,7 +185,7 @@ public class IneMenaActivity extends AppCompatActivity implements NameAdapter.On
             dataManager.loadNames(MainActivity.appContext);
 
             adapter.notifyDataSetChanged();
-            AppSync.invalidateCache();
+            AppSync.requestReload();
             ContactBirthdayHelper.resetIndices(); //po prideni mena
             ContactBirthdayHelper.resetAll();
         }
@@ -234,7 +234,7 @@ public class IneMenaActivity extends AppCompatActivity implements NameAdapter.On
                         // The alias editor is opened with startActivity, not for a result. The
                         // edited row is therefore redrawn only through recordPendingPosition,
                         // which onResume uses.
-                        AppSync.invalidateCache();
+                        AppSync.requestReload();
                         ContactBirthdayHelper.resetIndices(); //len pri editacii alias
                         ContactBirthdayHelper.resetAll();
                         recordPendingPosition(selectedPosition);
@@ -248,7 +248,7 @@ public class IneMenaActivity extends AppCompatActivity implements NameAdapter.On
                     case 1: // vymaz meno
                         // The cache is invalidated as soon as delete is picked, before the
                         // confirmation is answered.
-                        AppSync.invalidateCache();
+                        AppSync.requestReload();
                         confirmDeleteName(selectedPosition,selectedName);
                         break;
                 }
@@ -293,7 +293,7 @@ public class IneMenaActivity extends AppCompatActivity implements NameAdapter.On
                 dataManager.loadNames(MainActivity.appContext);
                 adapter.notifyDataSetChanged();
                 new AliasStore().removeAlias(MainActivity.appContext, meno);
-                AppSync.invalidateCache();
+                AppSync.requestReload();
                 ContactBirthdayHelper.resetIndices(); //pri vymazani mena
                 ContactBirthdayHelper.resetAll();
             }

@@ -98,7 +98,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                 // The fast-scroll value runs from 0 to 1 and is scaled to the last index. For
                 // example, with 366 entries, 0.5 maps to index 182.
                 int index = (int)(value * (dateList.length - 1));
-                scroller.setIndicatorText(dateHelper.formatDateLabel(dateHelper.getDateLabel(index, dateList)));
+                scroller.setIndicatorText(dateHelper.shortMonthNameWithYear(dateHelper.firstPartAt(index, dateList)));
             }
 
             @Override
@@ -111,7 +111,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         FastScrollDelegate delegate = listView.getFastScrollDelegate();
         FastScrollDelegate.IndicatorPopup.Builder b = new FastScrollDelegate.IndicatorPopup.Builder(listView.getFastScrollDelegate());
         b.indicatorTextSize(20);
-        int thumbColor = FastScrollDelegate.getColorFromTheme(this, R.attr.colorPrimary);
+        int thumbColor = FastScrollDelegate.getThemeColor(this, R.attr.colorPrimary);
         b.indicatorPopupColor(thumbColor);
 
         delegate.setIndicatorPopup(b.build());
@@ -133,7 +133,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
 	            changeYear(displayedYear);
 	        }
         } else {
-        	final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).b();
+        	final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).create();
         	uiDialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
         	uiDialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_kalendare_aktualnyrok));
         	uiDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.btOK), new DialogInterface.OnClickListener(){
@@ -153,7 +153,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
 	            changeYear(displayedYear);
 	        }
         } else {
-        	final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).b();
+        	final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).create();
         	uiDialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
         	uiDialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_kalendare_aktualnyrok));
         	uiDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener(){
@@ -185,7 +185,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
             }
         }
 
-        suggestionsAdapter.b(cursor);
+        suggestionsAdapter.changeCursor(cursor);
     }
 
     View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -242,8 +242,8 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
     private void showViewTypeDialog() {
         String[] items = this.getResources().getStringArray(R.array.kalendarTypZobrazenia);
         AlertDialog.Builder builder = new AlertDialog.Builder(KalendareActivity.this,MainActivity.dialogThemeRes);
-        builder.r(this.getResources().getString(R.string.activity_kalendare_menu_zobrazenie));
-        builder.n(this.getString(R.string.btCancel), new DialogInterface.OnClickListener() {
+        builder.setTitle(this.getResources().getString(R.string.activity_kalendare_menu_zobrazenie));
+        builder.setPositiveButton(this.getString(R.string.btCancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int which) {
             }
@@ -266,14 +266,14 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                 } else {
                     int pos = KalendareActivity.selectedIndex;
                     if (oldType == 0 && KalendareActivity.displayMode == 1) {
-                        KalendareActivity.selectedIndex = dateHelper.indexOfDate(
-                                dateHelper.getDate(pos,primaryEntries),
+                        KalendareActivity.selectedIndex = dateHelper.indexOfFirstPrefix(
+                                dateHelper.getNameFrom(pos,primaryEntries),
                                 secondaryEntries);
                         refreshAdapter();
                         selectPosition(selectedIndex);
                     } else if(oldType == 1 && KalendareActivity.displayMode == 0) {
-                        KalendareActivity.selectedIndex = dateHelper.indexOfDate(
-                                dateHelper.getDate(pos,secondaryEntries),
+                        KalendareActivity.selectedIndex = dateHelper.indexOfFirstPrefix(
+                                dateHelper.getNameFrom(pos,secondaryEntries),
                                 primaryEntries);
                         refreshAdapter();
                         selectPosition(selectedIndex);
@@ -283,7 +283,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
             }
         });
 
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
@@ -310,7 +310,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
             selectPosition(position);
             // selectPosition runs first, so selectedIndex already points at the tapped row when
             // its names are read.
-            showContactMenu(dateHelper.getNames(selectedIndex,dateList));
+            showContactMenu(dateHelper.nameAt(selectedIndex,dateList));
         }
 
         if (view.getId() == R.id.tvKalendareRowSelectionButton1) {
@@ -324,14 +324,14 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                 getString(R.string.nenajdene_kontakty_contextmenu_pridat_doplnenemeno)
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this,MainActivity.dialogThemeRes);
-        builder.r(heading);
+        builder.setTitle(heading);
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) addContactFromSelection();
             }
         });
-        AlertDialog alert = builder.b();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -340,9 +340,9 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         // previous row are passed to the adapter.
         int oldSelItem = KalendareActivity.selectedIndex;
         KalendareActivity.selectedIndex = pos;
-        adapter.i(KalendareActivity.selectedIndex);
-        adapter.i(oldSelItem);
-        layoutManager.x1(KalendareActivity.selectedIndex);
+        adapter.notifyItemChanged(KalendareActivity.selectedIndex);
+        adapter.notifyItemChanged(oldSelItem);
+        layoutManager.scrollToPosition(KalendareActivity.selectedIndex);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         toolbar = (Toolbar) findViewById(R.id.toolbar_main);
         PreferencesFragment.applyWindowTheme(toolbar, this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setPopupTheme(MainActivity.dialogThemeRes);
 
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
@@ -373,7 +373,6 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
 
         Intent i = getIntent();
         Bundle b = i.getExtras();
-        String iconColor = PreferencesFragment.iconColor;
         
         if (b != null) {
         	// Extras override the stored display mode and calendar. kalendar_ddmmyyyy is expected
@@ -432,7 +431,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                         displayedYear = year;
                         changeYear(displayedYear);
                     }
-                    int pos = dateHelper.indexOfDate(pendingDate.substring(0,6),dateList);
+                    int pos = dateHelper.indexOfFirstPrefix(pendingDate.substring(0,6),dateList);
                     selectPosition(pos);
                     pendingDate = "";
                 }
@@ -469,7 +468,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                                 displayedYear = year;
                                 changeYear(displayedYear);
                             }
-                            selectPosition(dh.indexOfDate(datum, dateList));
+                            selectPosition(dh.indexOfFirstPrefix(datum, dateList));
                         }
                     }, y, m, d);
 	                dDialog.show();
@@ -497,7 +496,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         listView.setLayoutManager(layoutManager);
         adapter = new KalendareAdapter(null, this);
         listView.setAdapter(adapter);
-        listView.l(new DividerItemDecoration(this, 1));
+        listView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         gestureDetector = new GestureDetector(KalendareActivity.this, new SwipeGestureListener());
         findViewById(R.id.lvKalendareRecyclerView1).setOnTouchListener(touchListener);
@@ -531,7 +530,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
             if (NameDays.enabled) {
                 startActivity(new Intent(KalendareActivity.this, SvetoveDniActivity.class));
             } else {
-                final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).b();
+                final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).create();
                 uiDialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
                 uiDialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
                 uiDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -549,7 +548,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                 i.putExtra("kalendar_rok", KalendareActivity.displayedYear);
                 startActivity(i);
             } else {
-                final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).b();
+                final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).create();
                 uiDialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
                 uiDialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_statnesviatky));
                 uiDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -596,14 +595,14 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String arg0) {
+                public boolean onQueryTextChange(String arg0) {
                     KalendareActivity.searchPosition = 0;
                     filterSuggestions(arg0);
                     return false;
                 }
 
                 @Override
-                public boolean b(String arg0) {
+                public boolean onQueryTextSubmit(String arg0) {
                     long thisQueryTime = Calendar.getInstance().getTimeInMillis();
                     if (thisQueryTime > (lastQueryTime + 1000)) {
                         lastQueryTime = thisQueryTime;
@@ -628,7 +627,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                                 if (pos > -1) {
                                     stoj = true;
                                     KalendareActivity.this.selectPosition(pos);
-                                    layoutManager.x1(KalendareActivity.selectedIndex);
+                                    layoutManager.scrollToPosition(KalendareActivity.selectedIndex);
                                 } else {
                                     Toast.makeText(MainActivity.appContext, getString(R.string.mainactivity_search_datumnenajdeny_datum) + q + getString(R.string.mainactivity_search_datumnenajdeny_nenajdeny), Toast.LENGTH_LONG).show();
                                 }
@@ -640,8 +639,8 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                             // nothing.
                             int intPos = searchPosition;
 
-                            int pos = dh.findName(q,primaryEntries,intPos);
-                            if (pos == -1) pos = dh.findNameLoosely(q,primaryEntries,KalendareActivity.searchPosition);
+                            int pos = dh.indexOfSuffixFrom(q,primaryEntries,intPos);
+                            if (pos == -1) pos = dh.indexOfSuffixFromNormalized(q,primaryEntries,KalendareActivity.searchPosition);
                             if (pos > -1) {
                                 stoj = true;
                                 // Stores the index after the match for the next search; pos - 1 is
@@ -651,13 +650,13 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                                 // only.
                                 searchPosition =  ++pos;
                                 if (KalendareActivity.displayMode == 1) {
-                                    String poradie = dh.getDate(pos-1,primaryEntries);
-                                    pos = dh.indexOfDate(poradie,secondaryEntries);
+                                    String poradie = dh.getNameFrom(pos-1,primaryEntries);
+                                    pos = dh.indexOfFirstPrefix(poradie,secondaryEntries);
                                 } else {
                                     --pos;
                                 }
                                 KalendareActivity.this.selectPosition(pos);
-                                layoutManager.x1(KalendareActivity.selectedIndex);
+                                layoutManager.scrollToPosition(KalendareActivity.selectedIndex);
                             } else {
                                 // A miss on a search that started at 0 means the name is absent. A
                                 // miss after a resumed search means the end was reached, so the
@@ -674,7 +673,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                     if (stoj) {	                
 		                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		                imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-		                while (!searchView.L()) {
+		                while (!searchView.isIconified()) {
 		                    searchView.setIconified(true);
 		                }
                     }
@@ -685,12 +684,12 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
             //Getting selected (clicked) item suggestion
             searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
                 @Override
-                public boolean a(int position) {
+                public boolean onSuggestionSelect(int position) {
                     return true;
                 }
 
                 @Override
-                public boolean b(int position) {
+                public boolean onSuggestionClick(int position) {
                     // position comes from the suggestion cursor, so it relies on suggestions
                     // matching the last filter's rows.
                     String selected = suggestions.get(position);
@@ -698,19 +697,19 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                     NameDays dh = new NameDays();
 
                     int intPos = KalendareActivity.searchPosition;
-                    int pos = dh.findName(selected,primaryEntries,intPos);
-                    if (pos == -1) pos = dh.findNameLoosely(selected,primaryEntries,KalendareActivity.searchPosition);
+                    int pos = dh.indexOfSuffixFrom(selected,primaryEntries,intPos);
+                    if (pos == -1) pos = dh.indexOfSuffixFromNormalized(selected,primaryEntries,KalendareActivity.searchPosition);
                     if (pos > -1) {
                         stoj = true;
                         searchPosition =  ++pos;
                         if (KalendareActivity.displayMode == 1) {
-                            String aktualneDatum = dh.getDate(pos-1,primaryEntries);
-                            pos = dh.indexOfDate(aktualneDatum,secondaryEntries);
+                            String aktualneDatum = dh.getNameFrom(pos-1,primaryEntries);
+                            pos = dh.indexOfFirstPrefix(aktualneDatum,secondaryEntries);
                         } else {
                             --pos;
                         }
                         KalendareActivity.this.selectPosition(pos);
-                        layoutManager.x1(KalendareActivity.selectedIndex);
+                        layoutManager.scrollToPosition(KalendareActivity.selectedIndex);
                     } else {
                         if (intPos == 0) {
                             Toast.makeText(MainActivity.appContext, getString(R.string.mainactivity_search_menonenajdene_meno) + selected + getString(R.string.mainactivity_search_menonenajdene_nenajdene), Toast.LENGTH_LONG).show();
@@ -722,7 +721,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                     if (stoj) {		                
 		                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		                imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-		                while (!searchView.L()) {
+		                while (!searchView.isIconified()) {
 		                    searchView.setIconified(true);
 		                }
                     }
@@ -738,13 +737,13 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
      * which one to add; a single name is added directly.
      */
     public void addContactFromSelection() {
-        final String s = dateHelper.getNames(selectedIndex,dateList);
-        contactQuery = dateHelper.getDate(selectedIndex,dateList);
+        final String s = dateHelper.nameAt(selectedIndex,dateList);
+        contactQuery = dateHelper.getNameFrom(selectedIndex,dateList);
         int n = s.indexOf(", ");
         if (n > -1) {
             final String[] menaList = s.split(", ");
             AlertDialog.Builder builder = new AlertDialog.Builder(KalendareActivity.this,MainActivity.dialogThemeRes);
-            builder.r(KalendareActivity.this.getString(R.string.nenajdene_kontakty_dialogtitle_krstne_meno));
+            builder.setTitle(KalendareActivity.this.getString(R.string.nenajdene_kontakty_dialogtitle_krstne_meno));
             builder.setItems(menaList, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -752,7 +751,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                     addContact();
                 }
             });
-            AlertDialog alert = builder.b();
+            AlertDialog alert = builder.create();
             alert.show();
         } else {
               contactName = s;
@@ -768,15 +767,15 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         if (NameDays.enabled) {
             NameListStore nameListStore = new NameListStore();
             nameListStore.addName(this.contactQuery, this.contactName);
-            nameListStore.save(MainActivity.appContext);
-            nameListStore.sync(MainActivity.appContext);
-            AppSync.refresh();
+            nameListStore.saveNames(MainActivity.appContext);
+            nameListStore.loadNames(MainActivity.appContext);
+            AppSync.requestReload();
 
-            ContactBirthdayHelper.clear();
-            ContactBirthdayHelper.reload();
+            ContactBirthdayHelper.resetIndices();
+            ContactBirthdayHelper.resetAll();
             Toast.makeText(this, contactName + getString(R.string.nenajdene_kontakty_doplnene_meno_pridane), Toast.LENGTH_LONG).show();
         } else {
-            final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).b();
+            final AlertDialog uiDialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).create();
             uiDialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
             uiDialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
             uiDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -790,7 +789,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
 
     @Override
     public void onBackPressed() {
-        if (!searchView.L()) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
         } else {
             finish();
@@ -810,7 +809,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         String datum = dateList[selectedIndex].substring(0, 6);
         loadDataForType(calendarIndex);
         refreshAdapter();
-        selectedIndex = dateHelper.indexOfDate(datum,dateList);
+        selectedIndex = dateHelper.indexOfFirstPrefix(datum,dateList);
         selectPosition(selectedIndex);
 
     }
@@ -874,13 +873,13 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         }
 
         if (KalendareActivity.displayMode == 0) {
-            selectedIndex = dateHelper.indexOfDate(dateHelper.getToday(), primaryEntries);
+            selectedIndex = dateHelper.indexOfFirstPrefix(dateHelper.todayMonthDay(), primaryEntries);
         } else {
-            selectedIndex = dateHelper.indexOfDate(dateHelper.getToday(), secondaryEntries);
+            selectedIndex = dateHelper.indexOfFirstPrefix(dateHelper.todayMonthDay(), secondaryEntries);
         }
 
         typeNames = loadTypeNames(type);
-        separator = NameDays.joinNames(typeNames);
+        separator = NameDays.formatNameRow(typeNames);
         searchNames = NameDays.stripPrefixes(primaryEntries);
     }
 
@@ -934,10 +933,10 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
 		if (!isLeap) {
 			NameDays dh = new NameDays();
 			// remove 29.02 entry
-			int pos = dh.indexOfDate("29.02." ,en);
+			int pos = dh.indexOfFirstPrefix("29.02." ,en);
 			while (pos > 0) {
 				en = NameDays.removeAt(en, pos);
-				pos = dh.indexOfDate("29.02.",en);
+				pos = dh.indexOfFirstPrefix("29.02.",en);
 			}
 		}
 		return en;
@@ -955,17 +954,17 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
     			e = 0;
     		}
             String sDatum = entries[s];
-            String aktualneDatum = dateHelper.getDate(s,entries);
-            String nastupneDatum = dateHelper.getDate(e,entries);
+            String aktualneDatum = dateHelper.getNameFrom(s,entries);
+            String nastupneDatum = dateHelper.getNameFrom(e,entries);
 
     		while (aktualneDatum.equals(nastupneDatum)) {
-    			sDatum += ", " + dateHelper.getNames(e,entries);
+    			sDatum += ", " + dateHelper.nameAt(e,entries);
                 e++;
                 if (e >= entries.length) {
                     e = 0;
                     idem = false;
                 }
-                nastupneDatum = dateHelper.getDate(e,entries);
+                nastupneDatum = dateHelper.getNameFrom(e,entries);
     		}
     		// s > e only when e wrapped to 0 for this run. Forcing e to the length and idem to
     		// false ends the outer loop. Otherwise e steps back to the last merged index, so the

@@ -89,7 +89,7 @@ public class KalendareTableActivity extends AppCompatActivity
     protected void onCreate (Bundle savedInstanceState)
     {
         setTheme(MainActivity.themeRes);
-        LocaleApplier.applyLocale(this);
+        LocaleHelper.applyLocale(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kalendare_table);
 
@@ -101,9 +101,9 @@ public class KalendareTableActivity extends AppCompatActivity
         displayedYear = Integer.parseInt(selectedDate.substring(6, 10));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-        AppPreferences.applyWindowTheme(toolbar, this);
+        PreferencesFragment.applyWindowTheme(toolbar, this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setPopupTheme(MainActivity.dialogThemeRes);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);   // add back button
         toolbar.setNavigationContentDescription(R.string.bf_navigation_homebutton);
@@ -159,7 +159,7 @@ public class KalendareTableActivity extends AppCompatActivity
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.menu_kalendare_table, menu);
 
-        if (AppPreferences.isWhiteTheme()) AppPreferences.tintMenuIcons(this, menu);
+        if (PreferencesFragment.isWhiteTheme()) PreferencesFragment.tintMenuIcons(this, menu);
 
         return true;
     }
@@ -185,7 +185,7 @@ public class KalendareTableActivity extends AppCompatActivity
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
-            public boolean a(String query)
+            public boolean onQueryTextChange(String query)
             {
                 // Any change to the typed text restarts the name search from the first entry.
                 searchIndex = 0;
@@ -194,7 +194,7 @@ public class KalendareTableActivity extends AppCompatActivity
             }
 
             @Override
-            public boolean b(String query)
+            public boolean onQueryTextSubmit(String query)
             {
                 boolean success = true;
 
@@ -269,7 +269,7 @@ public class KalendareTableActivity extends AppCompatActivity
                         // for editing.
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-                        while (!searchView.L()) {
+                        while (!searchView.isIconified()) {
                             searchView.setIconified(true);
                         }
                     }
@@ -280,12 +280,12 @@ public class KalendareTableActivity extends AppCompatActivity
         searchView.setSuggestionsAdapter(suggestionsAdapter);
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int i)
+            public boolean onSuggestionSelect(int i)
             {
                 return true;
             }
             @Override
-            public boolean b(int i)
+            public boolean onSuggestionClick(int i)
             {
                 boolean success = true;
                 // Position i indexes suggestions, which filterSuggestions fills in the same order
@@ -313,7 +313,7 @@ public class KalendareTableActivity extends AppCompatActivity
                 {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-                    while (!searchView.L()) {
+                    while (!searchView.isIconified()) {
                         searchView.setIconified(true);
                     }
                 }
@@ -354,7 +354,7 @@ public class KalendareTableActivity extends AppCompatActivity
                 }
                 else
                 {
-                    AlertDialog dialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).b();
+                    AlertDialog dialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).create();
                     dialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
                     dialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_statnesviatky));
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -372,7 +372,7 @@ public class KalendareTableActivity extends AppCompatActivity
                 }
                 else
                 {
-                    AlertDialog dialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).b();
+                    AlertDialog dialog = new AlertDialog.Builder(this,MainActivity.dialogThemeRes).create();
                     dialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
                     dialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
                     dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -627,9 +627,9 @@ public class KalendareTableActivity extends AppCompatActivity
     {
         final String[] tmpFontSize = getResources().getStringArray(R.array.font_size);
         AlertDialog.Builder build = new AlertDialog.Builder(this,MainActivity.dialogThemeRes);
-        build.r(getResources().getString(R.string.activity_kalendare_menu_velkost_pisma));
+        build.setTitle(getResources().getString(R.string.activity_kalendare_menu_velkost_pisma));
         String cancelTxt = getString(R.string.btCancel);
-        build.n(cancelTxt, new DialogInterface.OnClickListener() {
+        build.setPositiveButton(cancelTxt, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item){}
         });
 
@@ -646,7 +646,7 @@ public class KalendareTableActivity extends AppCompatActivity
                 dialog.cancel();
             }
         });
-        AlertDialog myDialog = build.b();
+        AlertDialog myDialog = build.create();
         myDialog.show();
     }
 
@@ -654,17 +654,17 @@ public class KalendareTableActivity extends AppCompatActivity
     {
         final String[] listZobrazenia = getResources().getStringArray(R.array.kalendarTypZobrazenia);
         AlertDialog.Builder build = new AlertDialog.Builder(this,MainActivity.dialogThemeRes);
-        build.r(getResources().getString(R.string.activity_kalendare_menu_zobrazenie));
+        build.setTitle(getResources().getString(R.string.activity_kalendare_menu_zobrazenie));
         String cancelTxt = getString(R.string.btCancel);
-        build.n(cancelTxt, new DialogInterface.OnClickListener() {
+        build.setPositiveButton(cancelTxt, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item){}
         });
 
-        int checkedItem = AppPreferences.readInt(this, "kalendar_typ_zobrazenia", 2);
+        int checkedItem = PreferencesFragment.readInt(this, "kalendar_typ_zobrazenia", 2);
         build.setSingleChoiceItems(listZobrazenia, checkedItem, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item)
             {
-                AppPreferences.writeInt(KalendareTableActivity.this, "kalendar_typ_zobrazenia", item);
+                PreferencesFragment.writeInt(KalendareTableActivity.this, "kalendar_typ_zobrazenia", item);
                 // Choices 0 and 1 are shown by KalendareActivity, so this activity closes and
                 // starts it. Choice 2, the default, and higher choices stay here.
                 if (item < 2) {
@@ -675,28 +675,28 @@ public class KalendareTableActivity extends AppCompatActivity
                 dialog.cancel();
             }
         });
-        AlertDialog myDialog = build.b();
+        AlertDialog myDialog = build.create();
         myDialog.show();
     }
 
     private String loadFontSize()
     {
-        return AppPreferences.readString(this, "kalendar_velkost_fontu", "10");
+        return PreferencesFragment.readString(this, "kalendar_velkost_fontu", "10");
     }
 
     private void saveFontSize(String fontSize)
     {
-        AppPreferences.writeString(this, "kalendar_velkost_fontu", fontSize);
+        PreferencesFragment.writeString(this, "kalendar_velkost_fontu", fontSize);
     }
 
     int loadSelectedCalendar()
     {
-        return AppPreferences.readInt(this, "kalendar_zobrazeny_kalendar", 0);
+        return PreferencesFragment.readInt(this, "kalendar_zobrazeny_kalendar", 0);
     }
 
     void saveSelectedCalendar(int iNo)
     {
-        AppPreferences.writeInt(this, "kalendar_zobrazeny_kalendar", iNo);
+        PreferencesFragment.writeInt(this, "kalendar_zobrazeny_kalendar", iNo);
     }
 
     /**
@@ -748,7 +748,7 @@ public class KalendareTableActivity extends AppCompatActivity
         else hM.indexOfFirstPrefix((hM.todayMonthDay()), eventRanges);
         String[] labels = loadTypeLabels(calendarIndex);
         typeLabels = labels;
-        summaryText = NameDays.joinLabels(labels);
+        summaryText = NameDays.formatNameRow(labels);
         searchNames = NameDays.stripPrefixes(dateList);
     }
 
@@ -825,7 +825,7 @@ public class KalendareTableActivity extends AppCompatActivity
         @Override
         public View getView(int i, View view, ViewGroup viewgroup) {
             if (view == null || !view.getTag().toString().equals("NON_DROPDOWN")) {
-                view = AppPreferences.isWhiteTheme()
+                view = PreferencesFragment.isWhiteTheme()
                         ? getLayoutInflater().inflate(R.layout.toolbar_spinner_item_actionbar_white, viewgroup, false)
                         : getLayoutInflater().inflate(R.layout.toolbar_spinner_item_actionbar, viewgroup, false);
                 view.setTag("NON_DROPDOWN");
@@ -926,7 +926,7 @@ public class KalendareTableActivity extends AppCompatActivity
             }
         }
 
-        suggestionsAdapter.b(cursor);
+        suggestionsAdapter.changeCursor(cursor);
     }
 
     View.OnTouchListener touchListener = new View.OnTouchListener() {

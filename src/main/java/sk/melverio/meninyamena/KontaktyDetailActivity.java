@@ -31,8 +31,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -50,7 +50,7 @@ import sk.melverio.meninyamenafree.R;
  * data and lets the user compose a wish and send it by SMS, email or chat, call the contact, or
  * add a calendar event.
  */
-public class KontaktyDetailActivity extends e_2 {
+public class KontaktyDetailActivity extends AppCompatActivity {
 
 
 
@@ -245,7 +245,7 @@ public class KontaktyDetailActivity extends e_2 {
         try {
             // The zodiac sign is derived from the same date string, so it is always shown and
             // hidden together with the birthday.
-            String birthDate = ContactBirthdayHelper.contactBirthdays[ContactBirthdayHelper.indexOfContactId(ContactBirthdayHelper.slotUnused[position])];
+            String birthDate = ContactBirthdayHelper.contactBirthdays[ContactBirthdayHelper.findContactIndex(ContactBirthdayHelper.slotUnused[position])];
             if (birthDate.equals("")) {
                 birthText.setVisibility(View.GONE);
                 birthIcon.setVisibility(View.GONE);
@@ -314,9 +314,9 @@ public class KontaktyDetailActivity extends e_2 {
                 }
             } else {
                 final String numbers[] = phones.split(", ");
-                d_2.a dialogBuilder = new d_2.a(KontaktyDetailActivity.this, MainActivity.dialogThemeRes);
-                dialogBuilder.r(getString(R.string.kontakty_detail_label_vyber_cisla));
-                dialogBuilder.g(numbers, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(KontaktyDetailActivity.this, MainActivity.dialogThemeRes);
+                dialogBuilder.setTitle(getString(R.string.kontakty_detail_label_vyber_cisla));
+                dialogBuilder.setItems(numbers, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -330,7 +330,7 @@ public class KontaktyDetailActivity extends e_2 {
                     }
                 });
 
-                d_2 dialog = dialogBuilder.b();
+                AlertDialog dialog = dialogBuilder.create();
                 dialog.show();
                 i = 1;
 
@@ -391,9 +391,9 @@ public class KontaktyDetailActivity extends e_2 {
                 startActivityForResult(dialogChooserIntent, 900);
             } else {
                 final String addresses[] = emails.split(", ");
-                d_2.a dialogBuilder = new d_2.a(KontaktyDetailActivity.this, MainActivity.dialogThemeRes);
-                dialogBuilder.r(getString(R.string.kontakty_detail_label_vyber_emailu));
-                dialogBuilder.g(addresses, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(KontaktyDetailActivity.this, MainActivity.dialogThemeRes);
+                dialogBuilder.setTitle(getString(R.string.kontakty_detail_label_vyber_emailu));
+                dialogBuilder.setItems(addresses, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -409,7 +409,7 @@ public class KontaktyDetailActivity extends e_2 {
                     }
                 });
 
-                d_2 dialog = dialogBuilder.b();
+                AlertDialog dialog = dialogBuilder.create();
                 dialog.show();
             }
         } else {
@@ -494,9 +494,9 @@ public class KontaktyDetailActivity extends e_2 {
             }
         } else {
             final String numbers[] = phones.split(", ");
-            d_2.a dialogBuilder = new d_2.a(KontaktyDetailActivity.this, MainActivity.dialogThemeRes);
-            dialogBuilder.r(getString(R.string.kontakty_detail_label_vyber_cisla));
-            dialogBuilder.g(numbers, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(KontaktyDetailActivity.this, MainActivity.dialogThemeRes);
+            dialogBuilder.setTitle(getString(R.string.kontakty_detail_label_vyber_cisla));
+            dialogBuilder.setItems(numbers, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -512,7 +512,7 @@ public class KontaktyDetailActivity extends e_2 {
                 }
             });
 
-            d_2 dialog = dialogBuilder.b();
+            AlertDialog dialog = dialogBuilder.create();
             dialog.show();
         }
     }
@@ -544,7 +544,7 @@ public class KontaktyDetailActivity extends e_2 {
         // super.onBackPressed is never called, so back is handled entirely here: by fabMenu while
         // the panel is visible and by hideMessagePanel otherwise.
         if (messageLayout.getVisibility() == View.VISIBLE)
-            fabMenu.h(true);
+            fabMenu.close(true);
         else
             hideMessagePanel();
     }
@@ -568,17 +568,17 @@ public class KontaktyDetailActivity extends e_2 {
 
         PreferencesFragment.applyWindowTheme(toolbar, KontaktyDetailActivity.this);
 
-        b0(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationContentDescription(R.string.bf_navigation_homebutton);
 
         String tvNamedayDetailSubtitle = "";
 
         try {
-            U().y(ContactBirthdayHelper.slotNames[position]);
+            getSupportActionBar().setTitle(ContactBirthdayHelper.slotNames[position]);
             tvNamedayDetailSubtitle = ContactBirthdayHelper.slotUnusedB[position];
         } catch (Throwable e) {
-            U().y("");
+            getSupportActionBar().setTitle("");
         }
         // Today's name day gets the title prefix. A birthday gets the day label plus the current
         // year, and anything else gets the day label only.
@@ -683,11 +683,11 @@ public class KontaktyDetailActivity extends e_2 {
             }
         });
         fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenuKontaktyDetailMessage1);
-        fabMenu.setOnMenuToggleListener(new FloatingActionMenu.i() {
+        fabMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
 
 
             @Override
-            public void a(boolean opened) {
+            public void onMenuToggle(boolean opened) {
                 if (opened) {
                     // This stays true for 500 ms. While it is set, the keyboard listener leaves
                     // the send controls as they are instead of restoring them.
@@ -695,8 +695,8 @@ public class KontaktyDetailActivity extends e_2 {
                     messageLayout.setVisibility(View.VISIBLE);
                     messageLayout.startAnimation(AnimationUtils.loadAnimation(KontaktyDetailActivity.this, R.anim.show_from_right));
 
-                    callFab.u(true);
-                    alarmFab.u(true);
+                    callFab.hide(true);
+                    alarmFab.hide(true);
                     fabMenu.setContentDescription(getResources().getString(R.string.bf_detailkontaktu_button_zrusblahozelanie));
                     int delay = 200;
 
@@ -707,7 +707,7 @@ public class KontaktyDetailActivity extends e_2 {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                contactedApp.J(true);
+                                contactedApp.show(true);
                             }
                         }, delay);
                         delay += 50;
@@ -719,7 +719,7 @@ public class KontaktyDetailActivity extends e_2 {
                             menuTransitioning = false;
                             // The detail layout is removed while composing only when touch
                             // exploration is on. It is put back at the start of closing.
-                            if (AccessibilityState.touchExplorationEnabled)
+                            if (TouchExplorationUtil.touchExplorationEnabled)
                                 detailLayout.setVisibility(View.GONE);
                         }
                     }, 500);
@@ -729,7 +729,7 @@ public class KontaktyDetailActivity extends e_2 {
                         public void run() {
                             fabMenu.getMenuIconView().setImageResource(R.drawable.ic_action_add);
                             fabMenu.setContentDescription(getResources().getString(R.string.bf_detailkontaktu_button_zrusblahozelanie));
-                            if (AccessibilityState.touchExplorationEnabled)
+                            if (TouchExplorationUtil.touchExplorationEnabled)
                                 Toast.makeText(KontaktyDetailActivity.this, getString(R.string.bf_detailkontaktu_toast_pripravablahozelania), Toast.LENGTH_SHORT).show();
                             // editMenuItem is assigned in onCreateOptionsMenu. The edit action
                             // stays hidden while a wish is being composed and returns 300 ms after
@@ -739,11 +739,11 @@ public class KontaktyDetailActivity extends e_2 {
                     }, 100);
 
                 } else {
-                    if (AccessibilityState.touchExplorationEnabled)
+                    if (TouchExplorationUtil.touchExplorationEnabled)
                         detailLayout.setVisibility(View.VISIBLE);
                     messageLayout.startAnimation(AnimationUtils.loadAnimation(KontaktyDetailActivity.this, R.anim.hide_to_right));
-                    callFab.J(true);
-                    alarmFab.J(true);
+                    callFab.show(true);
+                    alarmFab.show(true);
                     fabMenu.setContentDescription(getResources().getString(R.string.bf_detailkontaktu_button_poslatblahozelanie));
                     int delay = 0;
                     for (int i = fabList.size() - 1; i > -1; i--) {
@@ -751,7 +751,7 @@ public class KontaktyDetailActivity extends e_2 {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                contactedApp.u(true);
+                                contactedApp.hide(true);
                             }
                         }, delay);
                         delay += 50;
@@ -762,10 +762,10 @@ public class KontaktyDetailActivity extends e_2 {
                         public void run() {
                             fabMenu.getMenuIconView().setImageResource(R.drawable.ic_action_text);
                             fabMenu.setContentDescription(getResources().getString(R.string.bf_detailkontaktu_button_poslatblahozelanie));
-                            smsFab.u(false);
-                            emailFab.u(false);
-                            chatFab.u(false);
-                            if (AccessibilityState.touchExplorationEnabled)
+                            smsFab.hide(false);
+                            emailFab.hide(false);
+                            chatFab.hide(false);
+                            if (TouchExplorationUtil.touchExplorationEnabled)
                                 Toast.makeText(KontaktyDetailActivity.this, getString(R.string.title_activity_kontakty_detail), Toast.LENGTH_SHORT).show();
                             editMenuItem.setVisible(true);
                         }
@@ -778,9 +778,9 @@ public class KontaktyDetailActivity extends e_2 {
             }
         });
 
-        smsFab.u(false);
-        emailFab.u(false);
-        chatFab.u(false);
+        smsFab.hide(false);
+        emailFab.hide(false);
+        chatFab.hide(false);
 
 
         // The order sms, email, chat sets the stagger order of the open and close animations.
@@ -891,7 +891,7 @@ public class KontaktyDetailActivity extends e_2 {
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (keyboardVisible)
                     imm.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
-                else fabMenu.h(true);
+                else fabMenu.close(true);
             } else {
                 hideMessagePanel();
             }
@@ -941,10 +941,10 @@ public class KontaktyDetailActivity extends e_2 {
     public void hideMessagePanel() {
         nameText.setVisibility(View.GONE);
         contactInfoLayout.setVisibility(View.GONE);
-        alarmFab.u(false);
-        callFab.u(false);
-        fabMenu.o(false);
-        R();
+        alarmFab.hide(false);
+        callFab.hide(false);
+        fabMenu.hideMenuButton(false);
+        supportFinishAfterTransition();
     }
 
     /**

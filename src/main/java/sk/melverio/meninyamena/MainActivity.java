@@ -28,6 +28,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,6 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import dialog.DialogHelper;
 import sk.melverio.meninyamenafree.R;
 
 import java.io.BufferedReader;
@@ -55,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 	public static String todayDescription = "";
 	private SearchView searchView;
 	private MenuItem searchMenuItem;
-	b.h.a.d_2 suggestionsAdapter;
+	SimpleCursorAdapter suggestionsAdapter;
 	public Toolbar toolbar;
 	RecyclerView drawerRecyclerView;
 	RecyclerView.Adapter drawerAdapter;
@@ -197,16 +201,16 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		drawerLayout = (DrawerLayout) findViewById(R.id.DrawerLayout);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 			}
 			@Override
-			public void d(View drawerView) {
-				super.d(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 			}
 		};
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerToggle.i();
+		drawerToggle.syncState();
 		// refreshDetailFragment relies on tabCount being 3 only when the meaning tab is shown.
 		if (PreferencesFragment.meaningTab) tabCount = 3; else tabCount = 2;
 		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.tab_strings), tabCount);
@@ -231,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 			loadTask = null;
 		}
 		todayDescription = nd.describeDate(appContext, nd.todayMonthDay());
-		U().y(todayDescription);
+		getSupportActionBar().setTitle(todayDescription);
 		resumeReload = false;
 		reselectOnStart = false;
 		Handler handlerVersion = new Handler();
@@ -259,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		try {
 			if (!readVersion(appContext).equals(versionName)) {
 				writeVersion(appContext, versionName);
-				e.a.a.a.a.d(this, getString(R.string.recent_changes_free));
+				DialogHelper.showNewsDialog(this, getString(R.string.recent_changes_free));
 			} else {
 				showPrivacyPolicy();
 			}
@@ -273,16 +277,16 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		boolean ppShown = getPreferences(MODE_PRIVATE).getBoolean("pp_displayed", false);
 		if (!ppShown) {
 			AlertDialog.Builder policyBuilder = new AlertDialog.Builder(this, dialogThemeRes);
-			policyBuilder.r(getString(R.string.ochrana_sukromia_title));
-			policyBuilder.h(Html.fromHtml(getString(R.string.ochrana_sukromia_text)));
-			policyBuilder.n(getString(R.string.btrozumiem), new DialogInterface.OnClickListener() {
+			policyBuilder.setTitle(getString(R.string.ochrana_sukromia_title));
+			policyBuilder.setMessage(Html.fromHtml(getString(R.string.ochrana_sukromia_text)));
+			policyBuilder.setPositiveButton(getString(R.string.btrozumiem), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					getPreferences(MODE_PRIVATE).edit().putBoolean("pp_displayed", true).commit();
 					dialog.dismiss();
 					showFreeFinishIfNeeded();
 				}
 			});
-			AlertDialog policyDialog = policyBuilder.b();
+			AlertDialog policyDialog = policyBuilder.create();
 			policyDialog.show();
 		} else {
 			showFreeFinishIfNeeded();
@@ -330,25 +334,25 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		final int[] to = new int[] {R.id.textSuggestionsItem1};
 		// The adapter and listeners are rebuilt each time the menu is prepared. Column "meno" must
 		// match the cursor built in filterSuggestions.
-		suggestionsAdapter = new b.h.a.d_2(this,
+		suggestionsAdapter = new SimpleCursorAdapter(this,
 				R.layout.search_suggestions_item_dropdown,
 				null,
 				from,
 				to,
 				2);
 		searchMenuItem = menu.findItem(R.id.action_search);
-		searchView = (SearchView) b.g.k.h.a(searchMenuItem);
+		searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 		searchView.setIconifiedByDefault(true);
 		searchView.setQueryHint(getString(R.string.mainactivity_searchhint));
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				filterSuggestions(newText);
 				return false;
 			}
 
 			@Override
-			public boolean b(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				// Submissions within 1000 ms after lastSearchTime are ignored but still reported
 				// as handled.
 				if (Calendar.getInstance().getTimeInMillis() > (lastSearchTime + 1000)) {
@@ -400,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 							MainActivity.viewPager.setCurrentItem(lastPage);
 							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-							while (!searchView.L()) searchView.setIconified(true);
+							while (!searchView.isIconified()) searchView.setIconified(true);
 						}
 					}
 				}
@@ -409,13 +413,13 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		});
 		searchView.setSuggestionsAdapter(suggestionsAdapter);
 		searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
-			public boolean a(int position) {
+			public boolean onSuggestionSelect(int position) {
 				return true;
 			}
 
 			// The clicked suggestion is looked up by suffix only. Any exception, such as a
 			// position past the list, is ignored, and the click still counts as handled.
-			public boolean b(int position) {
+			public boolean onSuggestionClick(int position) {
 				try {
 					NameDays nd = new NameDays();
 					int foundPos = nd.indexOfSuffix(suggestions.get(position));
@@ -426,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 						MainActivity.viewPager.setCurrentItem(lastPage);
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-						while (!searchView.L()) searchView.setIconified(true);
+						while (!searchView.isIconified()) searchView.setIconified(true);
 					} else {
 						Toast toast = Toast.makeText(appContext, getString(R.string.mainactivity_search_menonenajdene_meno) + suggestions.get(position) + getString(R.string.mainactivity_search_menonenajdene_nenajdene), Toast.LENGTH_LONG);
 						toast.show();
@@ -455,11 +459,11 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		// backPressedOnce is still set; search and drawer actions reset it.
 		try {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				if (drawerLayout.D(drawerRecyclerView)) {
-					drawerLayout.f(drawerRecyclerView);
+				if (drawerLayout.isDrawerOpen(drawerRecyclerView)) {
+					drawerLayout.closeDrawer(drawerRecyclerView);
 				} else { // close or exit
-					if (!searchView.L()) {
-						while (!searchView.L()) searchView.setIconified(true);
+					if (!searchView.isIconified()) {
+						while (!searchView.isIconified()) searchView.setIconified(true);
 					} else {
 						if (!backPressedOnce) {
 							backPressedOnce = true;
@@ -477,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 				}
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-				drawerLayout.M(drawerRecyclerView);
+				drawerLayout.openDrawer(drawerRecyclerView);
 				backPressedOnce = false;
 				return true;
 			}
@@ -485,6 +489,16 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		catch (Throwable e) {
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		// AppCompat gives the Menu key to the toolbar's menu before onKeyDown sees it; onKeyDown
+		// opens the drawer with it.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+			return event.getAction() != KeyEvent.ACTION_DOWN || onKeyDown(event.getKeyCode(), event);
+		}
+		return super.dispatchKeyEvent(event);
 	}
 	
 	@Override
@@ -507,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 				suggestions.add(newPrim);
 			}
 		}
-		suggestionsAdapter.b(matrixCursor);
+		suggestionsAdapter.changeCursor(matrixCursor);
 	}
 
 	private void handleDrawerClick(View v, int pos) {
@@ -567,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		default:
 			break;
 		}
-		drawerLayout.f(drawerRecyclerView);
+		drawerLayout.closeDrawer(drawerRecyclerView);
 	}
 	
 	void initDrawerIcons() {
@@ -622,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		// Reset the cancel flag
 		ContactBirthdayHelper.clearCancel();
 
-		drawerAdapter.i(0);
+		drawerAdapter.notifyItemChanged(0);
 
 		// finish() does not stop this method. The pending selection below is still handled on this
 		// instance before the new one starts.
@@ -710,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		}
 		if (fragPos != -1) {
 			sk.melverio.meninyamena.AppSync ef = (sk.melverio.meninyamena.AppSync) fragList.get(fragPos);
-			ef.reload();
+			ef.refreshViews();
 		}
 	}
 
@@ -774,6 +788,11 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		@Override
 		protected Void doInBackground(Void... params) {
 			NameDays.initNameTexts();
+			// Added names, user aliases and other dates are read here too, so the lists use them
+			// from the start.
+			new NameListStore().loadNames(appContext);
+			new AliasStore().loadAliases(appContext);
+			new NameDayStore().load(appContext);
 			ContactBirthdays.refreshSelectedContacts(appContext);
 			SmsTemplates tmp = new SmsTemplates();
 			tmp.fileMissing = false;
@@ -886,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 	private void showCalendarViewDialog() {
 		final String[] items = getResources().getStringArray(R.array.kalendarTypZobrazenia);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogThemeRes);
-		builder.r(getResources().getString(R.string.activity_kalendare_menu_zobrazenie));
+		builder.setTitle(getResources().getString(R.string.activity_kalendare_menu_zobrazenie));
 		// The chooser preselects item 3 and stores the picked index before opening the view.
 		builder.setSingleChoiceItems(items, 3, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
@@ -901,11 +920,11 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 				dialog.cancel();
 			}
 		});
-		builder.b().show();
+		builder.create().show();
 	} 
 
 	private void requestContactsPermission() {
-		if (androidx.core.content.a.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 			// Request code 50 is answered in onRequestPermissionsResult.
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 50);
 		} else {
@@ -925,15 +944,15 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 					startLoadTask();
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogThemeRes);
-					builder.r(getString(R.string.dialog_title_warning));
-					builder.h(getString(R.string.check_permission_readcontacts_warning));
-					builder.n(getString(R.string.btOK), new DialogInterface.OnClickListener() {
+					builder.setTitle(getString(R.string.dialog_title_warning));
+					builder.setMessage(getString(R.string.check_permission_readcontacts_warning));
+					builder.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 							finish();
 						}
 					});
-					AlertDialog termsDialog = builder.b();
+					AlertDialog termsDialog = builder.create();
 					termsDialog.show();
 				}
 				return;
@@ -943,17 +962,17 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 					// permission was granted
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogThemeRes);
-					builder.r(getString(R.string.dialog_title_warning));
+					builder.setTitle(getString(R.string.dialog_title_warning));
 					// The storage warning text depends on isBackupMode.
-					builder.h(isBackupMode
+					builder.setMessage(isBackupMode
 							? getString(R.string.check_permission_writestorage_backup_warning)
 							: getString(R.string.check_permission_writestorage_restore_warning));
-					builder.n(getString(R.string.btOK), new DialogInterface.OnClickListener() {
+					builder.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
-					AlertDialog termsDialog = builder.b();
+					AlertDialog termsDialog = builder.create();
 					termsDialog.show();
 				}
 				return;
@@ -994,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 	void showFreeLimitDialog() {
 		// The three premium entries all lead here. The OK listener is empty because the button
 		// dismisses the dialog on its own.
-		AlertDialog dialog = new AlertDialog.Builder(this, dialogThemeRes).b();
+		AlertDialog dialog = new AlertDialog.Builder(this, dialogThemeRes).create();
 		dialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
 		dialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
 		dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener() {

@@ -57,8 +57,8 @@ public class MeaningFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         MainActivity.backPressedOnce = false;
 
@@ -88,10 +88,10 @@ public class MeaningFragment extends Fragment {
                 // then redrawn so they all show the same name.
                 nameDatabase.previousIndex();
                 refreshDisplay();
-                NameListFragment.refreshSelection();
+                AppSync.requestReload();
 
                 ((MainActivity) getActivity()).refreshEventsFragment();
-                ((MainActivity) getActivity()).refreshDayFragment();
+                ((MainActivity) getActivity()).refreshContactsFragment();
             }
         });
 
@@ -100,10 +100,10 @@ public class MeaningFragment extends Fragment {
                 MainActivity.backPressedOnce = false;
                 nameDatabase.nextIndex();
                 refreshDisplay();
-                NameListFragment.refreshSelection();
+                AppSync.requestReload();
 
                 ((MainActivity) getActivity()).refreshEventsFragment();
-                ((MainActivity) getActivity()).refreshDayFragment();
+                ((MainActivity) getActivity()).refreshContactsFragment();
             }
         });
 
@@ -155,7 +155,7 @@ public class MeaningFragment extends Fragment {
                     calendarToggleButton.setVisibility(visibility);
 
                     ((MainActivity) getActivity()).refreshEventsFragment();
-                    ((MainActivity) getActivity()).refreshDayFragment();
+                    ((MainActivity) getActivity()).refreshContactsFragment();
 
                     // Refresh meanings
                     refreshDisplay();
@@ -323,7 +323,7 @@ public class MeaningFragment extends Fragment {
                 }
             } else if (calendar.equals("CZ")) {
                 // Edge case: Czech names
-                if (PreferencesFragment.czechNamesOnly && (meaning.equals("")) && (characteristic.equals(""))) {
+                if (PreferencesFragment.meaningEquivalents && (meaning.equals("")) && (characteristic.equals(""))) {
                     // Only when czechNamesOnly is set and nothing is stored. czechName stays in
                     // the field for openEditor, and when it differs from name it is appended to
                     // the heading in parentheses.

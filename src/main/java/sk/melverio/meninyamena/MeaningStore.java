@@ -40,7 +40,7 @@ public final class MeaningStore {
      */
     private String splitNote(String idx, int index){
         String note="";
-        String s[] = idx.split("#:#");
+        String s[] = idx.split("#:#", -1);
         if (s.length==4)
             note = s[index];
         return note;
@@ -58,7 +58,7 @@ public final class MeaningStore {
                 BufferedReader br = new BufferedReader(ir);
                 String line = null;
                 while ((line = br.readLine()) != null) {
-                    String parsed[]= line.split("#:#");
+                    String parsed[]= line.split("#:#", -1);
                     // Lines without exactly four fields are dropped and also left out of the
                     // index.
                     if (parsed.length == 4) {

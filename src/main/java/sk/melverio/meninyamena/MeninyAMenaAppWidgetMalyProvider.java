@@ -67,7 +67,7 @@ public class MeninyAMenaAppWidgetMalyProvider extends AppWidgetProvider {
 		views.setTextViewText(R.id.tvDatum1, formatter.format(date).toLowerCase());
 
 		// Runs before NameDays.currentName and currentDate are read below.
-		denniDatData.fillNameDays(context, NameDayData.nameDayList, data.todayMonthDay(), rowCount, true, true, false, false);
+		denniDatData.fillPreview(context, NameDayData.nameDayKeys, data.todayMonthDay(), rowCount, true, true, false, false);
 
 		// Each view update has its own try so one failure does not stop the rest.
 		try {
@@ -105,7 +105,7 @@ public class MeninyAMenaAppWidgetMalyProvider extends AppWidgetProvider {
 		} catch (Throwable e) {
 		}
 
-		PreferencesFragment.saveTimestamp(context, "w2x2_lu");
+		PreferencesFragment.writeTimestamp(context, "w2x2_lu");
 		FileLogger.log(context, "2x2 widget updated");
     }
 

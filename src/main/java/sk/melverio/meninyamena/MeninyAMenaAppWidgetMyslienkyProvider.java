@@ -39,8 +39,8 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
         // Fills the shared views with click targets, text, style and background from the static
         // ThoughtsPreferenceFragment settings. Those settings must already be loaded before this
         // is called.
-        long t = AlarmScheduler.lastUpdateTime;
-        float displayDensity = AlarmScheduler.getDensityScale(context);
+        long t = NameDayData.lastUpdateTime;
+        float displayDensity = NameDayData.getDensityScale(context);
 
         // Klik na text otvorí zoznam myšlienok
         Intent activityIntent = new Intent(context, MyslienkyActivity.class);
@@ -78,11 +78,11 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
 
 
         //setup size and margins
-        AlarmScheduler.applyWidgetTextSizes(context, views, R.id.rlWConfigButton, ThoughtsPreferenceFragment.thoughtButtonMargins);
+        NameDayData.applyWidgetTextSizes(context, views, R.id.rlWConfigButton, ThoughtsPreferenceFragment.thoughtButtonMargins);
 
         // The colour filter gets the colour without its alpha. Alpha is applied separately as
         // image alpha.
-        views.setInt(R.id.ivConfigButtonSrc1, "setColorFilter", AlarmScheduler.stripAlpha(ThoughtsPreferenceFragment.configButtonColor));
+        views.setInt(R.id.ivConfigButtonSrc1, "setColorFilter", NameDayData.stripAlpha(ThoughtsPreferenceFragment.configButtonColor));
         // setImageAlpha exists only from API 16, so older devices fall back to setAlpha.
         if (Build.VERSION.SDK_INT>15) views.setInt(R.id.ivConfigButtonSrc1, "setImageAlpha", Color.alpha(ThoughtsPreferenceFragment.configButtonColor));
         else views.setInt(R.id.ivConfigButtonSrc1, "setAlpha", Color.alpha(ThoughtsPreferenceFragment.configButtonColor));
@@ -98,7 +98,7 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
             // /> to survive.
             mysl_text = mysl_text.replaceAll("\n", "<br />");
 
-            mysl_text = AlarmScheduler.styleText(mysl_text, ThoughtsPreferenceFragment.thoughtStyle);
+            mysl_text = NameDayData.styleText(mysl_text, ThoughtsPreferenceFragment.thoughtStyle);
             views.setTextViewText(R.id.tvMyslienka1, Html.fromHtml(mysl_text));
             views.setTextViewText(R.id.tvMyslienka1Sh, Html.fromHtml(mysl_text));
             //set text appearance
@@ -122,7 +122,7 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
                 views.setViewVisibility(R.id.tvMyslienka1, View.VISIBLE);
             }
 
-            AlarmScheduler.applyWidgetTextSizes(context, views, R.id.rlWMyslienka, ThoughtsPreferenceFragment.thoughtMargins);
+            NameDayData.applyWidgetTextSizes(context, views, R.id.rlWMyslienka, ThoughtsPreferenceFragment.thoughtMargins);
 
         } catch (Throwable e1) {
         }
@@ -183,7 +183,7 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
             // tinted, so a custom image keeps its own colours but still gets the alpha.
             views.setInt(R.id.backgroundImage, "setColorFilter", 0);
             if (backgroundType > 0) {
-                views.setInt(R.id.backgroundImage, "setColorFilter", AlarmScheduler.stripAlpha(ThoughtsPreferenceFragment.thoughtBackgroundColor));
+                views.setInt(R.id.backgroundImage, "setColorFilter", NameDayData.stripAlpha(ThoughtsPreferenceFragment.thoughtBackgroundColor));
             }
             if(Build.VERSION.SDK_INT>15) views.setInt(R.id.backgroundImage, "setImageAlpha", Color.alpha(ThoughtsPreferenceFragment.thoughtBackgroundColor));
             else views.setInt(R.id.backgroundImage, "setAlpha", Color.alpha(ThoughtsPreferenceFragment.thoughtBackgroundColor));
@@ -306,9 +306,9 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
             // notification time has passed and the saved date differs from today; the date is
             // saved after showing. Errors are ignored.
             NameDays nameDays = new NameDays();
-            if (NameDays.enabled && PreferencesFragment.notificationsEnabled && AlarmScheduler.isTimePassed(PreferencesFragment.notifTime)) {
-                if (!AlarmScheduler.readNotifDate(context).equals(nameDays.todayMonthDay())) {
-                    AlarmScheduler alarmScheduler = new AlarmScheduler();
+            if (NameDays.enabled && PreferencesFragment.notificationsEnabled && NameDayData.isTimePassed(PreferencesFragment.notifTime)) {
+                if (!NameDayData.readNotifDate(context).equals(nameDays.todayMonthDay())) {
+                    NameDayData alarmScheduler = new NameDayData();
                     alarmScheduler.showNotification(context);
                     alarmScheduler.saveNotifDate(context, nameDays.todayMonthDay());
                 }

@@ -40,7 +40,7 @@ public class MeninyAMenaAppWidgetNajmensiProvider extends AppWidgetProvider {
 		// Fills the shared views for one widget. Each step logs its own error code, 1002 to 1005,
 		// and continues.
 		NameDays nameDays = new NameDays();
-		AlarmScheduler meniny = new AlarmScheduler();
+		NameDayData meniny = new NameDayData();
 
 		try {
 			//KLIK NA TEXT
@@ -81,7 +81,7 @@ public class MeninyAMenaAppWidgetNajmensiProvider extends AppWidgetProvider {
 
 		// The name and date lines below read NameDays.currentName and NameDays.currentDate after
 		// this call.
-		meniny.fillPreview(context, AlarmScheduler.nameDayKeys, nameDays.todayMonthDay(),displayDays,true,true, false, false);
+		meniny.fillPreview(context, NameDayData.nameDayKeys, nameDays.todayMonthDay(),displayDays,true,true, false, false);
 		
 		
 		try {
@@ -125,7 +125,7 @@ public class MeninyAMenaAppWidgetNajmensiProvider extends AppWidgetProvider {
 	}
 
 	public void refreshData(Context context){
-		AlarmScheduler alarmScheduler = new AlarmScheduler();
+		NameDayData alarmScheduler = new NameDayData();
 		alarmScheduler.refreshAll(context);
 	}
 
@@ -201,9 +201,9 @@ public class MeninyAMenaAppWidgetNajmensiProvider extends AppWidgetProvider {
 			try {
 				// At most one notification per day, shown once the notification time has passed
 				// and today's month-day is not yet saved.
-				if (NameDays.enabled && PreferencesFragment.notificationsEnabled && AlarmScheduler.isTimePassed(PreferencesFragment.notifTime)) {
-					if (!AlarmScheduler.readNotifDate(context).equals(nameDays.todayMonthDay())) {
-						AlarmScheduler alarmScheduler = new AlarmScheduler();
+				if (NameDays.enabled && PreferencesFragment.notificationsEnabled && NameDayData.isTimePassed(PreferencesFragment.notifTime)) {
+					if (!NameDayData.readNotifDate(context).equals(nameDays.todayMonthDay())) {
+						NameDayData alarmScheduler = new NameDayData();
 						alarmScheduler.showNotification(context);
 						alarmScheduler.saveNotifDate(context, nameDays.todayMonthDay());
 					}
@@ -257,9 +257,9 @@ public class MeninyAMenaAppWidgetNajmensiProvider extends AppWidgetProvider {
 		}
 
 		try {
-			if (NameDays.enabled && PreferencesFragment.notificationsEnabled && AlarmScheduler.isTimePassed(PreferencesFragment.notifTime)) {
-				if (!AlarmScheduler.readNotifDate(context).equals(nameDays.todayMonthDay())) {
-					AlarmScheduler alarmScheduler = new AlarmScheduler();
+			if (NameDays.enabled && PreferencesFragment.notificationsEnabled && NameDayData.isTimePassed(PreferencesFragment.notifTime)) {
+				if (!NameDayData.readNotifDate(context).equals(nameDays.todayMonthDay())) {
+					NameDayData alarmScheduler = new NameDayData();
 					alarmScheduler.showNotification(context);
 					alarmScheduler.saveNotifDate(context, nameDays.todayMonthDay());
 				}

@@ -48,7 +48,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
      * throws NullPointerException from the string switch.
      */
     private int getLayoutId() {
-        switch(ProEventsPreferenceFragment.buttonPositionGravity) {
+        switch(ProEventsPreferenceFragment.layout) {
         case "0":
             return R.layout.meninyamena_appwidget_pro_events;
         case "1":
@@ -80,7 +80,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         PendingIntent startAppPendingIntent = PendingIntent.getActivity(context,0,
                 new Intent(context, MainActivity.class),0);
 
-        boolean rokovUdalNeprazdne = !ProEventsPreferenceFragment.showNameDays;
+        boolean rokovUdalNeprazdne = !ProEventsPreferenceFragment.showNameDay;
 
         Calendar mCal = Calendar.getInstance();
         Date mDate = mCal.getTime();
@@ -90,7 +90,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         if (!NameDays.enabled) {
             // zobrazi free aplikacia len meniny na nejaky den
             SimpleDateFormat df1 = new SimpleDateFormat("yyyy");
-            String dnesPrevedeny = NameDays.freeDayMonth("29.6.")+df1.format(mDate);
+            String dnesPrevedeny = NameDays.normalizeDayMonth("29.6.")+df1.format(mDate);
             SimpleDateFormat df2 = new SimpleDateFormat("d.M.yyyy");
             try {
                 mCal.setTime(df2.parse(dnesPrevedeny));
@@ -147,7 +147,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
 
         //config text & appearance
 
-        NameDayData.applyWidgetTextSizes(context, views, R.id.rlWConfigButton, ProEventsPreferenceFragment.configButtonSize);
+        NameDayData.applyWidgetTextSizes(context, views, R.id.rlWConfigButton, ProEventsPreferenceFragment.configButtonMargins);
 
         views.setInt(R.id.ivConfigButtonSrc1,"setColorFilter", NameDayData.stripAlpha(ProEventsPreferenceFragment.configButtonColor));
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -171,7 +171,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                     PreferencesFragment.writeString(context,"nezobrazuj_badge_datum","");
                     views.setTextViewText(R.id.tvWidgetBadge1, "" + (eventCount + pendingEventCount + reminderCount));
                     views.setInt(R.id.tvWidgetBadgeBackground1, "setColorFilter", ProEventsPreferenceFragment.badgeColor);
-                    NameDayData.applyWidgetTextSizes(context, views, R.id.rlWWidgetBadge, ProEventsPreferenceFragment.badgeSize);
+                    NameDayData.applyWidgetTextSizes(context, views, R.id.rlWWidgetBadge, ProEventsPreferenceFragment.badgeMargins);
                     views.setViewVisibility(R.id.rlWWidgetBadge,View.VISIBLE);
                 } else {
                     views.setViewVisibility(R.id.rlWWidgetBadge,View.GONE);
@@ -197,9 +197,9 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                 // Indices from 100 up use the tall layout. Values 100 and 101 show day, month name
                 // and weekday, and 102 and 103 show d.M., year and weekday. Values 101 and 103
                 // upper-case the two smaller lines.
-                if (ProEventsPreferenceFragment.dateFormatIndex < 100) {
+                if (ProEventsPreferenceFragment.dateFormat < 100) {
                     //jednoduchy datum
-                    SimpleDateFormat df1 = new SimpleDateFormat(NameDayData.dateFormats[ProEventsPreferenceFragment.dateFormatIndex], locale);
+                    SimpleDateFormat df1 = new SimpleDateFormat(NameDayData.dateFormats[ProEventsPreferenceFragment.dateFormat], locale);
                     String dnes;
                     dnes = df1.format(mDate);
                     dnes = NameDayData.styleText(dnes, ProEventsPreferenceFragment.dateStyle);
@@ -215,8 +215,8 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                     // dateTextSize is a string. A non-numeric value throws NumberFormatException,
                     // which the enclosing catch absorbs, so the date section keeps its layout
                     // defaults.
-                    views.setFloat(R.id.tvDatum1, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize) * scale);
-                    views.setFloat(R.id.tvDatum1Sh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize) * scale);
+                    views.setFloat(R.id.tvDatum1, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize) * scale);
+                    views.setFloat(R.id.tvDatum1Sh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize) * scale);
                     if (skratene==1) {
                         views.setViewVisibility(R.id.tvDatum1Sh,View.VISIBLE);
                         views.setViewVisibility(R.id.tvDatum1,View.GONE);
@@ -232,7 +232,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                     String hornyText;
                     String denTyzdna;
 
-                    if (ProEventsPreferenceFragment.dateFormatIndex <= 101) {
+                    if (ProEventsPreferenceFragment.dateFormat <= 101) {
                         den = new SimpleDateFormat("d").format(mDate);
                         hornyText = new SimpleDateFormat("LLLL", locale).format(mDate);
                         denTyzdna = new SimpleDateFormat("EEEE", locale).format(mDate);
@@ -242,7 +242,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                         denTyzdna = new SimpleDateFormat("EEEE", locale).format(mDate);
                     }
 
-                    if (ProEventsPreferenceFragment.dateFormatIndex==101||ProEventsPreferenceFragment.dateFormatIndex==103) {
+                    if (ProEventsPreferenceFragment.dateFormat==101||ProEventsPreferenceFragment.dateFormat==103) {
                         hornyText = hornyText.toUpperCase();
                         denTyzdna = denTyzdna.toUpperCase();
                     }
@@ -264,17 +264,17 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                     views.setTextColor(R.id.tvDatum2DolnyTextSh, ProEventsPreferenceFragment.dateColor);
                     // The day number is drawn at twice the base size. With size "14" and scale 2.0
                     // it is 14*2.0*2 = 56.
-                    views.setFloat(R.id.tvDatum2Den, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize)*scale*2);
-                    views.setFloat(R.id.tvDatum2DenSh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize)*scale*2);
+                    views.setFloat(R.id.tvDatum2Den, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize)*scale*2);
+                    views.setFloat(R.id.tvDatum2DenSh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize)*scale*2);
                     // The integer multiply and divide run before scaling. Size "14" gives 14*3/4 =
                     // 10, so the result is 20 at scale 2.0, not 21.
-                    views.setFloat(R.id.tvDatum2HornyText, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize)*3/4*scale);
-                    views.setFloat(R.id.tvDatum2HornyTextSh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize)*3/4*scale);
-                    views.setFloat(R.id.tvDatum2DolnyText, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize)*3/4*scale);
-                    views.setFloat(R.id.tvDatum2DolnyTextSh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize)*3/4*scale);
+                    views.setFloat(R.id.tvDatum2HornyText, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize)*3/4*scale);
+                    views.setFloat(R.id.tvDatum2HornyTextSh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize)*3/4*scale);
+                    views.setFloat(R.id.tvDatum2DolnyText, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize)*3/4*scale);
+                    views.setFloat(R.id.tvDatum2DolnyTextSh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize)*3/4*scale);
                     // Integer division happens here too. Size "14" gives 14/4 = 3, which becomes 6
                     // at scale 2.0.
-                    views.setFloat(R.id.tvDatum2HornyTextOkraj, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateTextSize)/4*scale);
+                    views.setFloat(R.id.tvDatum2HornyTextOkraj, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.dateSize)/4*scale);
 
                     if (skratene==1) {
                         views.setViewVisibility(R.id.tvDatum2DenSh,View.VISIBLE);
@@ -294,7 +294,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.rlWDatumJednoduchy1,View.GONE);
                     views.setViewVisibility(R.id.rlWDatumVysoky1,View.VISIBLE);
                 }
-                NameDayData.applyWidgetTextSizes(context, views, R.id.rlWObidvaDatumy, ProEventsPreferenceFragment.dateBoxSize);
+                NameDayData.applyWidgetTextSizes(context, views, R.id.rlWObidvaDatumy, ProEventsPreferenceFragment.dateMargins);
                 views.setViewVisibility(R.id.rlWObidvaDatumy,View.VISIBLE);
 
             } else {
@@ -307,25 +307,25 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
 
         // meniny
         try {
-            if (ProEventsPreferenceFragment.showNameDays) {
+            if (ProEventsPreferenceFragment.showNameDay) {
                 // This replaces the names found earlier. The earlier value only goes into the
                 // summary dialog extra.
                 dnesneMeniny = NameDays.currentName;
 
-                dnesneMeniny = NameDayData.styleText(dnesneMeniny, ProEventsPreferenceFragment.nameDaysStyle);
-                if (ProEventsPreferenceFragment.nameDaysStyle.contains("C")) {
+                dnesneMeniny = NameDayData.styleText(dnesneMeniny, ProEventsPreferenceFragment.namesStyle);
+                if (ProEventsPreferenceFragment.namesStyle.contains("C")) {
                     dnesneMeniny = dnesneMeniny.toUpperCase();
                 }
 
                 views.setTextViewText(R.id.tvMeniny1,Html.fromHtml(dnesneMeniny));
                 views.setTextViewText(R.id.tvMeniny1Sh,Html.fromHtml(dnesneMeniny));
-                views.setFloat(R.id.tvMeniny1, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.nameDaysTextSize)*scale);
-                views.setFloat(R.id.tvMeniny1Sh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.nameDaysTextSize)*scale);
-                views.setTextColor(R.id.tvMeniny1, ProEventsPreferenceFragment.nameDaysColor);
-                views.setTextColor(R.id.tvMeniny1Sh, ProEventsPreferenceFragment.nameDaysColor);
-                views.setInt(R.id.tvMeniny1,"setLines",Integer.parseInt(ProEventsPreferenceFragment.nameDaysLines));
-                views.setInt(R.id.tvMeniny1Sh,"setLines",Integer.parseInt(ProEventsPreferenceFragment.nameDaysLines));
-                int i = ProEventsPreferenceFragment.nameDaysStyle.indexOf("S");
+                views.setFloat(R.id.tvMeniny1, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.namesSize)*scale);
+                views.setFloat(R.id.tvMeniny1Sh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.namesSize)*scale);
+                views.setTextColor(R.id.tvMeniny1, ProEventsPreferenceFragment.namesColor);
+                views.setTextColor(R.id.tvMeniny1Sh, ProEventsPreferenceFragment.namesColor);
+                views.setInt(R.id.tvMeniny1,"setLines",Integer.parseInt(ProEventsPreferenceFragment.namesRowCount));
+                views.setInt(R.id.tvMeniny1Sh,"setLines",Integer.parseInt(ProEventsPreferenceFragment.namesRowCount));
+                int i = ProEventsPreferenceFragment.namesStyle.indexOf("S");
                 if (i>-1) {
                     views.setViewVisibility(R.id.tvMeniny1Sh,View.VISIBLE);
                     views.setViewVisibility(R.id.tvMeniny1,View.GONE);
@@ -333,7 +333,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.tvMeniny1Sh,View.GONE);
                     views.setViewVisibility(R.id.tvMeniny1,View.VISIBLE);
                 }
-                NameDayData.applyWidgetTextSizes(context, views, R.id.rlWMeniny, ProEventsPreferenceFragment.nameDaysBoxSize);
+                NameDayData.applyWidgetTextSizes(context, views, R.id.rlWMeniny, ProEventsPreferenceFragment.nameDayMargins);
                 views.setViewVisibility(R.id.rlWMeniny,View.VISIBLE);
             } else {
                 views.setViewVisibility(R.id.rlWMeniny,View.GONE);
@@ -347,24 +347,24 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         try {
             // The secondary calendar value "XX" turns this row off even when showSecondaryNameDays
             // is set.
-            if (ProEventsPreferenceFragment.showSecondaryNameDays && !PreferencesFragment.secondaryCalendar.equals("XX")) {
+            if (ProEventsPreferenceFragment.showSecondaryNameDay && !PreferencesFragment.secondaryCalendar.equals("XX")) {
                 String strSekundarneMeniny = "";
                 // The calendar code prefixes the names and is joined by " - ".
                 strSekundarneMeniny = PreferencesFragment.secondaryCalendar+" - "+nd.findNames(dateMatch,NameDayData.nameDayKeysSkr);
-                strSekundarneMeniny = NameDayData.styleText(strSekundarneMeniny, ProEventsPreferenceFragment.secondaryStyle);
-                if (ProEventsPreferenceFragment.secondaryStyle.contains("C")) {
+                strSekundarneMeniny = NameDayData.styleText(strSekundarneMeniny, ProEventsPreferenceFragment.secondaryNamesStyle);
+                if (ProEventsPreferenceFragment.secondaryNamesStyle.contains("C")) {
                     strSekundarneMeniny = strSekundarneMeniny.toUpperCase();
                 }
 
                 views.setTextViewText(R.id.tvMeninySek1,Html.fromHtml(strSekundarneMeniny));
                 views.setTextViewText(R.id.tvMeninySek1Sh,Html.fromHtml(strSekundarneMeniny));
-                views.setFloat(R.id.tvMeninySek1, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.secondaryTextSize) *scale);
-                views.setFloat(R.id.tvMeninySek1Sh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.secondaryTextSize) *scale);
-                views.setTextColor(R.id.tvMeninySek1, ProEventsPreferenceFragment.secondaryColor);
-                views.setTextColor(R.id.tvMeninySek1Sh, ProEventsPreferenceFragment.secondaryColor);
-                views.setInt(R.id.tvMeninySek1,"setLines",Integer.parseInt(ProEventsPreferenceFragment.secondaryLines));
-                views.setInt(R.id.tvMeninySek1Sh,"setLines",Integer.parseInt(ProEventsPreferenceFragment.secondaryLines));
-                int i = ProEventsPreferenceFragment.nameDaysStyle.indexOf("S");
+                views.setFloat(R.id.tvMeninySek1, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.secondaryNamesSize) *scale);
+                views.setFloat(R.id.tvMeninySek1Sh, "setTextSize", Integer.parseInt(ProEventsPreferenceFragment.secondaryNamesSize) *scale);
+                views.setTextColor(R.id.tvMeninySek1, ProEventsPreferenceFragment.secondaryNamesColor);
+                views.setTextColor(R.id.tvMeninySek1Sh, ProEventsPreferenceFragment.secondaryNamesColor);
+                views.setInt(R.id.tvMeninySek1,"setLines",Integer.parseInt(ProEventsPreferenceFragment.secondaryRowCount));
+                views.setInt(R.id.tvMeninySek1Sh,"setLines",Integer.parseInt(ProEventsPreferenceFragment.secondaryRowCount));
+                int i = ProEventsPreferenceFragment.secondaryNamesStyle.indexOf("S");
                 if (i>-1) {
                     views.setViewVisibility(R.id.tvMeninySek1Sh,View.VISIBLE);
                     views.setViewVisibility(R.id.tvMeninySek1,View.GONE);
@@ -372,7 +372,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.tvMeninySek1Sh,View.GONE);
                     views.setViewVisibility(R.id.tvMeninySek1,View.VISIBLE);
                 }
-                NameDayData.applyWidgetTextSizes(context, views, R.id.rlWMeninySek, ProEventsPreferenceFragment.secondaryBoxSize);
+                NameDayData.applyWidgetTextSizes(context, views, R.id.rlWMeninySek, ProEventsPreferenceFragment.secondaryNamesMargins);
                 views.setViewVisibility(R.id.rlWMeninySek,View.VISIBLE);
             } else {
                 views.setViewVisibility(R.id.rlWMeninySek,View.GONE);
@@ -382,7 +382,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         }
 
         try {
-            NameDayData.applyWidgetTextSizes(context, views, R.id.rlWEvents, ProEventsPreferenceFragment.eventsBoxSize);
+            NameDayData.applyWidgetTextSizes(context, views, R.id.rlWEvents, ProEventsPreferenceFragment.listMargins);
         } catch (Throwable ex) {
             // chyba, nezobraz moznost zoznamu
         }
@@ -391,7 +391,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         int free = 8;
         if (!NameDays.enabled) {
             free = 0;
-            views.setTextViewText(R.id.tvWidgetNonProText1,NameDays.everyOtherChar("fgrtehee"));
+            views.setTextViewText(R.id.tvWidgetNonProText1,NameDays.slice2("fgrtehee"));
         }
 
         views.setViewVisibility(R.id.tvWidgetNonProText1,free);
@@ -456,7 +456,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         }
 
         try {
-            NameDayData.applyWidgetTextSizes(context, views, R.id.rlWWidget, ProEventsPreferenceFragment.widgetBoxSize);
+            NameDayData.applyWidgetTextSizes(context, views, R.id.rlWWidget, ProEventsPreferenceFragment.widgetMargins);
         } catch (Throwable ex) {
             // text ostane taky, aky je
         }
@@ -480,7 +480,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         if (!NameDays.enabled) {
         // zobrazi free aplikacia len meniny na nejaky den
             SimpleDateFormat df1 = new SimpleDateFormat("yyyy");
-            String dnesPrevedeny = NameDays.freeDayMonth("29.6.")+df1.format(mDate);
+            String dnesPrevedeny = NameDays.normalizeDayMonth("29.6.")+df1.format(mDate);
             SimpleDateFormat df2 = new SimpleDateFormat("d.M.yyyy");
             try {
                 mCal.setTime(df2.parse(dnesPrevedeny));
@@ -654,7 +654,6 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         } else {
             super.onReceive(context, intent);
         }
-        super.onReceive(context, intent);
     }
 
     @Override

@@ -123,32 +123,32 @@ public class MeninyAMenaAppWidgetProMalyProvider extends AppWidgetProvider {
                 setSecondaryCalendarShown(context, false);
                 if (appWidgetIndex % 2 == 0) {
                     uri.fillPreview(context, NameDayData.nameDayKeys, formattedDate, Integer.parseInt(PrefWidgetProMalyFragment.namesCount),
-                            PrefWidgetProMalyFragment.showNameList, PrefWidgetProMalyFragment.alignLeft,
+                            PrefWidgetProMalyFragment.showListDate, PrefWidgetProMalyFragment.alignLeft,
                             PrefWidgetProMalyFragment.showEventCount, widgetVisibility);
                     name = PreferencesFragment.primaryCalendar;
                     secondaryLocale = Locale.getDefault();
                 } else {
                     uri.fillPreview(context, NameDayData.nameDayKeysSkr, formattedDate, Integer.parseInt(PrefWidgetProMalyFragment.namesCount),
-                            PrefWidgetProMalyFragment.showNameList, PrefWidgetProMalyFragment.alignLeft,
+                            PrefWidgetProMalyFragment.showListDate, PrefWidgetProMalyFragment.alignLeft,
                             PrefWidgetProMalyFragment.showEventCount, widgetVisibility);
                     name = PreferencesFragment.secondaryCalendar;
                 }
             } else if (!PrefWidgetProMalyFragment.showCalendarId) {
                 setSecondaryCalendarShown(context, false);
                 uri.fillPreview(context, NameDayData.nameDayKeys, formattedDate, Integer.parseInt(PrefWidgetProMalyFragment.namesCount),
-                        PrefWidgetProMalyFragment.showNameList, PrefWidgetProMalyFragment.alignLeft,
+                        PrefWidgetProMalyFragment.showListDate, PrefWidgetProMalyFragment.alignLeft,
                         PrefWidgetProMalyFragment.showEventCount, widgetVisibility);
                 name = PreferencesFragment.primaryCalendar;
                 secondaryLocale = Locale.getDefault();
             } else if (!isSecondaryCalendarShown(context)) {
                 uri.fillPreview(context, NameDayData.nameDayKeys, formattedDate, Integer.parseInt(PrefWidgetProMalyFragment.namesCount),
-                        PrefWidgetProMalyFragment.showNameList, PrefWidgetProMalyFragment.alignLeft,
+                        PrefWidgetProMalyFragment.showListDate, PrefWidgetProMalyFragment.alignLeft,
                         PrefWidgetProMalyFragment.showEventCount, widgetVisibility);
                 name = PreferencesFragment.primaryCalendar;
                 secondaryLocale = Locale.getDefault();
             } else {
                 uri.fillPreview(context, NameDayData.nameDayKeysSkr, formattedDate, Integer.parseInt(PrefWidgetProMalyFragment.namesCount),
-                        PrefWidgetProMalyFragment.showNameList, PrefWidgetProMalyFragment.alignLeft,
+                        PrefWidgetProMalyFragment.showListDate, PrefWidgetProMalyFragment.alignLeft,
                         PrefWidgetProMalyFragment.showEventCount, widgetVisibility);
                 name = PreferencesFragment.secondaryCalendar;
             }
@@ -156,7 +156,7 @@ public class MeninyAMenaAppWidgetProMalyProvider extends AppWidgetProvider {
             // No secondary calendar: the toggle is reset and the calendar name is left empty.
             setSecondaryCalendarShown(context, false);
             uri.fillPreview(context, NameDayData.nameDayKeys, formattedDate, Integer.parseInt(PrefWidgetProMalyFragment.namesCount),
-                    PrefWidgetProMalyFragment.showNameList, PrefWidgetProMalyFragment.alignLeft,
+                    PrefWidgetProMalyFragment.showListDate, PrefWidgetProMalyFragment.alignLeft,
                     PrefWidgetProMalyFragment.showEventCount, widgetVisibility);
             name = "";
         }
@@ -444,7 +444,7 @@ public class MeninyAMenaAppWidgetProMalyProvider extends AppWidgetProvider {
                     views.setFloat(R.id.tvKalendarID1Sh, "setTextSize", Integer.parseInt(PrefWidgetProMalyFragment.calendarIdSize) * density);
                     views.setTextColor(R.id.tvKalendarID1, PrefWidgetProMalyFragment.calendarIdColor);
                     views.setTextColor(R.id.tvKalendarID1Sh, PrefWidgetProMalyFragment.calendarIdColor);
-                    boolean stienSumara = PrefWidgetProMalyFragment.summaryStyle.indexOf("S") > -1;
+                    boolean stienSumara = PrefWidgetProMalyFragment.calendarIdStyle.indexOf("S") > -1;
                     if (stienSumara) {
                         views.setViewVisibility(R.id.tvKalendarID1Sh, View.VISIBLE);
                         views.setViewVisibility(R.id.tvKalendarID1, View.GONE);
@@ -604,11 +604,11 @@ public class MeninyAMenaAppWidgetProMalyProvider extends AppWidgetProvider {
         }
         // Visibility is set on every redraw, so enabling the full version hides this line again.
         views.setViewVisibility(R.id.tvWidgetNonProText1, NameDays.enabled ? View.GONE : View.VISIBLE);
-        if (!NameDays.enabled) views.setTextViewText(R.id.tvWidgetNonProText1, NameDays.everyOtherChar("fgrtehee"));
+        if (!NameDays.enabled) views.setTextViewText(R.id.tvWidgetNonProText1, NameDays.slice2("fgrtehee"));
         try {
             // This runs after the summary section, so when contacts are unavailable the red
             // message overwrites the summary's shadow view.
-            if (PrefWidgetProMalyFragment.showSummary && !NameDayData.contactsAvailable) {
+            if (PrefWidgetProMalyFragment.showSummary && !NameDayData.enabled) {
                 views.setTextViewText(R.id.tvSumar1Sh, context.getString(R.string.widget_error_message_nocontacts));
                 views.setTextColor(R.id.tvSumar1Sh, Color.RED);
                 views.setViewVisibility(R.id.tvSumar1Sh, View.VISIBLE);

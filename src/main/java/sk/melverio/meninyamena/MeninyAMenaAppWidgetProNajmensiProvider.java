@@ -140,11 +140,11 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
                 if (0 == widgetIdx % 2) {
                     // nameCount must hold a decimal integer. This parse is outside any try, so a
                     // non-numeric value aborts the whole update.
-                    nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeys, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.nameCount), WidgetProNajmensiPrefsFragment.highlightNames, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
+                    nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeys, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.namesCount), WidgetProNajmensiPrefsFragment.showListDate, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
                     calendar = PreferencesFragment.primaryCalendar;
                     dateLocale = Locale.getDefault();
                 } else {
-                    nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeysSkr, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.nameCount), WidgetProNajmensiPrefsFragment.highlightNames, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
+                    nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeysSkr, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.namesCount), WidgetProNajmensiPrefsFragment.showListDate, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
                     calendar = PreferencesFragment.secondaryCalendar;
                 }
             } else {
@@ -154,7 +154,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
                 // switching, so it always shows the primary calendar and clears the toggle.
                 if (!WidgetProNajmensiPrefsFragment.showCalendarId) {
                     setSecondaryCalendarShown(context, false);
-                    nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeys, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.nameCount), WidgetProNajmensiPrefsFragment.highlightNames, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
+                    nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeys, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.namesCount), WidgetProNajmensiPrefsFragment.showListDate, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
                     calendar = PreferencesFragment.primaryCalendar;
                     dateLocale = Locale.getDefault();
                 } else {
@@ -163,10 +163,10 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
                     // "zmen_zobrazeny_kalendar".
                     boolean ok = isSecondaryCalendarShown(context);
                     if (ok) {
-                        nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeysSkr, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.nameCount), WidgetProNajmensiPrefsFragment.highlightNames, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
+                        nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeysSkr, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.namesCount), WidgetProNajmensiPrefsFragment.showListDate, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
                         calendar = PreferencesFragment.secondaryCalendar;
                     } else {
-                        nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeys, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.nameCount), WidgetProNajmensiPrefsFragment.highlightNames, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
+                        nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeys, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.namesCount), WidgetProNajmensiPrefsFragment.showListDate, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
                         calendar = PreferencesFragment.primaryCalendar;
                         dateLocale = Locale.getDefault();
                     }
@@ -175,7 +175,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
 
         } else {
             setSecondaryCalendarShown(context, false);
-            nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeys, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.nameCount), WidgetProNajmensiPrefsFragment.highlightNames, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
+            nameDaysData1.fillPreview(context, nameDaysData1.nameDayKeys, myDate, Integer.parseInt(WidgetProNajmensiPrefsFragment.namesCount), WidgetProNajmensiPrefsFragment.showListDate, WidgetProNajmensiPrefsFragment.alignLeft, WidgetProNajmensiPrefsFragment.showEventCount, skipAlphaNumericChecking);
             // No secondary calendar: calendar stays empty, and the ID block and calendar wording
             // below are skipped.
             calendar = "";
@@ -264,7 +264,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
 
                 // Podla toho, ci je alebo nie je zobrazeny zoznam, tak nastav content description
 
-                if (PrefWidgetProMalyFragment.showList) {
+                if (WidgetProNajmensiPrefsFragment.showList) {
                     contentDescription += "" +
                             "," +
                             context.getResources().getString(R.string.bf_widget_nasledujucednimajumeniny) +
@@ -396,7 +396,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
 
                 // No date shown. The transparent-date layout hides the whole dates block. Other
                 // layouts hide both date forms and show the rlWBezDatumu1 placeholder instead.
-                if (WidgetProNajmensiPrefsFragment.dateBackgroundImage == R.drawable.background_datum_transparent) {
+                if (WidgetProNajmensiPrefsFragment.dateBackgroundDrawable == R.drawable.background_datum_transparent) {
                     views.setViewVisibility(R.id.rlWObidvaDatumy1, View.GONE);
                     views.setViewVisibility(R.id.rlWBezDatumu1, View.GONE);
                 } else {
@@ -538,7 +538,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
 
                 views.setTextColor(R.id.tvKalendarID1, WidgetProNajmensiPrefsFragment.calendarIdColor);
                 views.setTextColor(R.id.tvKalendarID1Sh, WidgetProNajmensiPrefsFragment.calendarIdColor);
-                if (WidgetProNajmensiPrefsFragment.summaryStyle.indexOf("S") > -1) {
+                if (WidgetProNajmensiPrefsFragment.calendarIdStyle.indexOf("S") > -1) {
                     views.setViewVisibility(R.id.tvKalendarID1Sh, View.VISIBLE);
                     views.setViewVisibility(R.id.tvKalendarID1, View.GONE);
                 } else {
@@ -583,8 +583,8 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
                 views.setFloat(R.id.tvMeniny1Sh, "setTextSize", Integer.parseInt(WidgetProNajmensiPrefsFragment.namesSize) * densityFactor);
 
                 // nameRows fixes the line count of both name views and must parse as an integer.
-                views.setInt(R.id.tvMeniny1, "setLines", Integer.parseInt(WidgetProNajmensiPrefsFragment.nameRows)); // nastavenie riadkov pre mena
-                views.setInt(R.id.tvMeniny1Sh, "setLines", Integer.parseInt(WidgetProNajmensiPrefsFragment.nameRows)); // nastavenie riadkov pre mena
+                views.setInt(R.id.tvMeniny1, "setLines", Integer.parseInt(WidgetProNajmensiPrefsFragment.nameRowsCount)); // nastavenie riadkov pre mena
+                views.setInt(R.id.tvMeniny1Sh, "setLines", Integer.parseInt(WidgetProNajmensiPrefsFragment.nameRowsCount)); // nastavenie riadkov pre mena
 
                 views.setTextColor(R.id.tvMeniny1, WidgetProNajmensiPrefsFragment.namesColor);
                 views.setTextColor(R.id.tvMeniny1Sh, WidgetProNajmensiPrefsFragment.namesColor);
@@ -756,7 +756,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.tvWidgetNonProText1, View.GONE);
         } else {
             views.setViewVisibility(R.id.tvWidgetNonProText1, View.VISIBLE);
-            views.setTextViewText(R.id.tvWidgetNonProText1, NameDays.decode("fgrtehee"));
+            views.setTextViewText(R.id.tvWidgetNonProText1, NameDays.slice2("fgrtehee"));
         }
 
         // upozornenie na nedostupne kontakty
@@ -765,7 +765,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
             // Must run after the summary section. It takes over tvSumar1Sh in red to warn that
             // contacts cannot be read, overriding the summary text just set.
             if (WidgetProNajmensiPrefsFragment.showSummary) {
-                if (!NameDayData.contactsAccessible) {
+                if (!NameDayData.enabled) {
                     views.setTextViewText(R.id.tvSumar1Sh, context.getString(R.string.widget_error_message_nocontacts));
                     views.setTextColor(R.id.tvSumar1Sh, Color.RED);
                     views.setViewVisibility(R.id.tvSumar1Sh, View.VISIBLE);
@@ -781,15 +781,15 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
 
         try {
 
-            views.setImageViewResource(R.id.backgroundDatumImage, WidgetProNajmensiPrefsFragment.dateBackgroundImage);
-            views.setImageViewResource(R.id.backgroundPapierImage, WidgetProNajmensiPrefsFragment.paperImage);
-            views.setImageViewResource(R.id.ivStrunaWidgetu1, WidgetProNajmensiPrefsFragment.stringImage);
+            views.setImageViewResource(R.id.backgroundDatumImage, WidgetProNajmensiPrefsFragment.dateBackgroundDrawable);
+            views.setImageViewResource(R.id.backgroundPapierImage, WidgetProNajmensiPrefsFragment.paperBackgroundDrawable);
+            views.setImageViewResource(R.id.ivStrunaWidgetu1, WidgetProNajmensiPrefsFragment.spiralDrawable);
 
             // Only colorable images get a tint, without alpha. A color filter of 0 is fully
             // transparent and leaves the image untinted.
-            views.setInt(R.id.backgroundDatumImage, "setColorFilter", WidgetPict.jeFarbitelny(WidgetProNajmensiPrefsFragment.dateBackgroundImage) ? NameDayData.stripAlpha(WidgetProNajmensiPrefsFragment.dateBackgroundColor) : 0);
+            views.setInt(R.id.backgroundDatumImage, "setColorFilter", WidgetPict.jeFarbitelny(WidgetProNajmensiPrefsFragment.dateBackgroundDrawable) ? NameDayData.stripAlpha(WidgetProNajmensiPrefsFragment.dateBackgroundColor) : 0);
 
-            views.setInt(R.id.backgroundPapierImage, "setColorFilter", WidgetPict.jeFarbitelny(WidgetProNajmensiPrefsFragment.paperImage) ? NameDayData.stripAlpha(WidgetProNajmensiPrefsFragment.paperColor) : 0);
+            views.setInt(R.id.backgroundPapierImage, "setColorFilter", WidgetPict.jeFarbitelny(WidgetProNajmensiPrefsFragment.paperBackgroundDrawable) ? NameDayData.stripAlpha(WidgetProNajmensiPrefsFragment.paperBackgroundColor) : 0);
 
         } catch (Throwable ignored) {
         }
@@ -863,10 +863,10 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
         // Zisti pocet dnesnych udalosti
         todayNameDays = nameDaysData1.buildNameDayHtml(context, myDate);
         // pocet dnesnych udalosti v primarnom a v sekundarnom kalendari
-        primaryCalendarCount = NameDayData.primaryCount;
+        primaryCalendarCount = NameDayData.menyCount;
         // primaryCount and secondaryCount are static fields filled by buildNameDayHtml, so they
         // are read only after it runs.
-        secondaryCalendarCount = NameDayData.secondaryCount;
+        secondaryCalendarCount = NameDayData.menyExtraCount;
 
         // Nastav pocet narodenin v birthdayCount
         birthdayCount = 0;
@@ -956,7 +956,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
             widgetId = widgetBigListIds[0];
             WidgetProNajmensiPrefsFragment.loadSettings(context);
             // Checknem, ci mame nastavene transparentne pozadie datumu alebo nie
-            if (WidgetProNajmensiPrefsFragment.dateBackgroundImage == R.drawable.background_datum_transparent)
+            if (WidgetProNajmensiPrefsFragment.dateBackgroundDrawable == R.drawable.background_datum_transparent)
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.meninyamena_appwidget_pro_najmensi_datumtransp_new);
             else
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.meninyamena_appwidget_pro_najmensi_new);
@@ -1025,7 +1025,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
 
         WidgetProNajmensiPrefsFragment.loadSettings(context);
         // Checknem, ci mame nastavene transparentne pozadie datumu alebo nie
-        if (WidgetProNajmensiPrefsFragment.dateBackgroundImage == R.drawable.background_datum_transparent)
+        if (WidgetProNajmensiPrefsFragment.dateBackgroundDrawable == R.drawable.background_datum_transparent)
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.meninyamena_appwidget_pro_najmensi_datumtransp_new);
         else
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.meninyamena_appwidget_pro_najmensi_new);

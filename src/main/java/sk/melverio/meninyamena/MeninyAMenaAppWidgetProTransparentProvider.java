@@ -153,7 +153,7 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
     public void onDeleted(Context context, int[] appWidgetIds) {
         ComponentName thisWidget = new ComponentName(context.getPackageName(), MeninyAMenaAppWidgetProTransparentProvider.class.getName());
         if (AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget).length > 0) {
-            NameDayData.onWidgetDeleted(context);
+            NameDayData.refreshWidgets(context);
         }
         super.onDeleted(context, appWidgetIds);
     }
@@ -179,7 +179,7 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
         // layout below.
         TransparentWidgetPrefsFragment.loadPreferences(context);
 
-        widgetViews = TransparentWidgetPrefsFragment.showLandscapeSize?
+        widgetViews = TransparentWidgetPrefsFragment.showLandscape?
                 new RemoteViews(context.getPackageName(), R.layout.meninyamena_appwidget_pro_transparent_landscape_new) :
                 new RemoteViews(context.getPackageName(), R.layout.meninyamena_appwidget_pro_transparent_new);
 
@@ -301,7 +301,7 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
 
             TransparentWidgetPrefsFragment.loadPreferences(context);
 
-            widgetViews = TransparentWidgetPrefsFragment.showLandscapeSize?
+            widgetViews = TransparentWidgetPrefsFragment.showLandscape?
                     new RemoteViews(context.getPackageName(), R.layout.meninyamena_appwidget_pro_transparent_landscape_new) :
                     new RemoteViews(context.getPackageName(), R.layout.meninyamena_appwidget_pro_transparent_new);
 
@@ -373,7 +373,7 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
         final float densityScale = NameDayData.getDensityScale(context);
 
 		// Passed to fillPreview as the inverse of showNames.
-		boolean putestekazdych = !TransparentWidgetPrefsFragment.showNames;
+		boolean putestekazdych = !TransparentWidgetPrefsFragment.showNameDays;
 
         String zobrazeny_kalendar1;
 
@@ -537,7 +537,7 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
                 toTalkBack += context.getResources().getString(R.string.bf_widget_dnesmameniny) + "  " + NameDays.currentName + "  ";
 
 
-                if (PrefWidgetProMalyFragment.showList) {
+                if (TransparentWidgetPrefsFragment.showList) {
                     toTalkBack += ","+context.getResources().getString(R.string.bf_widget_nasledujucednimajumeniny) + "  " + narn.formatText(context, NameDays.currentDate);
                 }
 
@@ -681,9 +681,9 @@ try {
 
 
 
-            textSize = Integer.parseInt(TransparentWidgetPrefsFragment.dateTextSize) * densityScale;
+            textSize = Integer.parseInt(TransparentWidgetPrefsFragment.dateSize) * densityScale;
             remoteViews.setFloat(R.id.tvDatum1, "setTextSize", textSize);
-            remoteViews.setFloat(R.id.tvDatum1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.dateTextSize) * densityScale);
+            remoteViews.setFloat(R.id.tvDatum1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.dateSize) * densityScale);
 
             if(showSquareDate)  {
                 remoteViews.setViewVisibility(R.id.tvDatum1Sh, View.VISIBLE);
@@ -748,7 +748,7 @@ try {
             remoteViews.setTextColor(R.id.tvDatum2DolnyTextSh, TransparentWidgetPrefsFragment.dateColor);
 
             // celociselne delenie je zamerne
-            TextSize2 = Integer.parseInt(TransparentWidgetPrefsFragment.dateTextSize);
+            TextSize2 = Integer.parseInt(TransparentWidgetPrefsFragment.dateSize);
             remoteViews.setFloat(R.id.tvDatum2Den, "setTextSize", TextSize2 * densityScale * 2f);
             remoteViews.setFloat(R.id.tvDatum2DenSh, "setTextSize", TextSize2 * densityScale * 2f);
             // 3/4 and /4 are integer steps taken before scaling. A size of 14 gives 14*3/4 = 10
@@ -822,14 +822,14 @@ try {
         remoteViews.setTextViewText(R.id.tvKalendarID1Sh, Html.fromHtml(datumFormatovanyC));
 
 
-        remoteViews.setFloat(R.id.tvKalendarID1, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.calendarIdTextSize) * densityScale);
-        remoteViews.setFloat(R.id.tvKalendarID1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.calendarIdTextSize) * densityScale);
+        remoteViews.setFloat(R.id.tvKalendarID1, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.calendarIdSize) * densityScale);
+        remoteViews.setFloat(R.id.tvKalendarID1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.calendarIdSize) * densityScale);
 
 
         remoteViews.setTextColor(R.id.tvKalendarID1, TransparentWidgetPrefsFragment.calendarIdColor);
         remoteViews.setTextColor(R.id.tvKalendarID1Sh, TransparentWidgetPrefsFragment.calendarIdColor);
 
-        if(TransparentWidgetPrefsFragment.summaryStyle.indexOf("S") > -1) {
+        if(TransparentWidgetPrefsFragment.calendarIdStyle.indexOf("S") > -1) {
             remoteViews.setViewVisibility(R.id.tvKalendarID1Sh, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.tvKalendarID1, View.GONE);
         }
@@ -872,13 +872,13 @@ catch (Throwable ignored) {
 
 try {
 
-    if (TransparentWidgetPrefsFragment.showNames) {
+    if (TransparentWidgetPrefsFragment.showNameDays) {
 
 
         String meninyFormatovane = NameDays.currentName;
 
-        meninyFormatovane = NameDayData.styleText(meninyFormatovane, TransparentWidgetPrefsFragment.namesStyle);
-        if(TransparentWidgetPrefsFragment.namesStyle.contains("C")) meninyFormatovane = meninyFormatovane.toUpperCase();
+        meninyFormatovane = NameDayData.styleText(meninyFormatovane, TransparentWidgetPrefsFragment.nameDayStyle);
+        if(TransparentWidgetPrefsFragment.nameDayStyle.contains("C")) meninyFormatovane = meninyFormatovane.toUpperCase();
 
         remoteViews.setTextViewText(R.id.tvMeniny1, Html.fromHtml(meninyFormatovane));
         remoteViews.setTextViewText(R.id.tvMeniny1Sh, Html.fromHtml(meninyFormatovane));
@@ -886,18 +886,18 @@ try {
 
 
 
-        remoteViews.setFloat(R.id.tvMeniny1, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.namesTextSize) * densityScale);
-        remoteViews.setFloat(R.id.tvMeniny1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.namesTextSize) * densityScale);
-        remoteViews.setTextColor(R.id.tvMeniny1, TransparentWidgetPrefsFragment.namesColor);
-        remoteViews.setTextColor(R.id.tvMeniny1Sh, TransparentWidgetPrefsFragment.namesColor);
+        remoteViews.setFloat(R.id.tvMeniny1, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.nameDaySize) * densityScale);
+        remoteViews.setFloat(R.id.tvMeniny1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.nameDaySize) * densityScale);
+        remoteViews.setTextColor(R.id.tvMeniny1, TransparentWidgetPrefsFragment.nameDayColor);
+        remoteViews.setTextColor(R.id.tvMeniny1Sh, TransparentWidgetPrefsFragment.nameDayColor);
 
 
         // linesCount must parse as an integer, or the names block stops here.
-        remoteViews.setInt(R.id.tvMeniny1, "setLines", Integer.parseInt(TransparentWidgetPrefsFragment.linesCount));
-        remoteViews.setInt(R.id.tvMeniny1Sh, "setLines", Integer.parseInt(TransparentWidgetPrefsFragment.linesCount));
+        remoteViews.setInt(R.id.tvMeniny1, "setLines", Integer.parseInt(TransparentWidgetPrefsFragment.nameDayRows));
+        remoteViews.setInt(R.id.tvMeniny1Sh, "setLines", Integer.parseInt(TransparentWidgetPrefsFragment.nameDayRows));
 
 
-        if(TransparentWidgetPrefsFragment.namesStyle.indexOf("S") > -1) {
+        if(TransparentWidgetPrefsFragment.nameDayStyle.indexOf("S") > -1) {
             remoteViews.setViewVisibility(R.id.tvMeniny1Sh, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.tvMeniny1, View.GONE);
         }
@@ -906,7 +906,7 @@ try {
             remoteViews.setViewVisibility(R.id.tvMeniny1, View.VISIBLE);
         }
 
-        NameDayData.applyWidgetTextSizes(context, remoteViews, R.id.rlWMeniny, TransparentWidgetPrefsFragment.namesMargins);
+        NameDayData.applyWidgetTextSizes(context, remoteViews, R.id.rlWMeniny, TransparentWidgetPrefsFragment.nameDayMargins);
         remoteViews.setViewVisibility(R.id.rlWMeniny, View.VISIBLE);
 
     }
@@ -945,10 +945,10 @@ try {
 
 
 
-        remoteViews.setFloat(R.id.tvZajtra1, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.listTextSize) * densityScale);
-        remoteViews.setFloat(R.id.tvZajtra2, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.listTextSize) * densityScale);
-        remoteViews.setFloat(R.id.tvZajtra1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.listTextSize) * densityScale);
-        remoteViews.setFloat(R.id.tvZajtra2Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.listTextSize) * densityScale);
+        remoteViews.setFloat(R.id.tvZajtra1, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.listSize) * densityScale);
+        remoteViews.setFloat(R.id.tvZajtra2, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.listSize) * densityScale);
+        remoteViews.setFloat(R.id.tvZajtra1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.listSize) * densityScale);
+        remoteViews.setFloat(R.id.tvZajtra2Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.listSize) * densityScale);
 
         remoteViews.setTextColor(R.id.tvZajtra1, TransparentWidgetPrefsFragment.listColor);
         remoteViews.setTextColor(R.id.tvZajtra2, TransparentWidgetPrefsFragment.listColor);
@@ -1014,8 +1014,8 @@ try {
             remoteViews.setViewVisibility(R.id.rlWSumar, View.VISIBLE);
             remoteViews.setTextColor(R.id.tvSumar1, TransparentWidgetPrefsFragment.summaryColor);
             remoteViews.setTextColor(R.id.tvSumar1Sh, TransparentWidgetPrefsFragment.summaryColor);
-            remoteViews.setFloat(R.id.tvSumar1, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.summaryTextSize) * densityScale);
-            remoteViews.setFloat(R.id.tvSumar1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.summaryTextSize) * densityScale);
+            remoteViews.setFloat(R.id.tvSumar1, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.summarySize) * densityScale);
+            remoteViews.setFloat(R.id.tvSumar1Sh, "setTextSize", Integer.parseInt(TransparentWidgetPrefsFragment.summarySize) * densityScale);
 
 
             NameDayData.applyWidgetTextSizes(context, remoteViews, R.id.rlWSumar, TransparentWidgetPrefsFragment.summaryMargins);
@@ -1096,7 +1096,7 @@ remoteViews.setViewVisibility(R.id.tvWidgetNonProText1, !nd.enabled? View.VISIBL
 if(!nd.enabled) {
     String thetext = "fgrtehee";
 
-    remoteViews.setTextViewText(R.id.tvWidgetNonProText1, nd.decodeText(thetext));
+    remoteViews.setTextViewText(R.id.tvWidgetNonProText1, nd.slice2(thetext));
 }
 
 
@@ -1105,14 +1105,14 @@ try {
 
     // This block must run after the summary block, because it overwrites tvSumar1Sh and forces the
     // summary visible.
-    if (TransparentWidgetPrefsFragment.showSummary && !NameDayData.contactsLoaded) {
+    if (TransparentWidgetPrefsFragment.showSummary && !NameDayData.enabled) {
 
 
         remoteViews.setTextViewText(R.id.tvSumar1Sh, context.getString(R.string.widget_error_message_nocontacts));
 
         remoteViews.setTextColor(R.id.tvSumar1Sh, Color.RED);
         remoteViews.setViewVisibility(R.id.tvSumar1Sh, View.VISIBLE);
-        remoteViews.setFloat(R.id.tvSumar1Sh, "setTextSize", densityScale * Integer.parseInt(TransparentWidgetPrefsFragment.summaryTextSize));
+        remoteViews.setFloat(R.id.tvSumar1Sh, "setTextSize", densityScale * Integer.parseInt(TransparentWidgetPrefsFragment.summarySize));
         remoteViews.setViewVisibility(R.id.tvSumar1, View.GONE);
         remoteViews.setViewVisibility(R.id.rlWSumar, View.VISIBLE);
 
@@ -1187,14 +1187,14 @@ try {
     // is applied to every type, including the custom image.
     remoteViews.setInt(R.id.backgroundImage, "setColorFilter", 0);
     if(bgSettingIndex > 0) {
-        remoteViews.setInt(R.id.backgroundImage, "setColorFilter", NameDayData.stripAlpha(TransparentWidgetPrefsFragment.widgetBgColor));
+        remoteViews.setInt(R.id.backgroundImage, "setColorFilter", NameDayData.stripAlpha(TransparentWidgetPrefsFragment.backgroundColor));
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-        remoteViews.setInt(R.id.backgroundImage, "setImageAlpha", Color.alpha(TransparentWidgetPrefsFragment.widgetBgColor));
+        remoteViews.setInt(R.id.backgroundImage, "setImageAlpha", Color.alpha(TransparentWidgetPrefsFragment.backgroundColor));
     }
     else {
-        remoteViews.setInt(R.id.backgroundImage, "setAlpha", Color.alpha(TransparentWidgetPrefsFragment.widgetBgColor));
+        remoteViews.setInt(R.id.backgroundImage, "setAlpha", Color.alpha(TransparentWidgetPrefsFragment.backgroundColor));
     }
 
 

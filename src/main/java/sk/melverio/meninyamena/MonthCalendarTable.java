@@ -243,6 +243,7 @@ public class MonthCalendarTable {
                 if (znamenytyAktualnyaRRRO > Integer.parseInt(year)) {
                     addEmptyCells(7 - cellCount);
                     commitRow();
+                    return v;
                 }
             }
             if (endDate.equals(dateString)) {

@@ -24,9 +24,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +49,7 @@ import sk.melverio.utils.fastscroll.FastScrollRecyclerView;
  * MyslienkyPridatActivity, importing .txt files in a chosen encoding, and loading default sets in
  * four languages. ThoughtManager.getFirstEntryIndex() is used throughout as the entry count.
  */
-public class MyslienkyActivity extends e_2
+public class MyslienkyActivity extends AppCompatActivity
         implements ThoughtListAdapter.ThoughtClickListener {
 
     public static SearchView searchView;
@@ -62,7 +65,7 @@ public class MyslienkyActivity extends e_2
      */
     public static int searchPosition;
     public Menu menu;
-    public RecyclerView.g adapter;
+    public RecyclerView.Adapter adapter;
     Context context;
     LinearLayout groupModeBar;
     Toast toast;
@@ -70,7 +73,7 @@ public class MyslienkyActivity extends e_2
     int selectedPosition = -1;
     long lastSearchTime = 0;
     FastScrollRecyclerView recyclerView;
-    RecyclerView.o layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     /**
      * This default equals item 0 of the list in showEncodingDialog, which is preselected there. An
      * import made without tapping an item uses it.
@@ -85,9 +88,9 @@ public class MyslienkyActivity extends e_2
      * onRequestPermissionsResult after a grant under request code 51.
      */
     private void requestStoragePermission() {
-        int permissionWrite = androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionWrite != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.a.m(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     51);
@@ -128,7 +131,7 @@ public class MyslienkyActivity extends e_2
         // FastScroll
         FastScrollDelegate.OnFastScrollListener scrollTextListener = new FastScrollDelegate.OnFastScrollListener() {
             @Override
-            public void onFastScroll(View view, FastScrollDelegate scrollDelegate, int pos, int minViewPos, float ratio) {
+            public void onFastScrolled(View view, FastScrollDelegate scrollDelegate, int pos, int minViewPos, float ratio) {
                 // Maps the ratio onto one-based numbers 1 .. count, truncating the result. For a
                 // ratio between 0 and 1 with 200 entries: 0 gives 1, 0.5 gives 0.5 * 199 + 1 =
                 // 100.5, shown as 100, and 1 gives 200. With 0 entries the text runs from 1 down
@@ -141,13 +144,13 @@ public class MyslienkyActivity extends e_2
             }
 
             @Override
-            public void onFastScrollStop(View view, FastScrollDelegate delegate) {
+            public void onFastScrollEnd(View view, FastScrollDelegate delegate) {
             }
         };
         FastScrollDelegate.IndicatorPopup.Builder thumbBuilder = new FastScrollDelegate.IndicatorPopup.Builder(
                 recyclerView.getFastScrollDelegate());
-        thumbBuilder.setTextSize(20);
-        thumbBuilder.setBackgroundColor(FastScrollDelegate.getThemeColor(this, R.attr.colorPrimary));
+        thumbBuilder.indicatorTextSize(20);
+        thumbBuilder.indicatorPopupColor(FastScrollDelegate.getThemeColor(this, R.attr.colorPrimary));
         recyclerView.getFastScrollDelegate().setIndicatorPopup(thumbBuilder.build());
         recyclerView.getFastScrollDelegate().setThumbDynamicHeight(false);
         recyclerView.getFastScrollDelegate().setThumbSize(30, 48);
@@ -164,9 +167,9 @@ public class MyslienkyActivity extends e_2
         int selectedItem = 0;
         final String[] working_array = getResources().getStringArray(
                 R.array.interval_zmeny_myslienok_strings);
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.r(getResources().getString(R.string.pref_widget_settings_category_myslienka_intervalzmenymyslienky));
-        builder.n(getString(R.string.btCancel),
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setTitle(getResources().getString(R.string.pref_widget_settings_category_myslienka_intervalzmenymyslienky));
+        builder.setPositiveButton(getString(R.string.btCancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -198,7 +201,7 @@ public class MyslienkyActivity extends e_2
                 selectedItem = 6;
                 break;
         }
-        builder.p(working_array, selectedItem,
+        builder.setSingleChoiceItems(working_array, selectedItem,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -238,16 +241,16 @@ public class MyslienkyActivity extends e_2
                         dialog.cancel();
                     }
                 });
-        Dialog zmenamyslienokIntervalDialog = builder.b();
+        Dialog zmenamyslienokIntervalDialog = builder.create();
         zmenamyslienokIntervalDialog.show();
     }
 
     private void showChangeWayDialog() {
         final String[] working_array = getResources().getStringArray(
                 R.array.sposob_zmeny_myslienok_strings);
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.r(getResources().getString(R.string.pref_widget_settings_category_myslienka_sposobzmenymyslienky));
-        builder.n(getString(R.string.btCancel),
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setTitle(getResources().getString(R.string.pref_widget_settings_category_myslienka_sposobzmenymyslienky));
+        builder.setPositiveButton(getString(R.string.btCancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -258,7 +261,7 @@ public class MyslienkyActivity extends e_2
         // thoughtChangeModeValue is used directly as the checked item. Stored values must
         // therefore be "0" or "1", in the order of R.array.sposob_zmeny_myslienok_strings. A
         // non-integer value makes parseInt throw.
-        builder.p(working_array,
+        builder.setSingleChoiceItems(working_array,
                 Integer.parseInt(ThoughtsPreferenceFragment.thoughtChangeModeValue),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -277,7 +280,7 @@ public class MyslienkyActivity extends e_2
                         dialog.cancel();
                     }
                 });
-        Dialog zmenamyslienokIntervalDialog = builder.b();
+        Dialog zmenamyslienokIntervalDialog = builder.create();
         zmenamyslienokIntervalDialog.show();
     }
 
@@ -289,7 +292,7 @@ public class MyslienkyActivity extends e_2
     public void startGroupMode() {
         // Vynuluj hviezdicky
         ThoughtManager.resetMarks();
-        adapter.h();
+        adapter.notifyDataSetChanged();
         menu.setGroupEnabled(0, false);
         SlideAnimations.expand(groupModeBar, 200L);
 
@@ -297,7 +300,7 @@ public class MyslienkyActivity extends e_2
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fab.u(true);
+                fab.hide(true);
             }
         }, 300);
     }
@@ -347,33 +350,33 @@ public class MyslienkyActivity extends e_2
 
         // The cast holds because onCreate installs a LinearLayoutManager.
         int firstVisiblePosition = ((LinearLayoutManager) recyclerView
-                .getLayoutManager()).a2();
-        adapter.h();
+                .getLayoutManager()).findFirstVisibleItemPosition();
+        adapter.notifyDataSetChanged();
 
-        layoutManager.x1(firstVisiblePosition);
+        layoutManager.scrollToPosition(firstVisiblePosition);
     }
 
     public void confirmDeleteThought(final int position) {
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.r(getString(R.string.myslienky_vymazatmyslienku_potvrdenie_title));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setTitle(getString(R.string.myslienky_vymazatmyslienku_potvrdenie_title));
         // Stored entries carry a prefix up to their first '#'. Only the rest is shown, copied or
         // shared. "abc#Text" gives "Text". Without any '#', indexOf returns -1, so the whole
         // string is used.
-        builder.h(ThoughtManager.thoughts.get(position).substring(ThoughtManager.thoughts.get(position).indexOf("#") + 1));
-        builder.n(getString(R.string.btYes),
+        builder.setMessage(ThoughtManager.thoughts.get(position).substring(ThoughtManager.thoughts.get(position).indexOf("#") + 1));
+        builder.setPositiveButton(getString(R.string.btYes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteThought(position);
                     }
                 });
-        builder.k(getString(R.string.btNo),
+        builder.setNegativeButton(getString(R.string.btNo),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -436,7 +439,7 @@ public class MyslienkyActivity extends e_2
 
     // ThoughtClickListener
     @Override
-    public void onThoughtClick(View v, int position) {
+    public void onItemClick(View v, int position) {
         // The navigation button stores the row in selectedPosition, which the context menu actions
         // read. The selection button toggles a mark while hasMarks() is true; otherwise it passes
         // the row to thoughts.selectIndex.
@@ -447,10 +450,10 @@ public class MyslienkyActivity extends e_2
             // Group Mode - prepni hviezdicku
             if (ThoughtManager.hasMarks()) {
                 ThoughtManager.toggleMark(position);
-                adapter.i(position);
+                adapter.notifyItemChanged(position);
             } else {
                 thoughts.selectIndex(position);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -460,13 +463,13 @@ public class MyslienkyActivity extends e_2
      * resetMarks call inside startGroupMode, so it acts on freshly reset marks.
      */
     @Override
-    public void onThoughtLongClick(View v, int position) {
+    public void onItemLongClick(View v, int position) {
         if (v.getId() == R.id.tvMyslienkyRowSelectionButton1) {
             if (!ThoughtManager.hasMarks()) {
                 startGroupMode();
                 // Nastav klikanu hviezdicku
                 ThoughtManager.toggleMark(position);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -482,8 +485,8 @@ public class MyslienkyActivity extends e_2
                 getString(R.string.myslienky_contextmenu_kopirovattextmyslienky),
                 getString(R.string.myslienky_contextmenu_zdielatmyslienku)};
 
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.g(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The 'which' argument contains the index position
@@ -512,7 +515,7 @@ public class MyslienkyActivity extends e_2
                 }
             }
         });
-        Dialog myslienkyContextMenuDialog = builder.b();
+        Dialog myslienkyContextMenuDialog = builder.create();
         myslienkyContextMenuDialog.show();
     }
 
@@ -527,9 +530,9 @@ public class MyslienkyActivity extends e_2
      */
     public void endGroupMode() {
         ThoughtManager.clearMarks();
-        adapter.h();
+        adapter.notifyDataSetChanged();
         menu.setGroupEnabled(0, true);
-        fab.J(true);
+        fab.show(true);
 
         SlideAnimations.collapse(groupModeBar, 200L);
     }
@@ -542,9 +545,9 @@ public class MyslienkyActivity extends e_2
             // showing the dialog is ignored.
             setWasNotified(true);
 
-            d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-            builder.h(getString(R.string.activity_myslienky_kdispozicii_su_nove_myslienky));
-            builder.n(getString(R.string.btYes),
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+            builder.setMessage(getString(R.string.activity_myslienky_kdispozicii_su_nove_myslienky));
+            builder.setPositiveButton(getString(R.string.btYes),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -554,22 +557,22 @@ public class MyslienkyActivity extends e_2
                                     .purgeOlderEntries());
                         }
                     });
-            builder.k(getString(R.string.btNo),
+            builder.setNegativeButton(getString(R.string.btNo),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-            Dialog dialog = builder.b();
+            Dialog dialog = builder.create();
             dialog.show();
         } catch (Exception ex) {
         }
     }
 
     public void confirmDeleteGroupItems() {
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.dialog_message_vymazat_polozky_groupmode));
-        builder.n(getString(R.string.btYes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setMessage(getString(R.string.dialog_message_vymazat_polozky_groupmode));
+        builder.setPositiveButton(getString(R.string.btYes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Order matters. Marked rows are removed, saved and reloaded before the
@@ -579,10 +582,10 @@ public class MyslienkyActivity extends e_2
                         ThoughtManager.removeMarked(context);
                         thoughts.saveThoughts();
                         thoughts.loadThoughts();
-                        ContactStore.resetIndices();
-                        ContactStore.resetAll();
-                        adapter.h();
-                        AlarmScheduler.refreshWidgets(context);
+                        ContactBirthdayHelper.resetIndices();
+                        ContactBirthdayHelper.resetAll();
+                        adapter.notifyDataSetChanged();
+                        NameDayData.refreshWidgets(context);
                         toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet).toString()
                                 + " " + ThoughtManager.getFirstEntryIndex());
                         if (ThoughtManager.getFirstEntryIndex() == 0) {
@@ -590,12 +593,12 @@ public class MyslienkyActivity extends e_2
                         }
                     }
                 });
-        builder.k(getString(R.string.btNo), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btNo), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -635,13 +638,13 @@ public class MyslienkyActivity extends e_2
         // With BuildFlags.enabled false, nothing is imported and only an explanatory dialog is
         // shown. Otherwise the number returned by thoughts.importThoughts is reported in a toast,
         // after the earlier progress toast is cancelled.
-        if (!BuildFlags.enabled) {
+        if (!NameDays.enabled) {
             // Prvy dialog - vysvetlujuci
-            d_2 dialog = new d_2.a(this,
-                    MainActivity.dialogThemeRes).b();
+            AlertDialog dialog = new AlertDialog.Builder(this,
+                    MainActivity.dialogThemeRes).create();
             dialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
-            dialog.i(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
-            dialog.h(
+            dialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
+            dialog.setButton(
                     DialogInterface.BUTTON_NEUTRAL,
                     getString(R.string.btOK),
                     new DialogInterface.OnClickListener() {
@@ -655,11 +658,11 @@ public class MyslienkyActivity extends e_2
                     .importThoughts(path, encoding);
 
             // Aby presne prepol na najnovsi import
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
             // getFirstEntryIndex() - 1 is the zero-based last row when there is at least one
             // entry. With no entries it is -1.
-            layoutManager.x1(ThoughtManager.getFirstEntryIndex() - 1);
+            layoutManager.scrollToPosition(ThoughtManager.getFirstEntryIndex() - 1);
 
             toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet)
                     + " " + ThoughtManager.getFirstEntryIndex());
@@ -699,12 +702,12 @@ public class MyslienkyActivity extends e_2
                 // Otherwise only selectedPosition, the row chosen before the editor opened, is
                 // passed to adapter.i.
                 if (editedIndex == -1) {
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     // Same last-row value as after an import: -1 when the list is empty.
-                    layoutManager.x1(ThoughtManager.getFirstEntryIndex() - 1);
+                    layoutManager.scrollToPosition(ThoughtManager.getFirstEntryIndex() - 1);
 
                 } else {
-                    adapter.i(selectedPosition);
+                    adapter.notifyItemChanged(selectedPosition);
                 }
             }
         }
@@ -715,10 +718,10 @@ public class MyslienkyActivity extends e_2
                 Uri uri = data.getData();
                 // The file's folder is remembered before the import so the next picker opens
                 // there.
-                saveDisplayedFolder(AlarmScheduler.uriToPath(uri));
+                saveDisplayedFolder(NameDayData.uriToPath(uri));
 
                 // Pokracuj dalej importom
-                showEncodingDialog(AlarmScheduler.uriToPath(uri));
+                showEncodingDialog(NameDayData.uriToPath(uri));
             }
         }
     }
@@ -729,8 +732,8 @@ public class MyslienkyActivity extends e_2
      */
     @Override
     public void onBackPressed() {
-        if (!MyslienkyActivity.searchView.L()) {
-            while (!MyslienkyActivity.searchView.L()) {
+        if (!MyslienkyActivity.searchView.isIconified()) {
+            while (!MyslienkyActivity.searchView.isIconified()) {
                 MyslienkyActivity.searchView.setIconified(true);
             }
         } else if (ThoughtManager.hasMarks()) {
@@ -759,18 +762,18 @@ public class MyslienkyActivity extends e_2
             // The theme is set before super.onCreate and setContentView so the inflated layout
             // uses it. The locale call precedes them too.
             setTheme(MainActivity.themeRes);
-            LocaleApplier.applyLocale(this);
+            LocaleHelper.applyLocale(this);
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_myslienky);
-            AppConfig.checkTouchExploration(this);
+            TouchExplorationUtil.checkTouchExploration(this);
             context = this;
 
             thoughts = new ThoughtManager(context);
 
             toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-            AppPreferences.applyWindowTheme(toolbar, this);
-            b0(toolbar);
-            U().y(getString(R.string.title_activity_myslienky));
+            PreferencesFragment.applyWindowTheme(toolbar, this);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(getString(R.string.title_activity_myslienky));
             toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet)
                     + " " + ThoughtManager.getFirstEntryIndex());
             toolbar.setPopupTheme(MainActivity.dialogThemeRes);
@@ -790,7 +793,7 @@ public class MyslienkyActivity extends e_2
             // A getCurrentIndex() above 0 is passed reduced by one, and 0 is passed as is. For
             // example, 5 gives 4, 1 gives 0 and 0 gives 0.
             layoutManager
-                    .x1(thoughts.getCurrentIndex() > 0 ? thoughts.getCurrentIndex() - 1
+                    .scrollToPosition(thoughts.getCurrentIndex() > 0 ? thoughts.getCurrentIndex() - 1
                             : thoughts.getCurrentIndex());
 
             // FAB
@@ -798,12 +801,12 @@ public class MyslienkyActivity extends e_2
             // The show and hide animations are attached inside the delayed runnable, after its
             // fab.J(true) call. That first call therefore runs with whatever animations the button
             // already had.
-            fab.u(false);
+            fab.hide(false);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fab.J(true);
+                    fab.show(true);
                     fab.setShowAnimation(AnimationUtils.loadAnimation(MyslienkyActivity.this, R.anim.show_from_bottom));
                     fab.setHideAnimation(AnimationUtils.loadAnimation(MyslienkyActivity.this, R.anim.hide_to_bottom));
                 }
@@ -816,22 +819,22 @@ public class MyslienkyActivity extends e_2
                     }
                 }
             });
-            recyclerView.setOnScrollListener(new RecyclerView.t() {
+            recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 private int scrollThreshold = 4;
 
                 @Override
-                public void b(RecyclerView recyclerView,
+                public void onScrolled(RecyclerView recyclerView,
                               int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                    super.onScrolled(recyclerView, dx, dy);
                     // A dy of magnitude 4 or less changes nothing. Negative dy calls fab.J(true)
                     // only while ThoughtManager.hasMarks() is false. This is the same check used
                     // by the FAB click and the keyboard listener.
                     if (Math.abs(dy) > scrollThreshold) {
                         if (dy > 0) {
-                            fab.u(true);
+                            fab.hide(true);
                         } else {
                             if (!ThoughtManager.hasMarks()) {
-                                fab.J(true);
+                                fab.show(true);
                             }
                         }
                     }
@@ -856,12 +859,12 @@ public class MyslienkyActivity extends e_2
                                 // on every layout pass, so both branches must be safe to repeat.
                                 int heightDiff = detailRoot.getRootView()
                                         .getHeight() - (r.bottom - r.top);
-                                if (AlarmScheduler.pxToDpRound(
+                                if (NameDayData.pxToDpRound(
                                         MyslienkyActivity.this, heightDiff) > 100) {
-                                    fab.u(true);
+                                    fab.hide(true);
                                 } else {
                                     if (!ThoughtManager.hasMarks()) {
-                                        fab.J(true);
+                                        fab.show(true);
                                     }
                                 }
                             }
@@ -881,7 +884,7 @@ public class MyslienkyActivity extends e_2
                 // Only a changed version code leads to the update check. The version is stored
                 // before the check, so a check that throws is not repeated on the next start. A
                 // positive check also clears the notified flag, so the offer below can show again.
-                AppLogger.log(this, "Checking for new thoughts");
+                FileLogger.log(this, "Checking for new thoughts");
                 saveLastCheckVersion();
 
                 if (thoughts.isUpdateAvailable()) {
@@ -921,8 +924,8 @@ public class MyslienkyActivity extends e_2
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_myslienky, menu);
-        if (AppPreferences.isWhiteTheme())
-            AppPreferences.tintMenuIcons(this, menu);
+        if (PreferencesFragment.isWhiteTheme())
+            PreferencesFragment.tintMenuIcons(this, menu);
         this.menu = menu;
 
         // Schovaj volbu pre pridanie novych myslienok
@@ -933,17 +936,17 @@ public class MyslienkyActivity extends e_2
         // Each menu build restarts the text search at the first row.
         searchPosition = 0;
         searchMenuItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) b.g.k.h.a(searchMenuItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 
         searchView.setIconifiedByDefault(true);
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Clears the match and the stored query, and restarts the text scan at the first row.
             // The row that held the match is passed to adapter.i before searchMatchIndex drops to
             // -1. With no match, that call receives -1.
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 MyslienkyActivity.searchQuery = "";
-                MyslienkyActivity.this.adapter.i(searchMatchIndex);
+                MyslienkyActivity.this.adapter.notifyItemChanged(searchMatchIndex);
                 searchMatchIndex = -1;
 
                 searchPosition = 0;
@@ -951,7 +954,7 @@ public class MyslienkyActivity extends e_2
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Context context;
                 Toast toast;
 
@@ -992,8 +995,8 @@ public class MyslienkyActivity extends e_2
                             searchQuery = thoughts
                                     .getThoughtAt(searchMatchIndex);
                             layoutManager
-                                    .x1(searchMatchIndex);
-                            adapter.i(searchMatchIndex);
+                                    .scrollToPosition(searchMatchIndex);
+                            adapter.notifyItemChanged(searchMatchIndex);
 
                             return true;
                         } else if (index <= -999999) {
@@ -1024,17 +1027,17 @@ public class MyslienkyActivity extends e_2
                                     // value of 0 means there was none.
                                     if (oldSearchPosition > 0) {
                                         MyslienkyActivity.this.adapter
-                                                .i(oldSearchPosition - 1);
+                                                .notifyItemChanged(oldSearchPosition - 1);
                                     }
 
                                     searchMatchIndex = searchPosition - 1;
                                     searchQuery = query;
                                     oldSearchPosition = searchPosition;
                                     layoutManager
-                                            .x1(searchPosition - 1);
+                                            .scrollToPosition(searchPosition - 1);
 
                                     MyslienkyActivity.this.adapter
-                                            .i(searchMatchIndex);
+                                            .notifyItemChanged(searchMatchIndex);
 
                                     positionSet = true;
                                 }
@@ -1052,7 +1055,7 @@ public class MyslienkyActivity extends e_2
                                 } else {
                                     if (oldSearchPosition > 0) {
                                         MyslienkyActivity.this.adapter
-                                                .i(oldSearchPosition - 1);
+                                                .notifyItemChanged(oldSearchPosition - 1);
                                     }
                                     // The scan ran to the end. searchPosition goes back to 0, so
                                     // the next search starts again from the first row.
@@ -1103,12 +1106,12 @@ public class MyslienkyActivity extends e_2
 
         // Same reset as a(String) above, except that searchPosition is kept. A later text search
         // therefore continues after the last match instead of starting from the top.
-        searchView.setOnCloseListener(new SearchView.k() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
 
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 MyslienkyActivity.searchQuery = "";
-                MyslienkyActivity.this.adapter.i(searchMatchIndex);
+                MyslienkyActivity.this.adapter.notifyItemChanged(searchMatchIndex);
                 searchMatchIndex = -1;
 
                 return false;
@@ -1192,11 +1195,11 @@ public class MyslienkyActivity extends e_2
                     openFilePicker();
                 } else {
 
-                    d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-                    builder.r(getString(R.string.dialog_title_warning));
-                    builder.h(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+                    builder.setTitle(getString(R.string.dialog_title_warning));
+                    builder.setMessage(
                             getString(R.string.check_permission_writestorage_myslienky_import_warning))
-                            .n(getString(R.string.btOK),
+                            .setPositiveButton(getString(R.string.btOK),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(
                                                 DialogInterface dialog, int id) {
@@ -1204,7 +1207,7 @@ public class MyslienkyActivity extends e_2
                                             dialog.dismiss();
                                         }
                                     });
-                    Dialog dialog = builder.b();
+                    Dialog dialog = builder.create();
                     dialog.show();
                 }
                 return;
@@ -1219,7 +1222,7 @@ public class MyslienkyActivity extends e_2
         // left.
         super.onStop();
         // Refresh widgetu
-        AlarmScheduler.refreshMyslienkyWidget(this);
+        NameDayData.refreshMyslienkyWidget(this);
     }
 
     FloatingActionButton fab;
@@ -1233,23 +1236,23 @@ public class MyslienkyActivity extends e_2
     }
 
     public void showLoadFromFileDialog() {
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 
-        builder.h(getString(R.string.myslienky_optionsmenu_loadfromfile_dialog));
-        builder.n(getString(R.string.btPokracovat),
+        builder.setMessage(getString(R.string.myslienky_optionsmenu_loadfromfile_dialog));
+        builder.setPositiveButton(getString(R.string.btPokracovat),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestStoragePermission();
                     }
                 });
-        builder.k(getString(R.string.btCancel),
+        builder.setNegativeButton(getString(R.string.btCancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -1258,15 +1261,15 @@ public class MyslienkyActivity extends e_2
                 "UTF-8", "IBM437", "IBM850", "IBM852", "ISO-8859-1",
                 "ISO-8859-2", "ISO-8859-4",};
 
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.n(getString(R.string.btPokracovat),
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setPositiveButton(getString(R.string.btPokracovat),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The progress toast is kept in the toast field so importThoughts can
                         // cancel it. It is skipped when BuildFlags.enabled is false, because the
                         // import then only shows the limitation dialog.
-                        if (BuildFlags.enabled) {
+                        if (NameDays.enabled) {
                             toast = Toast
                                     .makeText(
                                             MyslienkyActivity.this,
@@ -1285,27 +1288,27 @@ public class MyslienkyActivity extends e_2
                         }, 300);
                     }
                 });
-        builder.k(getString(R.string.btCancel),
+        builder.setNegativeButton(getString(R.string.btCancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        builder.r(getString(R.string.myslienky_loadfromfile_dialogtitle));
-        builder.p(encodings, 0, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.myslienky_loadfromfile_dialogtitle));
+        builder.setSingleChoiceItems(encodings, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 encoding = encodings[which].toString();
             }
         });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
     public void replaceWithDefaultThoughts(final String languageCode) {
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.myslienky_dialog_warning_replace));
-        builder.n(getString(R.string.btYes),
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setMessage(getString(R.string.myslienky_dialog_warning_replace));
+        builder.setPositiveButton(getString(R.string.btYes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1320,17 +1323,17 @@ public class MyslienkyActivity extends e_2
                         // selection and the position read from it.
                         thoughts.selectIndex(thoughts.getCurrentIndex());
 
-                        adapter.h();
-                        layoutManager.x1(thoughts.getCurrentIndex());
+                        adapter.notifyDataSetChanged();
+                        layoutManager.scrollToPosition(thoughts.getCurrentIndex());
                     }
                 });
-        builder.k(getString(R.string.btNo),
+        builder.setNegativeButton(getString(R.string.btNo),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -1343,22 +1346,22 @@ public class MyslienkyActivity extends e_2
         // Reset to "SK" on every opening so it matches preselected item 0. The item callback
         // changes it, and the load button reads it.
         language = "SK";
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.n(getString(R.string.myslienky_dialog_load_default_button_nacitat),
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setPositiveButton(getString(R.string.myslienky_dialog_load_default_button_nacitat),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         replaceWithDefaultThoughts(language);
                     }
                 });
-        builder.k(getString(R.string.btCancel),
+        builder.setNegativeButton(getString(R.string.btCancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        builder.r(getString(R.string.myslienky_dialog_load_default_title));
-        builder.p(working_array, 0, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.myslienky_dialog_load_default_title));
+        builder.setSingleChoiceItems(working_array, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cases follow the order of R.array.jazyk_myslienok_strings. Any other index falls
@@ -1383,14 +1386,14 @@ public class MyslienkyActivity extends e_2
 
             }
         });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
     public void confirmDeleteUserThoughts() {
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.myslienky_oznam_pouzivatelske_vymazat_dotaz));
-        builder.n(getString(R.string.btYes),
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
+        builder.setMessage(getString(R.string.myslienky_oznam_pouzivatelske_vymazat_dotaz));
+        builder.setPositiveButton(getString(R.string.btYes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1399,8 +1402,8 @@ public class MyslienkyActivity extends e_2
                         toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet)
                                 + " " + ThoughtManager.getFirstEntryIndex());
 
-                        adapter.h();
-                        layoutManager.x1(0);
+                        adapter.notifyDataSetChanged();
+                        layoutManager.scrollToPosition(0);
 
                         // Toast
                         Toast.makeText(
@@ -1409,21 +1412,21 @@ public class MyslienkyActivity extends e_2
                                 Toast.LENGTH_LONG).show();
                     }
                 });
-        builder.k(getString(R.string.btNo),
+        builder.setNegativeButton(getString(R.string.btNo),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
     public void confirmDeleteDefaultThoughts() {
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 
-        builder.h(getString(R.string.myslienky_oznam_preddefinovane_vymazat_dotaz));
-        builder.n(getString(R.string.btYes),
+        builder.setMessage(getString(R.string.myslienky_oznam_preddefinovane_vymazat_dotaz));
+        builder.setPositiveButton(getString(R.string.btYes),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1431,8 +1434,8 @@ public class MyslienkyActivity extends e_2
 
                         toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet)
                                 + " " + ThoughtManager.getFirstEntryIndex());
-                        adapter.h();
-                        layoutManager.x1(0);
+                        adapter.notifyDataSetChanged();
+                        layoutManager.scrollToPosition(0);
 
                         // Toast
                         Toast.makeText(
@@ -1441,13 +1444,13 @@ public class MyslienkyActivity extends e_2
                                 Toast.LENGTH_LONG).show();
                     }
                 });
-        builder.k(getString(R.string.btNo),
+        builder.setNegativeButton(getString(R.string.btNo),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -1476,23 +1479,23 @@ public class MyslienkyActivity extends e_2
 
         toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet)
                 + " " + size);
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         hasNewThoughts = false;
         setNewThoughtsAvailable(false);
 
-        d_2.a builder = new d_2.a(this, MainActivity.dialogThemeRes);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
         String message = newCount == -1 ? getString(R.string.activity_myslienky_kdispozicii_su_nove_myslienky_chyba)
                 : String.format(getString(R.string.activity_myslienky_kdispozicii_su_nove_myslienky_doplnene), newCount);
-        builder.h(message);
-        builder.n(getResources().getString(R.string.btOK),
+        builder.setMessage(message);
+        builder.setPositiveButton(getResources().getString(R.string.btOK),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 }

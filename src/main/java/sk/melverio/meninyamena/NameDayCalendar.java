@@ -2,7 +2,7 @@ package sk.melverio.meninyamena;
 
 import android.content.Context;
 
-import c.b.a.a;
+import com.scottyab.aescrypt.AESCrypt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -104,7 +104,7 @@ public class NameDayCalendar {
                         try {
                             // Lines that come back as "" or throw are dropped; the rest keep their
                             // file order.
-                            d = a.b(NameDays.buildLastSample(), s);
+                            d = AESCrypt.decrypt(NameDays.slice(), s);
                         } catch (GeneralSecurityException e) {
                             d = "";
                         }
@@ -302,7 +302,7 @@ public class NameDayCalendar {
                             d = s;
                         } else {
                             try {
-                                d = a.b(NameDays.buildLastSample(), s);
+                                d = AESCrypt.decrypt(NameDays.slice(), s);
                             } catch (GeneralSecurityException e) {
                                 d = "";
                             }
@@ -325,7 +325,7 @@ public class NameDayCalendar {
             StringBuffer strbuff = new StringBuffer("");
             for (int i=0; i<list.size(); i++) {
                 try {
-                    pon = a.d(NameDays.buildLastSample(), list.get(i));
+                    pon = AESCrypt.encrypt(NameDays.slice(), list.get(i));
                 } catch (GeneralSecurityException e) {
                     pon = "";
                 }

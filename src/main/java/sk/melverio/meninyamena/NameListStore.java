@@ -83,7 +83,7 @@ public class NameListStore {
         }
 
         names.remove(position);
-        WidgetUpdater.refreshWidgets(MainActivity.appContext);
+        NameDayData.refreshWidgets(MainActivity.appContext);
     }
 
     //----------------------------------------------------------------------------------------------
@@ -165,7 +165,7 @@ public class NameListStore {
                 }
             }
             // Widgets are refreshed only when something was actually inserted.
-            WidgetUpdater.refreshWidgets(MainActivity.appContext);
+            NameDayData.refreshWidgets(MainActivity.appContext);
         }
         last = names.indexOf(dateCode + "    " + meno);
         return last;

@@ -79,7 +79,7 @@ public class NarodeninyPomocneActivity extends AppCompatActivity {
 
 					// A contact gets lines only if ContactBirthdayHelper knows its id. Rows with a
 					// null or empty start date are skipped.
-					int pozicia = ContactBirthdayHelper.indexOfContactId(id);
+					int pozicia = ContactBirthdayHelper.findContactIndex(id);
 				    	
 					// Bounds are checked against contactBirthdays only; contactNames is read at
 					// the same index.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import sk.melverio.meninyamenafree.R;
 
@@ -18,7 +18,7 @@ import sk.melverio.meninyamenafree.R;
  * comma-separated string in the default SharedPreferences. The key, default, mask and maxima
  * arrive as intent extras, and the value is written back only when the save button is pressed.
  */
-public class NastavenieOkrajovActivity extends e_2 {
+public class NastavenieOkrajovActivity extends AppCompatActivity {
     SeekBar sbOkrajeLavy;
     SeekBar sbOkrajeHorny;
     SeekBar sbOkrajePravy;
@@ -227,7 +227,7 @@ public class NastavenieOkrajovActivity extends e_2 {
                 } else {
                     if (typ_objektu.equals("KALENDARID")) {
                         findViewById(R.id.rlWKalendarID).setVisibility(View.VISIBLE);
-                        ((TextView) findViewById(R.id.tvKalendarID1)).setText(AppPreferences.primaryCalendar);
+                        ((TextView) findViewById(R.id.tvKalendarID1)).setText(PreferencesFragment.primaryCalendar);
                     } else
                         tvOkrajeNazovObjektu.setText(nazov);
                 }
@@ -241,9 +241,9 @@ public class NastavenieOkrajovActivity extends e_2 {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppPreferences.loadSettings(this);
+        PreferencesFragment.loadSettings(this);
         setTheme(sk.melverio.meninyamena.MainActivity.dialogThemeRes);
-        LocaleApplier.applyLocale(this);
+        LocaleHelper.applyLocale(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nastavenie_okrajov);
         sbOkrajeLavy = (SeekBar) findViewById(R.id.sbOkrajeLavy1);

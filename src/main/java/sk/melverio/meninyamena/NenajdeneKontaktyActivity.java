@@ -53,7 +53,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
      * run yet, and a trailing "###HLADANIE_UKONCENE###" means the pass finished. It must be set
      * before onCreate runs.
      */
-    public static String foundMarkers;
+    public static String foundMarkers = " ";
     public static FloatingActionButton actionButton;
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
@@ -84,7 +84,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
     // Vynuluj kontrolne premenne
     @Override
-    public Object resetSearchFlags() {
+    public Object onRetainCustomNonConfigurationInstance() {
         searchStopRequested = true;
         searchAborted = true;
 
@@ -143,7 +143,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         // Skonstruuj dialogove okno
         AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 
-        builder.r(name);
+        builder.setTitle(name);
         builder.setItems(actions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
@@ -164,12 +164,12 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                         // Otvor kontakt
                         pendingPosition = selectedPosition;
                         pendingContactName = ContactBirthdayHelper.secondNames[selectedPosition];
-                        ContactBirthdayHelper.viewContact(NenajdeneKontaktyActivity.this, ContactBirthdayHelper.secondUnused[selectedPosition]);
+                        ContactBirthdayHelper.openContact(NenajdeneKontaktyActivity.this, ContactBirthdayHelper.secondUnused[selectedPosition]);
                 }
             }
         });
 
-        builder.b().show();
+        builder.create().show();
 
     }// public void showContextMenu()
 
@@ -181,22 +181,22 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 
-        builder.h(getString(R.string.activity_nenajdenekontakty_obnovitzoznam));
-        builder.n(yesText, new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.activity_nenajdenekontakty_obnovitzoznam));
+        builder.setPositiveButton(yesText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 reloadResults();
             }
         });
 
-        builder.k(getString(R.string.btnotnow), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btnotnow), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // Nic nerob
             }
         });
 
-        builder.b().show();
+        builder.create().show();
 
     }// public void showRefreshDialog()
 
@@ -215,7 +215,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
             // Vypis zoznam mien
             final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-            builder.r(getString(R.string.nenajdene_kontakty_dialogtitle_vyberte_alias));
+            builder.setTitle(getString(R.string.nenajdene_kontakty_dialogtitle_vyberte_alias));
             builder.setItems(pp, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -226,7 +226,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
         } else {
 
             // Preferovane meno pre alias
@@ -242,19 +242,19 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
     public void askAliasName() {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-        builder.r(getString(R.string.nenajdene_kontakty_dialogtitle_meno_pre_alias));
+        builder.setTitle(getString(R.string.nenajdene_kontakty_dialogtitle_meno_pre_alias));
 
         final ArrayAdapter<String> adapter1 = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, NameDays.getNames());
 
         View pv = this.getLayoutInflater().inflate(R.layout.autocomplete_edit_text, null);
-        builder.t(pv);
+        builder.setView(pv);
 
         final AutoCompleteTextView input = (AutoCompleteTextView) pv.findViewById(R.id.autoCompleteEditText1);
 
         input.setHint(R.string.nenajdene_kontakty_aliaspremeno_hint);
         input.setAdapter(adapter1);
 
-        builder.n(getString(R.string.action_dalej), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.action_dalej), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
 
@@ -277,14 +277,14 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
             }
         });
 
-        builder.k(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
         // Ukazanie okna
-        builder.u();
+        builder.show();
     }
 
 
@@ -332,7 +332,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
             // Vypis zoznam mien
             AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-            builder.r(getString(R.string.nenajdene_kontakty_dialogtitle_krstne_meno));
+            builder.setTitle(getString(R.string.nenajdene_kontakty_dialogtitle_krstne_meno));
             builder.setItems(pp, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -341,7 +341,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
         } else {
 
             firstName = sn;
@@ -426,7 +426,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
             // Vypis zoznam datumov + allow user to add name without date
             AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-            builder.r(getString(R.string.nenajdene_kontakty_dialogtitle_datumpremeno));
+            builder.setTitle(getString(R.string.nenajdene_kontakty_dialogtitle_datumpremeno));
             builder.setItems(pp, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -445,7 +445,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 }
             });
 
-            builder.b().show();
+            builder.create().show();
 
         } else {
 
@@ -473,7 +473,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
             // Nanovo nacitaj zoznam
             ns.loadNames(MainActivity.appContext);
-            AppSync.syncAfterAdd();
+            AppSync.requestReload();
 
             // Oznam uspesne pridanie
             Toast.makeText(this, imeno + getString(R.string.nenajdene_kontakty_doplnene_meno_pridane), Toast.LENGTH_LONG).show();
@@ -514,7 +514,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         // Nech je vzhlad rovnaky ako ten hore
         PreferencesFragment.applyWindowTheme(toolbar, this);
         setSupportActionBar(toolbar);
-        U().y(getString(R.string.title_activity_nenajdene_kontakty));
+        getSupportActionBar().setTitle(getString(R.string.title_activity_nenajdene_kontakty));
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationContentDescription(R.string.bf_navigation_homebutton);
 
@@ -537,7 +537,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         helpText = findViewById(R.id.tvNenajdeneKontaktyHelp1);
 
         actionButton = findViewById(R.id.fabNenajdeneKontakty1);
-        actionButton.v();
+        actionButton.hideProgress();
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -570,8 +570,8 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         } else if (foundMarkers.endsWith("###HLADANIE_UKONCENE###")) {
 
             // Hladanie skoncilo a treba len aktualizovat zoznam
-            actionButton.u(false);
-            actionButton.v();
+            actionButton.hide(false);
+            actionButton.hideProgress();
             helpText.setVisibility(View.GONE);
 
             // Zobraz nanovo zoznam
@@ -629,7 +629,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
             if (ContactBirthdayHelper.loadContactIntoSecondSlot(this, ContactBirthdayHelper.secondUnused[pendingPosition], pendingPosition)) {
 
                 // Zoznam treba nanovo zobrazit
-                adapter.i(pendingPosition);
+                adapter.notifyItemChanged(pendingPosition);
 
                 // Ak sa meno kontaktu zmenilo, ponukni obnovenie zoznamu
                 if (!pendingContactName.equals(ContactBirthdayHelper.secondNames[pendingPosition])) {
@@ -642,7 +642,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 // Kontakt uz nie je v zozname
                 ContactBirthdayHelper.statusFlags[pendingPosition] = "1";
                 // Marked "1" so the row no longer opens the context menu.
-                adapter.i(pendingPosition);
+                adapter.notifyItemChanged(pendingPosition);
             }
 
             // Reset so the reload happens only once per visit to the contacts app.
@@ -689,9 +689,9 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         // Nahraj zoznam do adaptera
         adapter = new ContactsAdapter2(ContactBirthdayHelper.secondUnused, this);
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
-        actionButton.J(false);
+        actionButton.show(false);
 
         searchComplete = false;
 
@@ -734,7 +734,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 // UI updates are skipped once the screen is being closed.
                 if (!searchAborted) {
 
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
             }
             catch (Throwable ignored) {}
@@ -749,7 +749,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 if (!searchAborted) {
 
                     // The value is the row index sent from doInBackground.
-                    adapter.i(Integer.parseInt(values[0]));
+                    adapter.notifyItemChanged(Integer.parseInt(values[0]));
                 }
             }
             catch (Throwable ignored) {}
@@ -880,15 +880,15 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                         // Naplnenie zoznamu
                         adapter = new ContactsAdapter2(ContactBirthdayHelper.secondUnused, NenajdeneKontaktyActivity.this);
                         recyclerView.setAdapter(adapter);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
 
                         // Dotiahni podrobnosti kontaktov
                         new DetailLoadTask(0).execute();
                     }
 
                     // Vypni kolecko
-                    actionButton.v();
-                    actionButton.u(false);
+                    actionButton.hideProgress();
+                    actionButton.hide(false);
 
                     // Zobraz kolko sa naslo
                     toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet) + ContactBirthdayHelper.secondUnused.length);

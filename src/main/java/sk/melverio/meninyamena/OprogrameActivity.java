@@ -103,7 +103,7 @@ public class OprogrameActivity extends AppCompatActivity{
             getString(R.string.oprograme_menupomocnenastroje_priznaknovychmyslienok)
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this,MainActivity.popupTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,MainActivity.dialogThemeRes);
 
         builder.setTitle(getString(R.string.oprograme_menupomocnenastroje_title));
         builder.setItems(tools,new DialogInterface.OnClickListener() {
@@ -111,7 +111,7 @@ public class OprogrameActivity extends AppCompatActivity{
             public void onClick(DialogInterface dialog, int which) {
                 // Free builds block indices 1, 4 and 5 (notification flag reset, birthday contact
                 // tools, test notification). The other entries run in every build.
-                if ((!BuildConfig.isFullVersion) && ((which==1) || (which==4) || (which==5)))
+                if ((!NameDays.enabled) && ((which==1) || (which==4) || (which==5)))
                 {
                     Toast.makeText(OprogrameActivity.this,R.string.obmedzenie_bezplatnaskusobnaverzia,Toast.LENGTH_LONG).show();
                 }
@@ -148,9 +148,9 @@ public class OprogrameActivity extends AppCompatActivity{
 
                         case 6:
                             // All three thought resets run together and in this order.
-                            MyslienkyActivity.resetNewThoughtsFlag(OprogrameActivity.this);
-                            MyslienkyActivity.resetShownThoughts(OprogrameActivity.this);
-                            MyslienkyActivity.resetThoughtsState(OprogrameActivity.this);
+                            MyslienkyActivity.resetAvailableFlag(OprogrameActivity.this);
+                            MyslienkyActivity.resetWasNotifiedFlag(OprogrameActivity.this);
+                            MyslienkyActivity.resetLastCheckVersion(OprogrameActivity.this);
                             break;
 
                         case 7:
@@ -178,7 +178,7 @@ public class OprogrameActivity extends AppCompatActivity{
      */
     public void showFeedbackDialog()
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this,MainActivity.popupTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,MainActivity.dialogThemeRes);
         builder.setPositiveButton(getString(R.string.btPokracovat), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -239,7 +239,7 @@ public class OprogrameActivity extends AppCompatActivity{
     }
 
     void showDisplayInfoDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this,MainActivity.popupTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,MainActivity.dialogThemeRes);
         builder.setTitle(getString(R.string.oprograme_pomocnenastroje_paramdisplayatitle));
         builder.setMessage(getDisplayInfo());
         builder.setPositiveButton(getResources().getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -256,7 +256,7 @@ public class OprogrameActivity extends AppCompatActivity{
     {
         // The theme and locale are applied before super.onCreate and setContentView, so the
         // inflated layout and the strings loaded below use them.
-        setTheme (MainActivity.appTheme);
+        setTheme (MainActivity.themeRes);
         LocaleHelper.applyLocale(this);
 
         super.onCreate(savedInstanceState);
@@ -302,7 +302,7 @@ public class OprogrameActivity extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     //dialog
-                    AlertDialog.Builder builder = new AlertDialog.Builder(OprogrameActivity.this,MainActivity.popupTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(OprogrameActivity.this,MainActivity.dialogThemeRes);
                     builder.setTitle(OprogrameActivity.this.getString(R.string.ochrana_sukromia_title));
                     builder.setMessage(Html.fromHtml(OprogrameActivity.this.getString(R.string.ochrana_sukromia_text)));
                     builder.setPositiveButton(OprogrameActivity.this.getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -373,7 +373,7 @@ public class OprogrameActivity extends AppCompatActivity{
 
         // The subtitle and navigation icon are set on the toolbar after it becomes the action bar.
         toolbar.setSubtitle(R.string.title_activity_oprograme);
-        toolbar.setPopupTheme(MainActivity.popupTheme);
+        toolbar.setPopupTheme(MainActivity.dialogThemeRes);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationContentDescription(R.string.bf_navigation_homebutton);
 
@@ -459,8 +459,6 @@ public class OprogrameActivity extends AppCompatActivity{
     @Override
     protected void onStart() {
         super.onStart();
-        // The flag is cleared on every start, including returns from the screens opened here.
-        BuildConfig.launchFlag = false;
     }
 
 }

@@ -104,7 +104,7 @@ public class OtherDatesAdapter extends RecyclerView.Adapter<OtherDatesAdapter.Ot
             // A non-empty year suffix is appended to the date key before formatting. A key "K"
             // with suffix "S" is passed as "KS".
             if (! roky.equals("")) {
-                holder.tvItemEventsLong.setText(Utils.formatBirthdayLabel(MainActivity.appContext,  dateKey + roky) + " " + MainActivity.appContext.getString(R.string.kontakty_udalost_inedatumy_vyrocie));
+                holder.tvItemEventsLong.setText(ContactBirthdayHelper.formatOrdinalAge(MainActivity.appContext,  dateKey + roky) + " " + MainActivity.appContext.getString(R.string.kontakty_udalost_inedatumy_vyrocie));
                 holder.tvItemEventsLong.setVisibility(View.VISIBLE);
             } else if (item.startsWith("P")) {
                holder.tvItemEventsLong.setText("(" + NameDayStore.describeDate(MainActivity.appContext,  item.substring(0, 6)) + ")");

@@ -125,15 +125,15 @@ public class PoslatPripomienkuActivity extends AppCompatActivity
 
         settings = settings  + "\r\n"  + context.getString (R.string.activity_poslatpripomienku_nastavenie)   +  "\r\n";
         settings = settings + "- language: " + PreferencesFragment.language + "\r\n";
-        settings = settings + "- calendars: " + PreferencesFragment.primaryCalendar + ", " + PreferencesFragment.secondaryCalendar + ", holid:" + (PreferencesFragment.showHolidays ? "1" : "0") + ", week:" + PreferencesFragment.weekDisplay + ", ekviv:" + (PreferencesFragment.showEquivalents ? "1" : "0") + "\r\n";
+        settings = settings + "- calendars: " + PreferencesFragment.primaryCalendar + ", " + PreferencesFragment.secondaryCalendar + ", holid:" + (PreferencesFragment.highlightHolidays ? "1" : "0") + ", week:" + PreferencesFragment.weekendHighlight + ", ekviv:" + (PreferencesFragment.meaningEquivalents ? "1" : "0") + "\r\n";
         // The contact selection is never printed. An empty selection shows as " " and anything
         // else shows as "...". count is the cached name count over the total from
         // ContactBirthdays.countContacts.
-        settings = settings + "- contacts: eval:" + (PreferencesFragment.contactsEvaluation.equals("0") ? "all" : "selected") + ", sel:" + (PreferencesFragment.contactsSelection.equals("") ? " " : "...") + ", count:" + ContactBirthdayHelper.contactNames.length + "/" + ContactBirthdays.countContacts (context) + "\r\n";
-        settings = settings + "- view: theme:" + colorSheme + ", colour:" + PreferencesFragment.themeColour + ", startShow:" + PreferencesFragment.startScreen + ", contDate:" +  (PreferencesFragment.showContactDate ? "1" : "0") + "\r\n";
-        settings = settings + "- search: defAl:" + (PreferencesFragment.searchDefaultAliases ? "1" : "0") + ", userAl:" + (PreferencesFragment.searchUserAliases ? "1" : "0") + ", diacr:" + (PreferencesFragment.searchIgnoreDiacritics ? "1" : "0") + ", birthD:"  + (PreferencesFragment.searchBirthdays ? "1" : "0") + ", addedD:" + (PreferencesFragment.searchAddedDays ? "1" : "0") + "\r\n";
-        settings = settings + "- sms: delDiac:" + (PreferencesFragment.smsRemoveDiacritics ? "1" : "0") + "\r\n";
-        settings = settings + "- notif: enab:" + (PreferencesFragment.notificationsEnabled ? "1" : "0") + ", days:" + PreferencesFragment.notificationDays + ", del:" + (PreferencesFragment.deleteNotifications ? "1" : "0") + ", led:" + PreferencesFragment.notificationLed + ", time:" + PreferencesFragment.notificationTime + "\r\n";
+        settings = settings + "- contacts: eval:" + (PreferencesFragment.evaluatedContacts.equals("0") ? "all" : "selected") + ", sel:" + (PreferencesFragment.contactsCheckState.equals("") ? " " : "...") + ", count:" + ContactBirthdayHelper.contactNames.length + "/" + ContactBirthdays.countContacts (context) + "\r\n";
+        settings = settings + "- view: theme:" + colorSheme + ", colour:" + PreferencesFragment.colorScheme + ", startShow:" + PreferencesFragment.showOnStart + ", contDate:" +  (PreferencesFragment.contactsByNameDay ? "1" : "0") + "\r\n";
+        settings = settings + "- search: defAl:" + (PreferencesFragment.aliasesEnabled ? "1" : "0") + ", userAl:" + (PreferencesFragment.userAliasesEnabled ? "1" : "0") + ", diacr:" + (PreferencesFragment.filterDiacritics ? "1" : "0") + ", birthD:"  + (PreferencesFragment.evalBirthdays ? "1" : "0") + ", addedD:" + (PreferencesFragment.evalOtherDates ? "1" : "0") + "\r\n";
+        settings = settings + "- sms: delDiac:" + (PreferencesFragment.removeDiacritics ? "1" : "0") + "\r\n";
+        settings = settings + "- notif: enab:" + (PreferencesFragment.notificationsEnabled ? "1" : "0") + ", days:" + PreferencesFragment.notifDayCountText + ", del:" + (PreferencesFragment.notificationCancel ? "1" : "0") + ", led:" + PreferencesFragment.ledColor + ", time:" + PreferencesFragment.notifTime + "\r\n";
         // RALast and NALast read the timestamps stored under these keys. RefreshReceiver writes
         // "forcedrefresh_lu" after each successful pass.
         settings = settings + "- auxil: RAStatus:" + (ReminderScheduler.isActive(context) ? "on":"off") + ", RALast:" + formatTimestamp(PreferencesFragment.readLong (context, "forcedrefresh_lu")) + ", ";

@@ -108,7 +108,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
         PreferencesFragment.applyWindowTheme(toolbar = findViewById(R.id.toolbar_main), this);
 
         setSupportActionBar(toolbar);
-        U().x(R.string.pref_widget_title);
+        getSupportActionBar().setTitle(R.string.pref_widget_title);
         toolbar.setSubtitle(R.string.pref_widget_myslienky_subtitle);
         toolbar.setPopupTheme(MainActivity.dialogThemeRes);
 
@@ -183,14 +183,14 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(PrefWidgetMyslienkyActivity.this, MainActivity.dialogThemeRes);
-                builder.r(getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help_title));
-                builder.h(getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help));
-                builder.n(getResources().getString(R.string.btOK), new DialogInterface.OnClickListener() {
+                builder.setTitle(getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help_title));
+                builder.setMessage(getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help));
+                builder.setPositiveButton(getResources().getString(R.string.btOK), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         });
 
@@ -460,14 +460,14 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                         openFilePicker();
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-                    builder.r(getString(R.string.dialog_title_warning));
-                    builder.h(getString(R.string.check_permission_writestorage_picture));
-                    builder.n(getString(R.string.btOK), new DialogInterface.OnClickListener() {
+                    builder.setTitle(getString(R.string.dialog_title_warning));
+                    builder.setMessage(getString(R.string.check_permission_writestorage_picture));
+                    builder.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                 }
                 break;
             }
@@ -540,8 +540,8 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
             settingsFragment.updateSummaries();
             if (!ThoughtsPreferenceFragment.backgroundType.equals(ThoughtsPreferenceFragment.defaultThoughtLines)) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(PrefWidgetMyslienkyActivity.this, MainActivity.dialogThemeRes);
-                builder.h(getString(R.string.pref_widget_protransparent_obrazok_nieje_vybrany));
-                builder.n(getString(R.string.btYes), new DialogInterface.OnClickListener() {
+                builder.setMessage(getString(R.string.pref_widget_protransparent_obrazok_nieje_vybrany));
+                builder.setPositiveButton(getString(R.string.btYes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(PrefWidgetMyslienkyActivity.this);
                         SharedPreferences.Editor spe = sp.edit();
@@ -552,12 +552,12 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                         settingsFragment.updateSummaries();
                     }
                 });
-                builder.k(getString(R.string.btNo), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.btNo), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // user cancelled the dialog
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         } else {
             Toast toast = Toast.makeText(this, R.string.pref_widget_protransparent_chyba_pri_spracovani_obrazku, Toast.LENGTH_SHORT);
@@ -819,6 +819,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(PrefWidgetMyslienkyActivity.this);
                         SharedPreferences.Editor spe = sp.edit();
                         spe.putInt("myslienky_farba_pozadia_int", newColor);
+                        spe.putString("myslienky_typ_pozadia", ThoughtsPreferenceFragment.defaultThoughtLines);
                         ThoughtsPreferenceFragment.backgroundType = ThoughtsPreferenceFragment.defaultThoughtLines;
                         spe.commit();
                     }
@@ -908,8 +909,8 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
      */
     public void confirmLoadTemplate(final String sablonaName) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.pref_widget_nastavit_zosablony_potvrdenie));
-        builder.n(getString(R.string.btYes), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.pref_widget_nastavit_zosablony_potvrdenie));
+        builder.setPositiveButton(getString(R.string.btYes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 boolean result = TemplateStore.applyTemplate(PrefWidgetMyslienkyActivity.this, "MYSLIENKY", sablonaName, sablonaName.startsWith("*"));
 
@@ -924,19 +925,19 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                 settingsFragment.reloadPreferences();
             }
         });
-        builder.k(getString(R.string.btNo), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btNo), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // user cancelled the dialog
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     public void confirmDeleteTemplate(final String sablonaName) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.pref_widget_vymazat_sablonu_potvrdenie) + " "
+        builder.setMessage(getString(R.string.pref_widget_vymazat_sablonu_potvrdenie) + " "
                 + "" + sablonaName + " ?");
-        builder.n(getString(R.string.btYes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.btYes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (!TemplateStore.deleteTemplate(PrefWidgetMyslienkyActivity.this, "MYSLIENKY", sablonaName)) {
                     Toast toast = Toast.makeText(PrefWidgetMyslienkyActivity.this, R.string.pref_widget_vymazat_sablonu_chyba_pri_mazani, Toast.LENGTH_LONG);
@@ -947,12 +948,12 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.k(getString(R.string.btNo), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btNo), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // user cancelled the dialog
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
 
@@ -964,13 +965,13 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
         templateName = "";
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-        builder.r(getString(R.string.pref_widget_zadajte_meno_sablony));
+        builder.setTitle(getString(R.string.pref_widget_zadajte_meno_sablony));
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.autocomplete_edit_text, null);
-        builder.t(view);
+        builder.setView(view);
         final AutoCompleteTextView templateNameInput = view.findViewById(R.id.autoCompleteEditText1);
 
-        builder.n(getString(R.string.btOK), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 templateName = templateNameInput.getText().toString().replace("*", "").replace("#", "").replace(":", "");
                 if (templateName.equals("")) {
@@ -987,12 +988,12 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.k(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.u();
+        builder.show();
     }
 
     /**
@@ -1001,21 +1002,21 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
      */
     public void confirmOverwriteTemplate(final String sablonaName) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.pref_widget_sablona_uz_existuje));
-        builder.n(getString(R.string.btYes), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.pref_widget_sablona_uz_existuje));
+        builder.setPositiveButton(getString(R.string.btYes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 TemplateStore.deleteTemplate(PrefWidgetMyslienkyActivity.this, "MYSLIENKY", sablonaName);
                 saveTemplate(sablonaName);
                 dialog.cancel();
             }
         });
-        builder.k(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 showNewTemplateDialog();
             }
         });
-        builder.u();
+        builder.show();
     }
 
     /**
@@ -1036,7 +1037,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        if (ThoughtsPreferenceFragment.backgroundType == ThoughtsPreferenceFragment.defaultThoughtLines) {
+        if (ThoughtsPreferenceFragment.backgroundType.equals(ThoughtsPreferenceFragment.defaultThoughtLines)) {
             spe.putString("myslienky_typ_pozadia", "3"); // default
             ThoughtsPreferenceFragment.backgroundType = "3";
             spe.commit();
@@ -1053,7 +1054,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                 getString(R.string.pref_widget_protransparent_vybrat_obrazok_zosuboru), getString(R.string.pref_widget_protransparent_vybrat_obrazok_zrusitobrazok)};
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-        builder.r(getString(R.string.pref_widget_protransparent_vybrat_obrazok));
+        builder.setTitle(getString(R.string.pref_widget_protransparent_vybrat_obrazok));
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -1067,7 +1068,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -1239,9 +1240,9 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
      */
     void showPreviewHelpDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-        builder.r(getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help_title));
-        builder.h(getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help));
-        builder.n(getString(R.string.btSet), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help_title));
+        builder.setMessage(getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help));
+        builder.setPositiveButton(getString(R.string.btSet), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 previewVisible = true;
                 savePreviewVisible(true);
@@ -1254,7 +1255,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                 setupPreviewSize();
             }
         });
-        builder.k(getString(R.string.btCancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btCancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 previewVisible = false;
                 savePreviewVisible(false);
@@ -1267,7 +1268,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
 }

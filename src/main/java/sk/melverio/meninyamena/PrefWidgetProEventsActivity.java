@@ -75,22 +75,22 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
     private static ArrayList<EventItem> previewEvents = new ArrayList<EventItem>();
 
     // vzhľad - aby sa nemusela každú chvíľu znova načítavať
-    public static String dayHeaderBackground = ProEventsPreferenceFragment.headerListMargins;
-    public static String dayHeaderStyle = ProEventsPreferenceFragment.headerListFont;
-    public static int dayHeaderColor = ProEventsPreferenceFragment.headerListColor;
-    public static String dayHeaderSize=ProEventsPreferenceFragment.headerListFontSize;
+    public static String dayHeaderBackground = ProEventsPreferenceFragment.headerItemMargins;
+    public static String dayHeaderStyle = ProEventsPreferenceFragment.headerItemStyle;
+    public static int dayHeaderColor = ProEventsPreferenceFragment.headerItemColor;
+    public static String dayHeaderSize=ProEventsPreferenceFragment.headerItemSize;
     public static boolean showContactPhoto = ProEventsPreferenceFragment.showContactPhoto;
     public static String photoMargins = ProEventsPreferenceFragment.photoMargins;
     public static int backgroundType = ProEventsPreferenceFragment.photoColor;
-    public static String backgroundImagePath = ProEventsPreferenceFragment.namesEventMargins;
-    public static String nameStyle = ProEventsPreferenceFragment.namesEventFont;
-    public static int nameColor = ProEventsPreferenceFragment.namesEventColor;
-    public static String nameSize = ProEventsPreferenceFragment.namesEventFontSize;
-    public static String descriptionMargins = ProEventsPreferenceFragment.descriptionEventMargins;
-    public static String descriptionStyle = ProEventsPreferenceFragment.descriptionEventFont;
-    public static int descriptionColor = ProEventsPreferenceFragment.descriptionEventColor;
-    public static String descriptionSize = ProEventsPreferenceFragment.descriptionEventFontSize;
-    public static int badgeColor=ProEventsPreferenceFragment.widgetBadgeColor;
+    public static String backgroundImagePath = ProEventsPreferenceFragment.nameItemMargins;
+    public static String nameStyle = ProEventsPreferenceFragment.nameItemStyle;
+    public static int nameColor = ProEventsPreferenceFragment.nameItemColor;
+    public static String nameSize = ProEventsPreferenceFragment.nameItemSize;
+    public static String descriptionMargins = ProEventsPreferenceFragment.descItemMargins;
+    public static String descriptionStyle = ProEventsPreferenceFragment.descItemStyle;
+    public static int descriptionColor = ProEventsPreferenceFragment.descItemColor;
+    public static String descriptionSize = ProEventsPreferenceFragment.descItemSize;
+    public static int badgeColor=ProEventsPreferenceFragment.badgeColor;
 
     public static void loadSampleEvents(Context context) {
         previewEvents.clear();
@@ -203,7 +203,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
                 TextView df1=(TextView)pView.findViewById(R.id.tvItemDayHeader1);
                 TextView df1sh=(TextView)pView.findViewById(R.id.tvItemDayHeader1Sh);
                 ImageView l=(ImageView)pView.findViewById(R.id.ivItemDayHeaderLine1);
-                String dfLine=NameDayData.styleText(item.title,dayHeaderStyle);
+                String dfLine=NameDayData.styleText(item.name,dayHeaderStyle);
                 if (dayHeaderStyle.contains("C")) dfLine=dfLine.toUpperCase();
                 df1.setText(Html.fromHtml(dfLine));
                 df1sh.setText(Html.fromHtml(dfLine));
@@ -249,7 +249,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
             }
 
             try {
-                String df1String = NameDayData.styleText(item.title,nameStyle);
+                String df1String = NameDayData.styleText(item.name,nameStyle);
                 if (nameStyle.contains("C")) df1String=df1String.toUpperCase();
                 df1.setText(Html.fromHtml(df1String));
                 df1sh.setText(Html.fromHtml(df1String));
@@ -311,109 +311,109 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
     public static void applyPreviewSettings(Context c, View rlWidget, String zdrojSablona, boolean sablonaJeVNastaveniach) {
         float screenDensity = NameDayData.getDensityScale(c);
 
-        String pocetRiadkovMenin = ProEventsPreferenceFragment.namesCountOfRows;
-        int farbaDataumu = ProEventsPreferenceFragment.daysColor;
+        String pocetRiadkovMenin = ProEventsPreferenceFragment.namesRowCount;
+        int farbaDataumu = ProEventsPreferenceFragment.dateColor;
         int farbaMeniny = ProEventsPreferenceFragment.namesColor;
-        boolean zobrazitDatum = ProEventsPreferenceFragment.showYear;
-        String velkostDatumu = ProEventsPreferenceFragment.daysFontSize;
-        String velkostMenin = ProEventsPreferenceFragment.namesFontSize;
-        int formatDatumu = ProEventsPreferenceFragment.daysFormat;
-        String okrajeConfigbutton = ProEventsPreferenceFragment.configbuttonMargins;
-        String okrajeDatum = ProEventsPreferenceFragment.daysMargins;
-        String okrajeMeniny = ProEventsPreferenceFragment.namesMargins;
-        String okrajeZoznam = ProEventsPreferenceFragment.eventListMargins;
+        boolean zobrazitDatum = ProEventsPreferenceFragment.showDate;
+        String velkostDatumu = ProEventsPreferenceFragment.dateSize;
+        String velkostMenin = ProEventsPreferenceFragment.namesSize;
+        int formatDatumu = ProEventsPreferenceFragment.dateFormat;
+        String okrajeConfigbutton = ProEventsPreferenceFragment.configButtonMargins;
+        String okrajeDatum = ProEventsPreferenceFragment.dateMargins;
+        String okrajeMeniny = ProEventsPreferenceFragment.nameDayMargins;
+        String okrajeZoznam = ProEventsPreferenceFragment.listMargins;
         String okrajeWidget=ProEventsPreferenceFragment.widgetMargins;
-        String okrajeWidgetBadge=ProEventsPreferenceFragment.widgetBadgeMargins;
-        boolean zobrazitMeniny = ProEventsPreferenceFragment.showNamesOnToday;
-        int farbaConfigButton = ProEventsPreferenceFragment.configbuttonColor;
-        String stylMenin = ProEventsPreferenceFragment.namesFont;
-        String stylDatumu = ProEventsPreferenceFragment.daysFont;
-        boolean zobrazitBadge = ProEventsPreferenceFragment.showWidgetBadge;
-        int farbaPozadia = ProEventsPreferenceFragment.bkgColor;
+        String okrajeWidgetBadge=ProEventsPreferenceFragment.badgeMargins;
+        boolean zobrazitMeniny = ProEventsPreferenceFragment.showNameDay;
+        int farbaConfigButton = ProEventsPreferenceFragment.configButtonColor;
+        String stylMenin = ProEventsPreferenceFragment.namesStyle;
+        String stylDatumu = ProEventsPreferenceFragment.dateStyle;
+        boolean zobrazitBadge = ProEventsPreferenceFragment.showBadge;
+        int farbaPozadia = ProEventsPreferenceFragment.backgroundColor;
         String backgroundImage = ProEventsPreferenceFragment.backgroundImage;
         String typPozadia = ProEventsPreferenceFragment.backgroundType;
 
-        boolean zobrazitMeninySek = ProEventsPreferenceFragment.showNamesSekOnToday;
-        String pocetRiadkovMeninSek = ProEventsPreferenceFragment.namesSekCountOfRows;
-        String okrajeMeninySek = ProEventsPreferenceFragment.namesSekMargins;
-        String stylMeninSek = ProEventsPreferenceFragment.namesSekFont;
-        int farbaMeninSek = ProEventsPreferenceFragment.namesSekColor;
-        String velkostMeninSek = ProEventsPreferenceFragment.namesSekFontSize;
+        boolean zobrazitMeninySek = ProEventsPreferenceFragment.showSecondaryNameDay;
+        String pocetRiadkovMeninSek = ProEventsPreferenceFragment.secondaryRowCount;
+        String okrajeMeninySek = ProEventsPreferenceFragment.secondaryNamesMargins;
+        String stylMeninSek = ProEventsPreferenceFragment.secondaryNamesStyle;
+        int farbaMeninSek = ProEventsPreferenceFragment.secondaryNamesColor;
+        String velkostMeninSek = ProEventsPreferenceFragment.secondaryNamesSize;
 
-        dayHeaderBackground = ProEventsPreferenceFragment.headerListMargins;
-        dayHeaderStyle = ProEventsPreferenceFragment.headerListFont;
-        dayHeaderColor = ProEventsPreferenceFragment.headerListColor;
-        dayHeaderSize=ProEventsPreferenceFragment.headerListFontSize;
+        dayHeaderBackground = ProEventsPreferenceFragment.headerItemMargins;
+        dayHeaderStyle = ProEventsPreferenceFragment.headerItemStyle;
+        dayHeaderColor = ProEventsPreferenceFragment.headerItemColor;
+        dayHeaderSize=ProEventsPreferenceFragment.headerItemSize;
         showContactPhoto = ProEventsPreferenceFragment.showContactPhoto;
         photoMargins = ProEventsPreferenceFragment.photoMargins;
         backgroundType = ProEventsPreferenceFragment.photoColor;
-        backgroundImagePath = ProEventsPreferenceFragment.namesEventMargins;
-        nameStyle = ProEventsPreferenceFragment.namesEventFont;
-        nameColor = ProEventsPreferenceFragment.namesEventColor;
-        nameSize = ProEventsPreferenceFragment.namesEventFontSize;
-        descriptionMargins = ProEventsPreferenceFragment.descriptionEventMargins;
-        descriptionStyle = ProEventsPreferenceFragment.descriptionEventFont;
-        descriptionColor = ProEventsPreferenceFragment.descriptionEventColor;
-        descriptionSize = ProEventsPreferenceFragment.descriptionEventFontSize;
-        badgeColor=ProEventsPreferenceFragment.widgetBadgeColor;
+        backgroundImagePath = ProEventsPreferenceFragment.nameItemMargins;
+        nameStyle = ProEventsPreferenceFragment.nameItemStyle;
+        nameColor = ProEventsPreferenceFragment.nameItemColor;
+        nameSize = ProEventsPreferenceFragment.nameItemSize;
+        descriptionMargins = ProEventsPreferenceFragment.descItemMargins;
+        descriptionStyle = ProEventsPreferenceFragment.descItemStyle;
+        descriptionColor = ProEventsPreferenceFragment.descItemColor;
+        descriptionSize = ProEventsPreferenceFragment.descItemSize;
+        badgeColor=ProEventsPreferenceFragment.badgeColor;
 
 
 
         if (!zdrojSablona.equals("")) {
 
-            String sablona=TemplateStore.loadTemplate(c,"PROEVENTS",zdrojSablona,sablonaJeVNastaveniach);
+            String sablona=TemplateStore.readTemplateSection(c,"PROEVENTS",zdrojSablona,sablonaJeVNastaveniach);
 
-            pocetRiadkovMenin = TemplateStore.readString(sablona, "proevents_pocet_riadkov_menin", "1");
-            farbaDataumu = TemplateStore.readInt(sablona, "proevents_farba_datumu_int", -8585236);
-            farbaMeniny = TemplateStore.readInt(sablona, "proevents_farba_menin_int", -1);
-            zobrazitDatum = TemplateStore.readBoolean(sablona, "proevents_zobrazit_datum", true);
-            velkostDatumu = TemplateStore.readString(sablona, "proevents_velkost_datumu", "11");
-            velkostMenin = TemplateStore.readString(sablona, "proevents_velkost_menin", "13");
-            formatDatumu = TemplateStore.readInt(sablona, "proevents_format_datumu_int", 103);
-            okrajeConfigbutton = TemplateStore.readString(sablona, "proevents_okraje_configbutton", "0,3,2,0");
-            okrajeDatum = TemplateStore.readString(sablona, "proevents_okraje_datum", "5,2,0,0");
-            okrajeMeniny = TemplateStore.readString(sablona, "proevents_okraje_meniny", "5,2,5,0");
-            okrajeZoznam = TemplateStore.readString(sablona, "proevents_okraje_zoznam", "3,0,3,0");
-            okrajeWidget = TemplateStore.readString(sablona, "proevents_okraje_widget", "0,0,0,0");
-            okrajeWidgetBadge = TemplateStore.readString(sablona, "proevents_okraje_widgetbadge", "100,3,0,0");
-            zobrazitMeniny = TemplateStore.readBoolean(sablona, "proevents_zobrazit_meniny", true);
-            zobrazitBadge = TemplateStore.readBoolean(sablona, "proevents_zobrazit_widgetbadge", true);
-            farbaConfigButton = TemplateStore.readInt(sablona, "proevents_farba_configbutton_int", -2130706433);
-            stylMenin = TemplateStore.readString(sablona, "proevents_styl_menin", "SB");
-            stylDatumu = TemplateStore.readString(sablona, "proevents_styl_datumu", "S");
-            farbaPozadia = TemplateStore.readInt(sablona, "proevents_farba_pozadia_int", -2142746552);
-            backgroundImage = TemplateStore.readString(sablona, "proevents_obrazok_pozadia", "");
-            typPozadia = TemplateStore.readString(sablona, "proevents_typ_pozadia", "2");
+            pocetRiadkovMenin = TemplateStore.getStringSetting(sablona, "proevents_pocet_riadkov_menin", "1");
+            farbaDataumu = TemplateStore.getIntSetting(sablona, "proevents_farba_datumu_int", -8585236);
+            farbaMeniny = TemplateStore.getIntSetting(sablona, "proevents_farba_menin_int", -1);
+            zobrazitDatum = TemplateStore.getBooleanSetting(sablona, "proevents_zobrazit_datum", true);
+            velkostDatumu = TemplateStore.getStringSetting(sablona, "proevents_velkost_datumu", "11");
+            velkostMenin = TemplateStore.getStringSetting(sablona, "proevents_velkost_menin", "13");
+            formatDatumu = TemplateStore.getIntSetting(sablona, "proevents_format_datumu_int", 103);
+            okrajeConfigbutton = TemplateStore.getStringSetting(sablona, "proevents_okraje_configbutton", "0,3,2,0");
+            okrajeDatum = TemplateStore.getStringSetting(sablona, "proevents_okraje_datum", "5,2,0,0");
+            okrajeMeniny = TemplateStore.getStringSetting(sablona, "proevents_okraje_meniny", "5,2,5,0");
+            okrajeZoznam = TemplateStore.getStringSetting(sablona, "proevents_okraje_zoznam", "3,0,3,0");
+            okrajeWidget = TemplateStore.getStringSetting(sablona, "proevents_okraje_widget", "0,0,0,0");
+            okrajeWidgetBadge = TemplateStore.getStringSetting(sablona, "proevents_okraje_widgetbadge", "100,3,0,0");
+            zobrazitMeniny = TemplateStore.getBooleanSetting(sablona, "proevents_zobrazit_meniny", true);
+            zobrazitBadge = TemplateStore.getBooleanSetting(sablona, "proevents_zobrazit_widgetbadge", true);
+            farbaConfigButton = TemplateStore.getIntSetting(sablona, "proevents_farba_configbutton_int", -2130706433);
+            stylMenin = TemplateStore.getStringSetting(sablona, "proevents_styl_menin", "SB");
+            stylDatumu = TemplateStore.getStringSetting(sablona, "proevents_styl_datumu", "S");
+            farbaPozadia = TemplateStore.getIntSetting(sablona, "proevents_farba_pozadia_int", -2142746552);
+            backgroundImage = TemplateStore.getStringSetting(sablona, "proevents_obrazok_pozadia", "");
+            typPozadia = TemplateStore.getStringSetting(sablona, "proevents_typ_pozadia", "2");
 
-            TemplateStore.readString(sablona, "proevents_pocet_dni", ProEventsPreferenceFragment.daysCount);
-            TemplateStore.readString(sablona, "proevents_okraje_zoznam", "3,5,3,0");
-            dayHeaderBackground = TemplateStore.readString(sablona, "proevents_okraje_header_item", "0,1,0,0");
-            dayHeaderStyle = TemplateStore.readString(sablona, "proevents_styl_header_item", "SIC");
-            dayHeaderColor = TemplateStore.readInt(sablona, "proevents_farba_header_item_int", -8585236);
-            dayHeaderSize=TemplateStore.readString(sablona, "proevents_velkost_header_item", "11");
-            showContactPhoto = TemplateStore.readBoolean(sablona, "proevents_zobrazit_contact_photo", true);
-            photoMargins = TemplateStore.readString(sablona, "proevents_okraje_photo", "0,3,0,1");
-            backgroundType = TemplateStore.readInt(sablona, "proevents_farba_photo_int", -10759494);
-            TemplateStore.readString(sablona, "proevents_velkost_photo_item", "34");
-            backgroundImagePath = TemplateStore.readString(sablona, "proevents_okraje_mena_item", "6,1,2,0");
-            nameStyle = TemplateStore.readString(sablona, "proevents_styl_mena_item", "S");
-            nameColor = TemplateStore.readInt(sablona, "proevents_farba_mena_item_int", -1118482);
-            nameSize = TemplateStore.readString(sablona, "proevents_velkost_mena_item", "13");
-            descriptionMargins = TemplateStore.readString(sablona, "proevents_okraje_popisu_item", "6,0,2,3");
-            descriptionStyle = TemplateStore.readString(sablona, "proevents_styl_popisu_item", "SI");
-            descriptionColor = TemplateStore.readInt(sablona, "proevents_farba_popisu_item_int", -5592406);
-            descriptionSize = TemplateStore.readString(sablona, "proevents_velkost_popisu_item", "11");
+            TemplateStore.getStringSetting(sablona, "proevents_pocet_dni", ProEventsPreferenceFragment.daysCount);
+            TemplateStore.getStringSetting(sablona, "proevents_okraje_zoznam", "3,5,3,0");
+            dayHeaderBackground = TemplateStore.getStringSetting(sablona, "proevents_okraje_header_item", "0,1,0,0");
+            dayHeaderStyle = TemplateStore.getStringSetting(sablona, "proevents_styl_header_item", "SIC");
+            dayHeaderColor = TemplateStore.getIntSetting(sablona, "proevents_farba_header_item_int", -8585236);
+            dayHeaderSize=TemplateStore.getStringSetting(sablona, "proevents_velkost_header_item", "11");
+            showContactPhoto = TemplateStore.getBooleanSetting(sablona, "proevents_zobrazit_contact_photo", true);
+            photoMargins = TemplateStore.getStringSetting(sablona, "proevents_okraje_photo", "0,3,0,1");
+            backgroundType = TemplateStore.getIntSetting(sablona, "proevents_farba_photo_int", -10759494);
+            TemplateStore.getStringSetting(sablona, "proevents_velkost_photo_item", "34");
+            backgroundImagePath = TemplateStore.getStringSetting(sablona, "proevents_okraje_mena_item", "6,1,2,0");
+            nameStyle = TemplateStore.getStringSetting(sablona, "proevents_styl_mena_item", "S");
+            nameColor = TemplateStore.getIntSetting(sablona, "proevents_farba_mena_item_int", -1118482);
+            nameSize = TemplateStore.getStringSetting(sablona, "proevents_velkost_mena_item", "13");
+            descriptionMargins = TemplateStore.getStringSetting(sablona, "proevents_okraje_popisu_item", "6,0,2,3");
+            descriptionStyle = TemplateStore.getStringSetting(sablona, "proevents_styl_popisu_item", "SI");
+            descriptionColor = TemplateStore.getIntSetting(sablona, "proevents_farba_popisu_item_int", -5592406);
+            descriptionSize = TemplateStore.getStringSetting(sablona, "proevents_velkost_popisu_item", "11");
 
-            zobrazitMeninySek = TemplateStore.readBoolean(sablona, "proevents_zobrazit_meniny_sek", true);
-            pocetRiadkovMeninSek = TemplateStore.readString(sablona, "proevents_pocet_riadkov_menin_sek", "1");
-            okrajeMeninySek = TemplateStore.readString(sablona, "proevents_okraje_meniny_sek", "6,3,2,0");
-            stylMeninSek = TemplateStore.readString(sablona, "proevents_styl_menin_sek", "S");
-            farbaMeninSek = TemplateStore.readInt(sablona, "proevents_farba_menin_sek_int", -5592406);
-            velkostMeninSek = TemplateStore.readString(sablona, "proevents_velkost_menin_sek", "12");
+            zobrazitMeninySek = TemplateStore.getBooleanSetting(sablona, "proevents_zobrazit_meniny_sek", true);
+            pocetRiadkovMeninSek = TemplateStore.getStringSetting(sablona, "proevents_pocet_riadkov_menin_sek", "1");
+            okrajeMeninySek = TemplateStore.getStringSetting(sablona, "proevents_okraje_meniny_sek", "6,3,2,0");
+            stylMeninSek = TemplateStore.getStringSetting(sablona, "proevents_styl_menin_sek", "S");
+            farbaMeninSek = TemplateStore.getIntSetting(sablona, "proevents_farba_menin_sek_int", -5592406);
+            velkostMeninSek = TemplateStore.getStringSetting(sablona, "proevents_velkost_menin_sek", "12");
 
-            TemplateStore.readString(sablona, "proevents_layout", "0");
+            TemplateStore.getStringSetting(sablona, "proevents_layout", "0");
 
-            badgeColor = TemplateStore.readInt(sablona, "proevents_farba_badge_int", 0x00ff0000);
+            badgeColor = TemplateStore.getIntSetting(sablona, "proevents_farba_badge_int", 0x00ff0000);
 
             screenDensity = 1;
 
@@ -470,7 +470,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
                 if (formatDatumu<100) { //jednoduche formaty
 
                     String st =  NameDayData.styleText(new SimpleDateFormat(NameDayData.dateFormats[formatDatumu], locale).format(d),stylDatumu);
-                    if (ProEventsPreferenceFragment.daysFont.contains("C")) st=st.toUpperCase();
+                    if (ProEventsPreferenceFragment.dateStyle.contains("C")) st=st.toUpperCase();
                     df1.setText(Html.fromHtml(st));
                     df1sh.setText(Html.fromHtml(st));
                     df1.setTextColor(farbaDataumu);
@@ -589,7 +589,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
         try {
             if (zobrazitMeniny) {
             String s1=NameDayData.styleText(nd.findNames(nd.todayMonthDay(), NameDayData.nameDayKeys),stylMenin);
-            if (ProEventsPreferenceFragment.namesFont.contains("C")) s1=s1.toUpperCase();
+            if (ProEventsPreferenceFragment.namesStyle.contains("C")) s1=s1.toUpperCase();
             df.setText(Html.fromHtml(s1));
             dfsh.setText(Html.fromHtml(s1));
             df.setTextSize(Integer.parseInt(velkostMenin)*screenDensity);
@@ -622,12 +622,12 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
             if (zobrazitMeninySek) {
 
                 String s2=c.getString(R.string.pref_widget_settings_category_dnesnemeno_sek_nenastavenykalendar);
-                if (!PreferencesFragment.pormaneninyznacka.equals("XX")) {
-                    s2=PreferencesFragment.pormaneninyznacka + " - "+ nd.findNames(nd.todayMonthDay(), NameDayData.nameDayKeysSkr);
+                if (!PreferencesFragment.secondaryCalendar.equals("XX")) {
+                    s2=PreferencesFragment.secondaryCalendar + " - "+ nd.findNames(nd.todayMonthDay(), NameDayData.nameDayKeysSkr);
                 }
 
                 String s2V=NameDayData.styleText(s2,stylMeninSek);
-                if (ProEventsPreferenceFragment.namesSekFont.contains("C")) s2V=s2V.toUpperCase();
+                if (ProEventsPreferenceFragment.secondaryNamesStyle.contains("C")) s2V=s2V.toUpperCase();
                 dfSek.setText(Html.fromHtml(s2V));
                 dfshSek.setText(Html.fromHtml(s2V));
                 dfSek.setTextSize(Integer.parseInt(velkostMeninSek) * screenDensity);
@@ -1133,7 +1133,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
 
         }
 
-        if (ProEventsPreferenceFragment.backgroundType == ProEventsPreferenceFragment.layoutFallback) {
+        if (ProEventsPreferenceFragment.backgroundType.equals(ProEventsPreferenceFragment.layoutFallback)) {
             editor.putString("proevents_typ_pozadia", "2");
             ProEventsPreferenceFragment.backgroundType = "2";
             editor.commit();
@@ -1741,9 +1741,6 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
 
             FrameLayout.LayoutParams frl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-            LinearLayout eventsList = (LinearLayout)previewLayout.findViewById(R.id.llEventsListPreview1);
-            eventsList.removeAllViews();
-
             previewLayout.removeAllViews();
             previewLayout.addView(previewView,frl);
 
@@ -1819,8 +1816,8 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
 
                 }
 
-                if (Color.alpha(ProEventsPreferenceFragment.bkgColor)<25) {
-                    int newBkgColor=NameDayData.withAlpha(ProEventsPreferenceFragment.bkgColor,200);
+                if (Color.alpha(ProEventsPreferenceFragment.backgroundColor)<25) {
+                    int newBkgColor=NameDayData.withAlpha(ProEventsPreferenceFragment.backgroundColor,200);
 
 
                     final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(PrefWidgetProEventsActivity.this);
@@ -1832,6 +1829,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
                     editor.putInt("proevents_farba_pozadia_int", newBkgColor);
 
                     ProEventsPreferenceFragment.backgroundType = ProEventsPreferenceFragment.layoutFallback;
+                    editor.putString("proevents_typ_pozadia", ProEventsPreferenceFragment.layoutFallback);
 
                     editor.commit();
                 }
@@ -1846,7 +1844,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
     public void saveTemplate(String name) {
 
 
-        int n=TemplateStore.storeTemplate(this,"PROEVENTS",name,ProEventsPreferenceFragment.exportSettings(this), ProEventsPreferenceFragment.backgroundType.equals(ProEventsPreferenceFragment.layoutFallback));
+        int n=TemplateStore.saveTemplate(this,"PROEVENTS",name,ProEventsPreferenceFragment.describeSettings(this), ProEventsPreferenceFragment.backgroundType.equals(ProEventsPreferenceFragment.layoutFallback));
 
         Toast t=(n==0)?Toast.makeText(this,R.string.pref_widget_sablona_ulozena, Toast.LENGTH_LONG):Toast.makeText(this,this.getString(R.string.pref_widget_chyba_pri_ukladani_sablony)+n, Toast.LENGTH_LONG);
         t.show();
@@ -1880,7 +1878,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
                     dialog.cancel();
                     showTemplateNameDialog();
                 }
-                else if (TemplateStore.templateExists(PrefWidgetProEventsActivity.this, "PROEVENTS", templateName,false)) {
+                else if (TemplateStore.hasTemplate(PrefWidgetProEventsActivity.this, "PROEVENTS", templateName,false)) {
 
                     dialog.cancel();
 

@@ -870,7 +870,7 @@ public class PrefWidgetProMalyActivity extends AppCompatActivity {
 
 		// predvolene hodnoty su aktualne nastavenia widgetu
 		String namesCount = PrefWidgetProMalyFragment.namesCount;
-		String namesPerLine = PrefWidgetProMalyFragment.namesLines;
+		String namesPerLine = PrefWidgetProMalyFragment.namesPerLine;
 		int dateColor = PrefWidgetProMalyFragment.dateColor;
 		int namesColor = PrefWidgetProMalyFragment.namesColor;
 		int listColor = PrefWidgetProMalyFragment.listColor;
@@ -886,7 +886,7 @@ public class PrefWidgetProMalyActivity extends AppCompatActivity {
 		String listSize = PrefWidgetProMalyFragment.listSize;
 		String summarySize = PrefWidgetProMalyFragment.summarySize;
 		String summaryText = PrefWidgetProMalyFragment.summaryText;
-		int formatDatumuPosition = PrefWidgetProMalyFragment.dateFormatIndex;
+		int formatDatumuPosition = PrefWidgetProMalyFragment.dateFormat;
 		String configButtonMargins = PrefWidgetProMalyFragment.configButtonMargins;
 		String dateMargins = PrefWidgetProMalyFragment.dateMargins;
 		String namesMargins = PrefWidgetProMalyFragment.namesMargins;
@@ -894,7 +894,7 @@ public class PrefWidgetProMalyActivity extends AppCompatActivity {
 		String summaryMargins = PrefWidgetProMalyFragment.summaryMargins;
 		String widgetMargins = PrefWidgetProMalyFragment.widgetMargins;
 		String calendarIdMargins = PrefWidgetProMalyFragment.calendarIdMargins;
-		String widgetBadgeMargins = PrefWidgetProMalyFragment.widgetBadgeMargins;
+		String widgetBadgeMargins = PrefWidgetProMalyFragment.badgeMargins;
 		boolean showNames = PrefWidgetProMalyFragment.showNames;
 		boolean zobrazitKalendarID = PrefWidgetProMalyFragment.showCalendarId;
 		int calendarIdColor = PrefWidgetProMalyFragment.calendarIdColor;
@@ -1253,7 +1253,7 @@ public class PrefWidgetProMalyActivity extends AppCompatActivity {
 				// <br /> after styling. A non-integer namesCount throws, and the section keeps its
 				// inflated state.
 				String materstring = NameDayData.styleText(
-						NameDayData.buildUpcomingList(nameDays.todayMonthDay(), Integer.parseInt(namesCount), showListDate, showEventCount, !showNames),
+						NameDayData.buildPreview(nameDays.todayMonthDay(), Integer.parseInt(namesCount), showListDate, showEventCount, !showNames),
 						listStyle).replaceAll("\n", "<br />");
 
 				boolean listShadow = listStyle.indexOf("S") > -1;

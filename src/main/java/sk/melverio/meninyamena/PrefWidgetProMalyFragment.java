@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -288,7 +289,7 @@ public class PrefWidgetProMalyFragment extends PreferenceFragment
 	 */
 	public void updateSummaries()
 	{
-		((PrefWidgetProMalyActivity)getActivity()).refreshPreview();
+		((PrefWidgetProMalyActivity)getActivity()).refreshPreviewWidget();
 
 		dateMarginsPref.setSummary(dateMargins);
 		namesMarginsPref.setSummary(namesMargins);
@@ -649,7 +650,7 @@ public class PrefWidgetProMalyFragment extends PreferenceFragment
 				// The picker starts from the stored color and falls back to the static field. This
 				// picker shows the alpha slider, so a partly transparent button color can be
 				// chosen.
-				final ColorPickerDialog  picker = new ColorPickerDialog(getActivity(), MainActivity.dialogTheme, prefs.getInt("promaly_farba_configbutton_int", configButtonColor));
+				final ColorPickerDialog  picker = new ColorPickerDialog(getActivity(), MainActivity.dialogThemeRes, prefs.getInt("promaly_farba_configbutton_int", configButtonColor));
 				picker.setAlphaSliderVisible(true);
 				picker.setPositiveButton(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener()
 				{
@@ -702,8 +703,8 @@ public class PrefWidgetProMalyFragment extends PreferenceFragment
 				dateFormatStrings.add(getActivity().getString(R.string.app_preferences_widget_items_formatdatumu_vysokydm_uppercase));
 				final String [] dateFormatsArray = dateFormatStrings.toArray(new String[dateFormatStrings.size()]);
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), MainActivity.dialogTheme);
-				builder.r(getActivity().getResources().getString(R.string.pref_widget_settings_category_datum_formattitle));
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), MainActivity.dialogThemeRes);
+				builder.setTitle(getActivity().getResources().getString(R.string.pref_widget_settings_category_datum_formattitle));
 				builder.setItems(dateFormatsArray, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
@@ -732,7 +733,7 @@ public class PrefWidgetProMalyFragment extends PreferenceFragment
 						updateSummaries();
 					}
 				});
-				AlertDialog alertDialog = builder.b();
+				AlertDialog alertDialog = builder.create();
 				alertDialog.show();
 				return(true);
 			}
@@ -876,7 +877,7 @@ alignLeftPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeLis
 			{
 				// The badge picker shows no alpha slider. Its starting fallback is the transparent
 				// default 0x00FF0000.
-				final ColorPickerDialog  picker = new ColorPickerDialog(getActivity(), MainActivity.dialogTheme, prefs.getInt("promaly_farba_badge_int", 0x00FF0000));
+				final ColorPickerDialog  picker = new ColorPickerDialog(getActivity(), MainActivity.dialogThemeRes, prefs.getInt("promaly_farba_badge_int", 0x00FF0000));
 				picker.setPositiveButton(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -943,7 +944,7 @@ alignLeftPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeLis
 
 		if(listView != null)
 		{
-			b.g.k.s.z0(listView, true);
+			ViewCompat.setNestedScrollingEnabled(listView, true);
 			// The saved position is applied 100 ms later rather than straight away, after the
 			// preference list has had a chance to fill.
 			new Handler().postDelayed(() -> listView.setSelection(getSavedListPosition()), 100);

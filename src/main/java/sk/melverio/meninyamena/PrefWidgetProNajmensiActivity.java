@@ -55,8 +55,8 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
      */
     public static void fillPreview(final Context context, View rootView, String templateName, boolean isUserTemplate) {
         float density = NameDayData.getDensityScale(context);
-        String pocetMien = WidgetProNajmensiPrefsFragment.nameCount;
-        String pocetPlatesMien = WidgetProNajmensiPrefsFragment.nameRows;
+        String pocetMien = WidgetProNajmensiPrefsFragment.namesCount;
+        String pocetPlatesMien = WidgetProNajmensiPrefsFragment.nameRowsCount;
 
 
 
@@ -98,10 +98,10 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
         boolean zobrazitBadge = WidgetProNajmensiPrefsFragment.showBadge;
 
         int farbaPozadiaDatumu = WidgetProNajmensiPrefsFragment.dateBackgroundColor;
-        int farbaPozadiaPapiera = WidgetProNajmensiPrefsFragment.paperColor;
-        int obrazokPozadiaDatumu = WidgetProNajmensiPrefsFragment.dateBackgroundImage;
-        int obrazokPozadiaPapiera = WidgetProNajmensiPrefsFragment.paperImage;
-        int obrazokStruny = WidgetProNajmensiPrefsFragment.stringImage;
+        int farbaPozadiaPapiera = WidgetProNajmensiPrefsFragment.paperBackgroundColor;
+        int obrazokPozadiaDatumu = WidgetProNajmensiPrefsFragment.dateBackgroundDrawable;
+        int obrazokPozadiaPapiera = WidgetProNajmensiPrefsFragment.paperBackgroundDrawable;
+        int obrazokStruny = WidgetProNajmensiPrefsFragment.spiralDrawable;
 
         // This writes the class-wide badgeColor, not a local. The value, including one taken from
         // a template below, stays there after fillPreview returns.
@@ -306,7 +306,7 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
                     // A code below 100 is used directly as an index into
                     // NameDayData.formatyDatumu, so it must be a valid index. Otherwise the
                     // exception ends the date section through the catch below.
-                    SimpleDateFormat modelDatumu = new SimpleDateFormat(NameDayData.formatyDatumu[formatDatumu], slovakLocale);
+                    SimpleDateFormat modelDatumu = new SimpleDateFormat(NameDayData.dateFormats[formatDatumu], slovakLocale);
                     String rawFormatovanyDatum = modelDatumu.format(aktualnyDatum);
                     rawFormatovanyDatum = NameDayData.styleText(rawFormatovanyDatum, stylDatumu);
                     // Upper-casing runs after styleText, so any markup styleText adds is
@@ -647,8 +647,8 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
     public void confirmApplyTemplate(final String templateName) {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(PrefWidgetProNajmensiActivity.this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.pref_widget_nastavit_zosablony_potvrdenie));
-        builder.n(getString(R.string.btYes), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.pref_widget_nastavit_zosablony_potvrdenie));
+        builder.setPositiveButton(getString(R.string.btYes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The stored badge colour is reset before the template is applied, so a template
                 // without a badge colour does not keep the previous one.
@@ -663,14 +663,14 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
                 }
                 // The settings fragment is reloaded whether or not applying succeeded, so it
                 // always shows what is now stored.
-                PrefWidgetProNajmensiActivity.settingsFragment.refreshSettings();
+                PrefWidgetProNajmensiActivity.settingsFragment.reloadPreferences();
             }
         });
-        builder.k(getString(R.string.btNo), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btNo), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
 
@@ -709,7 +709,7 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
         if (previewLayout != null) {
             // Naplnime preview hlavickou widgetu a menin
             View meninyAMenaView;
-            if (WidgetProNajmensiPrefsFragment.dateBackgroundImage == R.drawable.background_datum_transparent) {
+            if (WidgetProNajmensiPrefsFragment.dateBackgroundDrawable == R.drawable.background_datum_transparent) {
                 meninyAMenaView = getLayoutInflater().inflate(R.layout.meninyamena_appwidget_pro_najmensi_datumtransp_new, null);
             } else {
                 meninyAMenaView = getLayoutInflater().inflate(R.layout.meninyamena_appwidget_pro_najmensi_new, null);
@@ -750,13 +750,13 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
 
         // Dialog pre zadanie mena sablony
         builder = new AlertDialog.Builder(PrefWidgetProNajmensiActivity.this, MainActivity.dialogThemeRes);
-        builder.r(getString(R.string.pref_widget_zadajte_meno_sablony));
+        builder.setTitle(getString(R.string.pref_widget_zadajte_meno_sablony));
 
         View customView = getLayoutInflater().inflate(R.layout.autocomplete_edit_text, null);
-        builder.t(customView);
+        builder.setView(customView);
         final AutoCompleteTextView input = customView.findViewById(R.id.autoCompleteEditText1);
 
-        builder.n(getString(R.string.btOK), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 templateName = input.getText().toString();
                 templateName = templateName.replace("*", "").replace("#", "");
@@ -776,13 +776,13 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.k(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        builder.u();
+        builder.show();
     }
 
 
@@ -793,21 +793,21 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
     public void confirmOverwriteTemplate(final String templateName) {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(PrefWidgetProNajmensiActivity.this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.pref_widget_sablona_uz_existuje));
-        builder.n(getString(R.string.btYes), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.pref_widget_sablona_uz_existuje));
+        builder.setPositiveButton(getString(R.string.btYes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 TemplateStore.deleteTemplate(PrefWidgetProNajmensiActivity.this, "PRONAJMENSI", templateName);
                 saveTemplate(templateName);
                 dialog.cancel();
             }
         });
-        builder.k(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.action_zrusit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 askTemplateName();
             }
         });
-        builder.u();
+        builder.show();
     }
 
 
@@ -870,7 +870,7 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
         PreferencesFragment.applyWindowTheme(toolbar, this);
 
         setSupportActionBar(toolbar);
-        U().x(R.string.pref_widget_title);
+        getSupportActionBar().setTitle(R.string.pref_widget_title);
         toolbar.setSubtitle(R.string.pref_widget_pronajmensi_subtitle);
         toolbar.setPopupTheme(MainActivity.dialogThemeRes);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
@@ -943,14 +943,14 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AlertDialog.Builder builder;
                 builder = new AlertDialog.Builder(PrefWidgetProNajmensiActivity.this, MainActivity.dialogThemeRes);
-                builder.r(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help_title));
-                builder.h(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help));
-                builder.n(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.btOK), new DialogInterface.OnClickListener() {
+                builder.setTitle(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help_title));
+                builder.setMessage(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help));
+                builder.setPositiveButton(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.btOK), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogo, int id) {
                         dialogo.dismiss();
                     }
                 });
-                AlertDialog dokumentacnyDialog = builder.b();
+                AlertDialog dokumentacnyDialog = builder.create();
                 dokumentacnyDialog.show();
             }
         });
@@ -1177,8 +1177,8 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
     public void confirmDeleteTemplate(final String templateName) {
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(PrefWidgetProNajmensiActivity.this, MainActivity.dialogThemeRes);
-        builder.h(getString(R.string.pref_widget_vymazat_sablonu_potvrdenie) + " " + templateName + " ?");
-        builder.n(getString(R.string.btYes), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.pref_widget_vymazat_sablonu_potvrdenie) + " " + templateName + " ?");
+        builder.setPositiveButton(getString(R.string.btYes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (TemplateStore.deleteTemplate(PrefWidgetProNajmensiActivity.this, "PRONAJMENSI", templateName)) {
                     Toast.makeText(PrefWidgetProNajmensiActivity.this, R.string.pref_widget_vymazat_sablonu_oznam_vymazana, Toast.LENGTH_LONG).show();
@@ -1187,11 +1187,11 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.k(getString(R.string.btNo), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btNo), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -1203,7 +1203,7 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
         // Ulozime tieto hodnoty jako hlavnu velkost pre vypocet preview
         // Konverotvane na dp, aby zodpovedali velkosti zariadenia, kde sa editovalo
 
-        int previewWidthDp = NameDayData.pxToDpHelper(this, previewWidth);
+        int previewWidthDp = NameDayData.pxToDp(this, previewWidth);
         int previewHeightDp = NameDayData.pxToDpRound(this, previewHeight);
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
@@ -1259,7 +1259,7 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
      * other way shows it again on the next start.
      */
     public void showFreeVersionDialog() {
-        AlertDialog dialogo = new AlertDialog.Builder(this, MainActivity.dialogThemeRes).b();
+        AlertDialog dialogo = new AlertDialog.Builder(this, MainActivity.dialogThemeRes).create();
 
         dialogo.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
         dialogo.setMessage(getString(R.string.pro_widgety_vo_free_verzii));
@@ -1286,9 +1286,9 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
             } else {
                 AlertDialog.Builder builder;
                 builder = new AlertDialog.Builder(PrefWidgetProNajmensiActivity.this, MainActivity.dialogThemeRes);
-                builder.r(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help_title));
-                builder.h(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help));
-                builder.n(getString(R.string.btSet), new DialogInterface.OnClickListener() {
+                builder.setTitle(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help_title));
+                builder.setMessage(PrefWidgetProNajmensiActivity.this.getResources().getString(R.string.activity_pref_widget_vzhlad_nastavenie_nahladu_help));
+                builder.setPositiveButton(getString(R.string.btSet), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogo, int id) {
                         previewVisible = true;
                         savePreviewShown(true);
@@ -1300,7 +1300,7 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
                         initPreviewSizes();
                     }
                 });
-                builder.k(getString(R.string.btCancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.btCancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogo, int id) {
                         previewVisible = false;
                         savePreviewShown(false);
@@ -1311,7 +1311,7 @@ public class PrefWidgetProNajmensiActivity extends AppCompatActivity {
                         previewSizeButton.setVisibility(View.GONE);
                     }
                 });
-                AlertDialog dokumentacnyDialog = builder.b();
+                AlertDialog dokumentacnyDialog = builder.create();
                 dokumentacnyDialog.show();
             }
         } else {

@@ -222,9 +222,9 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 
 		//== read the settings
 		String pocetMien = TransparentWidgetPrefsFragment.namesCount;
-		String pocetRiadkov = TransparentWidgetPrefsFragment.linesCount;
+		String pocetRiadkov = TransparentWidgetPrefsFragment.nameDayRows;
 		int farbaDatumu = TransparentWidgetPrefsFragment.dateColor;
-		int farbaMien = TransparentWidgetPrefsFragment.namesColor;
+		int farbaMien = TransparentWidgetPrefsFragment.nameDayColor;
 		int farbaZoznamu = TransparentWidgetPrefsFragment.listColor;
 		int farbaSumu = TransparentWidgetPrefsFragment.summaryColor;
 		boolean zobrazitDatum = TransparentWidgetPrefsFragment.showDate;
@@ -233,29 +233,29 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 		boolean pocetUdalosti = TransparentWidgetPrefsFragment.showEventCount;
 		boolean zobrazitDatumZoznamu = TransparentWidgetPrefsFragment.showListDate;
 		boolean zobrazitSumar = TransparentWidgetPrefsFragment.showSummary;
-		String velkostDatumu = TransparentWidgetPrefsFragment.dateTextSize;
-		String velkostMien = TransparentWidgetPrefsFragment.namesTextSize;
-		String velkostZoznamu = TransparentWidgetPrefsFragment.listTextSize;
-		String velkostSumaru = TransparentWidgetPrefsFragment.summaryTextSize;
+		String velkostDatumu = TransparentWidgetPrefsFragment.dateSize;
+		String velkostMien = TransparentWidgetPrefsFragment.nameDaySize;
+		String velkostZoznamu = TransparentWidgetPrefsFragment.listSize;
+		String velkostSumaru = TransparentWidgetPrefsFragment.summarySize;
 		String textSumaru = TransparentWidgetPrefsFragment.summaryText;
 		int formatDatumu = TransparentWidgetPrefsFragment.dateFormat;
 		String okrajeConfigButton = TransparentWidgetPrefsFragment.configButtonMargins;
 		String okrajeDatum = TransparentWidgetPrefsFragment.dateMargins;
-		String okrajeMeniny = TransparentWidgetPrefsFragment.namesMargins;
+		String okrajeMeniny = TransparentWidgetPrefsFragment.nameDayMargins;
 		String okrajeZoznam = TransparentWidgetPrefsFragment.listMargins;
 		String okrajeSumar = TransparentWidgetPrefsFragment.summaryMargins;
 		String okrajeWidget = TransparentWidgetPrefsFragment.widgetMargins;
 		String okrajeKalendarID = TransparentWidgetPrefsFragment.calendarIdMargins;
 		String okrajeWidgetBadge = TransparentWidgetPrefsFragment.badgeMargins;
-		boolean zobrazitMeniny = TransparentWidgetPrefsFragment.showNames;
+		boolean zobrazitMeniny = TransparentWidgetPrefsFragment.showNameDays;
 		boolean zobrazitKalendarID = TransparentWidgetPrefsFragment.showCalendarId;
 		boolean zobrazitBadge = TransparentWidgetPrefsFragment.showBadge;
 		int farbaKalendarID = TransparentWidgetPrefsFragment.calendarIdColor;
 		int farbaConfig = TransparentWidgetPrefsFragment.configButtonColor;
-		String velkostKalendarID = TransparentWidgetPrefsFragment.calendarIdTextSize;
+		String velkostKalendarID = TransparentWidgetPrefsFragment.calendarIdSize;
 		int farbaPozadia = TransparentWidgetPrefsFragment.backgroundColor;
 
-		String stylMien = TransparentWidgetPrefsFragment.namesStyle;
+		String stylMien = TransparentWidgetPrefsFragment.nameDayStyle;
 		String stylZoznamu = TransparentWidgetPrefsFragment.listStyle;
 		String stylDatumu = TransparentWidgetPrefsFragment.dateStyle;
 		String stylSumaru = TransparentWidgetPrefsFragment.summaryStyle;
@@ -877,14 +877,14 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 
 		// A saved size counts only when both width and height are above 0. Otherwise the dimension
 		// resources supply the defaults. The landscape default reuses the portrait height.
-		if (!TransparentWidgetPrefsFragment.showLandscapeSize) {
+		if (!TransparentWidgetPrefsFragment.showLandscape) {
 			// Normal
 			orientationText.setText(getResources().getString(R.string.activity_pref_widget_vzhlad_orientacia_navysku));
 
 			// ak mam ulozene rozmery
-			if (TransparentWidgetPrefsFragment.widthPx > 0 && TransparentWidgetPrefsFragment.heightPx > 0) {
-				previewWidth = TransparentWidgetPrefsFragment.widthPx;
-				previewHeight = TransparentWidgetPrefsFragment.heightPx;
+			if (TransparentWidgetPrefsFragment.previewWidthPx > 0 && TransparentWidgetPrefsFragment.previewHeightPx > 0) {
+				previewWidth = TransparentWidgetPrefsFragment.previewWidthPx;
+				previewHeight = TransparentWidgetPrefsFragment.previewHeightPx;
 			} else {
 				previewWidth = (int) getResources().getDimension(R.dimen.widget_vzhlad_2xn_sirka);
 				previewHeight = (int) getResources().getDimension(R.dimen.widget_vzhlad_2xn_vyska);
@@ -895,9 +895,9 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 			// Landscape
 			orientationText.setText(getResources().getString(R.string.activity_pref_widget_vzhlad_orientacia_nasirku));
 			// ak mam ulozene rozmery
-			if (TransparentWidgetPrefsFragment.widthLandscapePx > 0 && TransparentWidgetPrefsFragment.heightLandscapePx > 0) {
-				previewWidth = TransparentWidgetPrefsFragment.widthLandscapePx;
-				previewHeight = TransparentWidgetPrefsFragment.heightLandscapePx;
+			if (TransparentWidgetPrefsFragment.previewWidthLandscapePx > 0 && TransparentWidgetPrefsFragment.previewHeightLandscapePx > 0) {
+				previewWidth = TransparentWidgetPrefsFragment.previewWidthLandscapePx;
+				previewHeight = TransparentWidgetPrefsFragment.previewHeightLandscapePx;
 			} else {
 				previewWidth = (int) getResources().getDimension(R.dimen.widget_vzhlad_mxn_sirka);
 				previewHeight = (int) getResources().getDimension(R.dimen.widget_vzhlad_2xn_vyska);
@@ -909,7 +909,7 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 		minWidth = (int) getResources().getDimension(R.dimen.widget_vzhlad_mxn_minsirka);
 		minHeight = (int) getResources().getDimension(R.dimen.widget_vzhlad_mxn_minvyska);
 
-		if (!TransparentWidgetPrefsFragment.showLandscapeSize) {
+		if (!TransparentWidgetPrefsFragment.showLandscape) {
 			// Normal
 			maxWidth = (int) getResources().getDimension(R.dimen.widget_vzhlad_2xn_maxsirka);
 		} else {
@@ -965,17 +965,17 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 			int layoutHeight;
 
 			// Portrait and landscape use different widget layouts and their own saved sizes.
-			if(!TransparentWidgetPrefsFragment.showLandscapeSize) {
+			if(!TransparentWidgetPrefsFragment.showLandscape) {
 				mView = inflater.inflate(R.layout.meninyamena_appwidget_pro_transparent_new, null);
 
-				layoutWidth = TransparentWidgetPrefsFragment.widthPx;
-				layoutHeight = TransparentWidgetPrefsFragment.heightPx;
+				layoutWidth = TransparentWidgetPrefsFragment.previewWidthPx;
+				layoutHeight = TransparentWidgetPrefsFragment.previewHeightPx;
 
 			} else {
 				mView = inflater.inflate(R.layout.meninyamena_appwidget_pro_transparent_landscape_new, null);
 
-				layoutWidth = TransparentWidgetPrefsFragment.widthLandscapePx;
-				layoutHeight = TransparentWidgetPrefsFragment.heightLandscapePx;
+				layoutWidth = TransparentWidgetPrefsFragment.previewWidthLandscapePx;
+				layoutHeight = TransparentWidgetPrefsFragment.previewHeightLandscapePx;
 
 			}
 
@@ -1246,7 +1246,8 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 					SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 					SharedPreferences.Editor preferencesEditor = settings.edit();
 					preferencesEditor.putInt("protransparent_farba_pozadia_int", finalColor);
-					TransparentWidgetPrefsFragment.backgroundType = TransparentWidgetPrefsFragment.zeroValue;
+					TransparentWidgetPrefsFragment.backgroundType = TransparentWidgetPrefsFragment.reservedSetting;
+					preferencesEditor.putString("protransparent_typ_pozadia", TransparentWidgetPrefsFragment.reservedSetting);
 					preferencesEditor.commit();
 				}
 			}
@@ -1273,7 +1274,7 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 			settingsFragment.updateSummaries();
 
 			// ak nie je typ pozadia vlastny obrazok, opytam sa, ci ho nastavit
-			if(!TransparentWidgetPrefsFragment.backgroundType.equals(TransparentWidgetPrefsFragment.zeroValue)) {
+			if(!TransparentWidgetPrefsFragment.backgroundType.equals(TransparentWidgetPrefsFragment.reservedSetting)) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(PrefWidgetProTransparentActivity.this, MainActivity.dialogThemeRes);
 				alert.setMessage(getString(R.string.pref_widget_protransparent_obrazok_nieje_vybrany));
 
@@ -1283,8 +1284,8 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 						// For YES
 						SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(PrefWidgetProTransparentActivity.this);
 						SharedPreferences.Editor preferencesEditor = settings.edit();
-						preferencesEditor.putString("protransparent_typ_pozadia", TransparentWidgetPrefsFragment.zeroValue);
-						TransparentWidgetPrefsFragment.backgroundType = TransparentWidgetPrefsFragment.zeroValue;
+						preferencesEditor.putString("protransparent_typ_pozadia", TransparentWidgetPrefsFragment.reservedSetting);
+						TransparentWidgetPrefsFragment.backgroundType = TransparentWidgetPrefsFragment.reservedSetting;
 						preferencesEditor.commit();
 						settingsFragment.updateSummaries();
 
@@ -1332,21 +1333,21 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 
 		// The stored keys carry the converted values. The fragment statics below keep the
 		// unconverted pixel values, which the preview uses directly.
-		int sirka = NameDayData.dpToPx(this,sirkaw);
-		int vyska = NameDayData.pxToDp(this,vyskaw);
+		int sirka = NameDayData.pxToDp(this,sirkaw);
+		int vyska = NameDayData.pxToDpRound(this,vyskaw);
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor preferencesEditor = settings.edit();
 
 		// do nastaveni ukladam hodnoty v dp
 
-		if(!TransparentWidgetPrefsFragment.showLandscapeSize) {
+		if(!TransparentWidgetPrefsFragment.showLandscape) {
 			preferencesEditor.putInt("protransparent_nahlad_widgetu_sirka_dp", sirka);
 			preferencesEditor.putInt("protransparent_nahlad_widgetu_vyska_dp", vyska);
 
 			// nastavim ho do premennych aj tu:
-			TransparentWidgetPrefsFragment.widthPx = sirkaw;
-			TransparentWidgetPrefsFragment.heightPx = vyskaw;
+			TransparentWidgetPrefsFragment.previewWidthPx = sirkaw;
+			TransparentWidgetPrefsFragment.previewHeightPx = vyskaw;
 
 		}
 		else
@@ -1355,8 +1356,8 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 			preferencesEditor.putInt("protransparent_nahlad_widgetu_vyska_dp_nasirku", vyska);
 
 			// nastavim ho do premennych aj tu:
-			TransparentWidgetPrefsFragment.widthLandscapePx = sirkaw;
-			TransparentWidgetPrefsFragment.heightLandscapePx = vyskaw;
+			TransparentWidgetPrefsFragment.previewWidthLandscapePx = sirkaw;
+			TransparentWidgetPrefsFragment.previewHeightLandscapePx = vyskaw;
 		}
 		preferencesEditor.commit();
 
@@ -1408,7 +1409,7 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 	public void saveTemplate(final String templateName) {
 		String settings = TransparentWidgetPrefsFragment.dumpPreferences(this);
 		// The last argument is true only when the background type is the own-image value.
-		int result = TemplateStore.saveTemplate(this, "PROTRANSPARENT", templateName, settings, TransparentWidgetPrefsFragment.backgroundType.equals(TransparentWidgetPrefsFragment.zeroValue));
+		int result = TemplateStore.saveTemplate(this, "PROTRANSPARENT", templateName, settings, TransparentWidgetPrefsFragment.backgroundType.equals(TransparentWidgetPrefsFragment.reservedSetting));
 		Toast tText;
 		// 0 means saved. Any other result code is appended to the error message.
 		if(result == 0) {
@@ -1661,12 +1662,12 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				// navratim preview rozmer k ulozenemu, kedze nie kliknut "ULOZIT" ale "ZRUSIT"
 				boolean isSaved = false;
-				if(!TransparentWidgetPrefsFragment.showLandscapeSize) {
-					if (TransparentWidgetPrefsFragment.widthPx > 0 && TransparentWidgetPrefsFragment.heightPx > 0) {
+				if(!TransparentWidgetPrefsFragment.showLandscape) {
+					if (TransparentWidgetPrefsFragment.previewWidthPx > 0 && TransparentWidgetPrefsFragment.previewHeightPx > 0) {
 						isSaved = true;
 					}
 				} else {
-					if (TransparentWidgetPrefsFragment.widthLandscapePx > 0 && TransparentWidgetPrefsFragment.heightLandscapePx > 0) {
+					if (TransparentWidgetPrefsFragment.previewWidthLandscapePx > 0 && TransparentWidgetPrefsFragment.previewHeightLandscapePx > 0) {
 						isSaved = true;
 					}
 				}
@@ -1675,12 +1676,12 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 				{
 					previewSettingsLayout.setVisibility(View.GONE);
 
-					if(!TransparentWidgetPrefsFragment.showLandscapeSize) {
-						setPreviewSize(TransparentWidgetPrefsFragment.widthPx, TransparentWidgetPrefsFragment.heightPx);
+					if(!TransparentWidgetPrefsFragment.showLandscape) {
+						setPreviewSize(TransparentWidgetPrefsFragment.previewWidthPx, TransparentWidgetPrefsFragment.previewHeightPx);
 					}
 					else
 					{
-						setPreviewSize(TransparentWidgetPrefsFragment.widthLandscapePx, TransparentWidgetPrefsFragment.heightLandscapePx);
+						setPreviewSize(TransparentWidgetPrefsFragment.previewWidthLandscapePx, TransparentWidgetPrefsFragment.previewHeightLandscapePx);
 					}
 				}
 				else
@@ -1711,12 +1712,12 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 				previewLayout.setVisibility(View.VISIBLE);
 				previewSettingsLayout.setVisibility(View.GONE);
 
-				if(!TransparentWidgetPrefsFragment.showLandscapeSize) {
-					setPreviewSize(TransparentWidgetPrefsFragment.widthPx, TransparentWidgetPrefsFragment.heightPx);
+				if(!TransparentWidgetPrefsFragment.showLandscape) {
+					setPreviewSize(TransparentWidgetPrefsFragment.previewWidthPx, TransparentWidgetPrefsFragment.previewHeightPx);
 				}
 				else
 				{
-					setPreviewSize(TransparentWidgetPrefsFragment.widthLandscapePx, TransparentWidgetPrefsFragment.heightLandscapePx);
+					setPreviewSize(TransparentWidgetPrefsFragment.previewWidthLandscapePx, TransparentWidgetPrefsFragment.previewHeightLandscapePx);
 				}
 
 				updatePreviewVisibility();
@@ -1870,7 +1871,7 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 
 
 		// dialog o free verzii ukazem s oneskorenim 500 ms, ak este nebol zobrazeny
-		boolean bFreeDialogShown = NameDays.proUnlocked || isFreeDialogShown();
+		boolean bFreeDialogShown = NameDays.enabled || isFreeDialogShown();
 		if (!bFreeDialogShown) {
 			final Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -1895,17 +1896,17 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 			int thisW = 0;
 			int thisH = 0;
 
-			if(!TransparentWidgetPrefsFragment.showLandscapeSize) {
-				if (TransparentWidgetPrefsFragment.widthPx > 0 && TransparentWidgetPrefsFragment.heightPx > 0) {
+			if(!TransparentWidgetPrefsFragment.showLandscape) {
+				if (TransparentWidgetPrefsFragment.previewWidthPx > 0 && TransparentWidgetPrefsFragment.previewHeightPx > 0) {
 					hasSavedSize = true;
-					thisW = TransparentWidgetPrefsFragment.widthPx;
-					thisH = TransparentWidgetPrefsFragment.heightPx;
+					thisW = TransparentWidgetPrefsFragment.previewWidthPx;
+					thisH = TransparentWidgetPrefsFragment.previewHeightPx;
 				}
 			} else {
-				if (TransparentWidgetPrefsFragment.widthLandscapePx > 0 && TransparentWidgetPrefsFragment.heightLandscapePx > 0) {
+				if (TransparentWidgetPrefsFragment.previewWidthLandscapePx > 0 && TransparentWidgetPrefsFragment.previewHeightLandscapePx > 0) {
 					hasSavedSize = true;
-					thisW = TransparentWidgetPrefsFragment.widthLandscapePx;
-					thisH = TransparentWidgetPrefsFragment.heightLandscapePx;
+					thisW = TransparentWidgetPrefsFragment.previewWidthLandscapePx;
+					thisH = TransparentWidgetPrefsFragment.previewHeightLandscapePx;
 				}
 			}
 
@@ -2113,9 +2114,9 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 		}
 
 		// ak bol typ pozadia vlastny obrazok, vratim ho na predvoleny
-		if(TransparentWidgetPrefsFragment.backgroundType == TransparentWidgetPrefsFragment.zeroValue
+		if(TransparentWidgetPrefsFragment.backgroundType == TransparentWidgetPrefsFragment.reservedSetting
 				|| (TransparentWidgetPrefsFragment.backgroundType != null
-				&& TransparentWidgetPrefsFragment.backgroundType.equals(TransparentWidgetPrefsFragment.zeroValue))) {
+				&& TransparentWidgetPrefsFragment.backgroundType.equals(TransparentWidgetPrefsFragment.reservedSetting))) {
 			preferencesEditor.putString("protransparent_typ_pozadia", "3");
 			TransparentWidgetPrefsFragment.backgroundType = "3";
 			preferencesEditor.commit();

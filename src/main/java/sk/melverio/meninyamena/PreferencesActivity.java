@@ -86,7 +86,7 @@ public class PreferencesActivity extends AppCompatActivity
         PreferencesFragment.applyWindowTheme(toolbar, this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.title_activity_vzoryzelani);
+        getSupportActionBar().setTitle(R.string.title_activity_nastavenia);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationContentDescription(R.string.bf_navigation_homebutton);
 

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -370,7 +371,7 @@ public class PreferencesFragment extends PreferenceFragment {
         highlightHolidaysPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                AppSync.resetCache();
+                AppSync.requestReload();
                 return true;
             }
         });
@@ -389,7 +390,7 @@ public class PreferencesFragment extends PreferenceFragment {
                 // newValue is passed as an Object, and indexOf still finds it because it compares
                 // with String.equals.
                 weekendPref.setSummary(vikendy[vikendyh.indexOf(newValue)]);
-                AppSync.resetCache();
+                AppSync.requestReload();
                 return true;
             }
         });
@@ -450,7 +451,7 @@ public class PreferencesFragment extends PreferenceFragment {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         dataChanged = true;
-                        AppSync.resetCache();
+                        AppSync.requestReload();
                         MainActivity.resumeReload = true;
                         ContactBirthdayHelper.clearBusy();
                         ContactBirthdayHelper.markNotCancelled();
@@ -463,7 +464,7 @@ public class PreferencesFragment extends PreferenceFragment {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         dataChanged = true;
-                        AppSync.resetCache();
+                        AppSync.requestReload();
                         MainActivity.resumeReload = true;
                         ContactBirthdayHelper.clearBusy();
                         ContactBirthdayHelper.markNotCancelled();
@@ -1116,7 +1117,7 @@ public class PreferencesFragment extends PreferenceFragment {
         super.onViewCreated(view, savedInstanceState);
         listView = view.findViewById(android.R.id.list);
         if (listView != null) {
-            b.g.k.s.z0(listView, true);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
             Handler handler = new Handler();
             // The saved position is applied after a 100 ms delay rather than straight away. 0 is
             // used when none was saved.

@@ -113,7 +113,7 @@ public class PrehladActivity extends AppCompatActivity {
             editor.putString("dlzka_prehladu", sValue);
             // commit writes before returning, so a reload started right after sees the new length.
             editor.commit();
-            AppPreferences.overviewLength = sValue;
+            PreferencesFragment.overviewLength = sValue;
             daysToLoad = Integer.parseInt(sValue) - 1;
         } else {
             showFreeVersionDialog();
@@ -152,11 +152,11 @@ public class PrehladActivity extends AppCompatActivity {
 
         // "7" and any unrecognised stored length both preselect the first item.
         int nActive = 0;
-        if (!AppPreferences.overviewLength.equals("7")) {
-            if (AppPreferences.overviewLength.equals("14")) nActive = 1;
-            else if (AppPreferences.overviewLength.equals("21")) nActive = 2;
-            else if (AppPreferences.overviewLength.equals("30")) nActive = 3;
-            else if (AppPreferences.overviewLength.equals("90")) nActive = 4;
+        if (!PreferencesFragment.overviewLength.equals("7")) {
+            if (PreferencesFragment.overviewLength.equals("14")) nActive = 1;
+            else if (PreferencesFragment.overviewLength.equals("21")) nActive = 2;
+            else if (PreferencesFragment.overviewLength.equals("30")) nActive = 3;
+            else if (PreferencesFragment.overviewLength.equals("90")) nActive = 4;
         }
 
         builder.setSingleChoiceItems(adVals, nActive,
@@ -204,8 +204,8 @@ public class PrehladActivity extends AppCompatActivity {
                 Calendar c = Calendar.getInstance();
                 currentYear = c.get(Calendar.YEAR);
                 dayIndex = calendar.indexOfPrefixOrZero(calendar.todayMonthDay());
-                AppPreferences.loadSettings(PrehladActivity.this);
-                daysToLoad = Integer.parseInt(AppPreferences.overviewLength) - 1;
+                PreferencesFragment.loadSettings(PrehladActivity.this);
+                daysToLoad = Integer.parseInt(PreferencesFragment.overviewLength) - 1;
                 // The views and the position-to-key records are cleared together so positions keep
                 // matching keys.
                 contentLayout.removeAllViewsInLayout();
@@ -287,18 +287,18 @@ public class PrehladActivity extends AppCompatActivity {
             String chosenName = calendar.currentNameAt(freeDayIndex);
             // excludedNames is static state read by searchNames, so it must be set right before
             // each search. The hits are read from the static resultText right after.
-            ContactBirthdayHelper.excludedNames = contactStore.getNotes(calendar.getDailyName(freeDayIndex), AppPreferences.primaryCalendar, chosenName);
+            ContactBirthdayHelper.excludedNames = contactStore.getNotes(calendar.getDailyName(freeDayIndex), PreferencesFragment.primaryCalendar, chosenName);
 
             // hladane meno doplnene o cele meno a prezyvky
             String sSearch;
-            if (AppPreferences.aliasesEnabled | AppPreferences.userAliasesEnabled) {
+            if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
                 String sName2 = calendar.getFullName(freeDayIndex);
-                if (!AppPreferences.aliasesEnabled)
+                if (!PreferencesFragment.aliasesEnabled)
                     sName2 = "";
                 if (sName2 != "") sSearch = chosenName + ", " + sName2;
                 else sSearch = chosenName;
                 String sExtra = AliasStore.lookupAlias(calendar.currentNameAt(freeDayIndex));
-                if (!AppPreferences.userAliasesEnabled)
+                if (!PreferencesFragment.userAliasesEnabled)
                     sExtra = "";
                 // User aliases join the search only in the full version.
                 if (sExtra != "" & NameDays.enabled)
@@ -310,12 +310,12 @@ public class PrehladActivity extends AppCompatActivity {
             if (ContactBirthdayHelper.searchNames(sSearch) > 0) {
                 String[] loadedEntries = ContactBirthdayHelper.resultText.split("\n");
                 for (int i2 = 0; i2 < loadedEntries.length; i2++) {
-                    String sItem = loadedEntries[i2] + " - (" + AppPreferences.primaryCalendar + ") " + chosenName;
+                    String sItem = loadedEntries[i2] + " - (" + PreferencesFragment.primaryCalendar + ") " + chosenName;
                     // The same contact line under the same calendar and name is offered once, even
                     // if several names of the date find it.
                     if (!resultList.contains(sItem)) {
                         resultList.add(sItem);
-                        valueList.add(sDate + "#:#" + AppPreferences.primaryCalendar + "#:#" + chosenName + "#:#" + loadedEntries[i2]);
+                        valueList.add(sDate + "#:#" + PreferencesFragment.primaryCalendar + "#:#" + chosenName + "#:#" + loadedEntries[i2]);
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class PrehladActivity extends AppCompatActivity {
             if (!calendar.getNameOrDash(freeDayIndex).equals(calendar.getNameOrDash(freeNextDayIndex))) {
                 // The secondary calendar is searched only in the full version with themeFlag set
                 // and a calendar code other than "XX".
-                if (NameDays.enabled && AppPreferences.themeFlag && !AppPreferences.secondaryCalendar.equals("XX")) {
+                if (NameDays.enabled && PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
                     int secondaryIndex = calendar.indexOfFirstPrefix(sDate, NameDays.activeSearchNames);
                     // Walks the run of consecutive secondary entries that share the first entry's
                     // date. The first entry is always handled because the check comes after it.
@@ -332,14 +332,14 @@ public class PrehladActivity extends AppCompatActivity {
                         String sName2 = calendar.nameAt(secondaryIndex, NameDays.activeSearchNames);
                         if (sDoneNames.indexOf(sName2 + " ") == -1) {
                             String sSearch2;
-                            if (AppPreferences.aliasesEnabled | AppPreferences.userAliasesEnabled) {
+                            if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
                                 String sFullName = calendar.elementAt(secondaryIndex, NameDays.activeSearchSecondary);
-                                if (!AppPreferences.aliasesEnabled)
+                                if (!PreferencesFragment.aliasesEnabled)
                                     sFullName = "";
                                 if (sFullName != "") sSearch2 = sName2 + ", " + sFullName;
                                 else sSearch2 = sName2;
                                 String sExtra = AliasStore.lookupAlias(calendar.nameAt(secondaryIndex, NameDays.activeSearchNames));
-                                if (!AppPreferences.userAliasesEnabled)
+                                if (!PreferencesFragment.userAliasesEnabled)
                                     sExtra = "";
                                 if (sExtra != "" & NameDays.enabled)
                                     sSearch2 = sSearch2 + ", " + sExtra;
@@ -347,15 +347,15 @@ public class PrehladActivity extends AppCompatActivity {
                                 sSearch2 = sName2;
                             }
 
-                            ContactBirthdayHelper.excludedNames = contactStore.getNotes(calendar.firstPartAt(secondaryIndex, NameDays.activeSearchNames), AppPreferences.secondaryCalendar, sName2);
+                            ContactBirthdayHelper.excludedNames = contactStore.getNotes(calendar.firstPartAt(secondaryIndex, NameDays.activeSearchNames), PreferencesFragment.secondaryCalendar, sName2);
 
                             if (ContactBirthdayHelper.searchNames(sSearch2) > 0) {
                                 String[] loadedEntries = ContactBirthdayHelper.resultText.split("\n");
                                 for (int i2 = 0; i2 < loadedEntries.length; i2++) {
-                                    String sItem = loadedEntries[i2] + " - (" + AppPreferences.secondaryCalendar + ") " + sName2;
+                                    String sItem = loadedEntries[i2] + " - (" + PreferencesFragment.secondaryCalendar + ") " + sName2;
                                     if (!resultList.contains(sItem)) {
                                         resultList.add(sItem);
-                                        valueList.add(sDate + "#:#" + AppPreferences.secondaryCalendar + "#:#" + sName2 + "#:#" + loadedEntries[i2]);
+                                        valueList.add(sDate + "#:#" + PreferencesFragment.secondaryCalendar + "#:#" + sName2 + "#:#" + loadedEntries[i2]);
                                     }
                                 }
                             }
@@ -461,7 +461,7 @@ public class PrehladActivity extends AppCompatActivity {
 
                     String chosenName = calendar.currentNameAt(dayIndex);
                     ContactBirthdayHelper.excludedNames =
-                        contactStore2.getNotes(calendar.getDailyName(dayIndex), AppPreferences.primaryCalendar, chosenName);
+                        contactStore2.getNotes(calendar.getDailyName(dayIndex), PreferencesFragment.primaryCalendar, chosenName);
 
                     // Primary names already searched for this date. The secondary pass skips them
                     // while the secondary code starts with the primary code.
@@ -475,14 +475,14 @@ public class PrehladActivity extends AppCompatActivity {
 
                     // The search text becomes "name, full name, alias", each part depending on its
                     // setting. Headings below still show the bare name.
-                    if (AppPreferences.aliasesEnabled | AppPreferences.userAliasesEnabled) {
+                    if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
                         String sName2 = calendar.getFullName(dayIndex);
-                        if (!AppPreferences.aliasesEnabled)
+                        if (!PreferencesFragment.aliasesEnabled)
                             sName2 = "";
                         if (sName2 != "") chosenName += ", " + sName2;
 
                         sName2 = AliasStore.lookupAlias(calendar.currentNameAt(dayIndex));
-                        if (!AppPreferences.userAliasesEnabled)
+                        if (!PreferencesFragment.userAliasesEnabled)
                             sName2 = "";
                         if (sName2 != "" & NameDays.enabled)
                             chosenName += ", " + sName2;
@@ -529,27 +529,27 @@ public class PrehladActivity extends AppCompatActivity {
 
                     // koniec mien tohto datumu
                     if (!calendar.getNameOrDash(dayIndex).equals(calendar.getNameOrDash(nextDayIndex))) {
-                        if (NameDays.enabled && AppPreferences.themeFlag && !AppPreferences.secondaryCalendar.equals("XX")) {
+                        if (NameDays.enabled && PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
                             nameIndex = calendar.indexOfFirstPrefix(calendar.getNameOrDash(dayIndex), NameDays.activeSearchNames);
-                            String sCalendarLabel = AppPreferences.secondaryCalendar + " ";
+                            String sCalendarLabel = PreferencesFragment.secondaryCalendar + " ";
                             do {
                                 try {
                                     String sName2 = calendar.nameAt(nameIndex, NameDays.activeSearchNames);
                                     // The secondary name is searched unless the primary pass
                                     // already searched it. When the secondary code does not start
                                     // with the primary code, it is always searched.
-                                    if (sDoneNames.indexOf(sName2 + " ") == -1 | !AppPreferences.secondaryCalendar.startsWith(AppPreferences.primaryCalendar)) {
+                                    if (sDoneNames.indexOf(sName2 + " ") == -1 | !PreferencesFragment.secondaryCalendar.startsWith(PreferencesFragment.primaryCalendar)) {
                                         String sSearch;
-                                        if (AppPreferences.aliasesEnabled | AppPreferences.userAliasesEnabled) {
+                                        if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
                                             String sFullName = calendar.elementAt(nameIndex, NameDays.activeSearchSecondary);
-                                            if (!AppPreferences.aliasesEnabled)
+                                            if (!PreferencesFragment.aliasesEnabled)
                                                 sFullName = "";
                                             if (sFullName != "")
                                                 sSearch = sName2 + ", " + sFullName;
                                             else
                                                 sSearch = sName2;
                                             String sAlias = AliasStore.lookupAlias(calendar.nameAt(nameIndex, NameDays.activeSearchNames));
-                                            if (!AppPreferences.userAliasesEnabled)
+                                            if (!PreferencesFragment.userAliasesEnabled)
                                                 sAlias = "";
                                             if (sAlias != "" & NameDays.enabled)
                                                 sSearch += ", " + sAlias;
@@ -557,7 +557,7 @@ public class PrehladActivity extends AppCompatActivity {
                                             sSearch = sName2;
                                         }
                                         ContactBirthdayHelper.excludedNames =
-                                            contactStore2.getNotes(calendar.firstPartAt(nameIndex, NameDays.activeSearchNames), AppPreferences.secondaryCalendar, sName2);
+                                            contactStore2.getNotes(calendar.firstPartAt(nameIndex, NameDays.activeSearchNames), PreferencesFragment.secondaryCalendar, sName2);
                                         int i2 = ContactBirthdayHelper.searchNames(sSearch);
                                         totalEvents += i2;
                                         batchEventCount += i2; // pocet dennych udalosti
@@ -601,7 +601,7 @@ public class PrehladActivity extends AppCompatActivity {
                         try {
                             int i2;
                             // Birthdays count only in the full version with evalBirthdays on.
-                            if (NameDays.enabled && AppPreferences.evalBirthdays) {
+                            if (NameDays.enabled && PreferencesFragment.evalBirthdays) {
                                 i2 = ContactBirthdayHelper.collectBirthdaysAt(PrehladActivity.this, currentDateKey, currentYear);
                             } else {
                                 i2 = 0;
@@ -638,7 +638,7 @@ public class PrehladActivity extends AppCompatActivity {
                             int i2;
                             // Other dates count only in the full version with evalOtherDates on.
                             // Their lines are stored without a label suffix.
-                            if (NameDays.enabled && AppPreferences.evalOtherDates) {
+                            if (NameDays.enabled && PreferencesFragment.evalOtherDates) {
                                 i2 = NameDayStore.findMatches(PrehladActivity.this, currentDateKey, currentYear);
                             } else {
                                 i2 = 0;
@@ -776,9 +776,9 @@ public class PrehladActivity extends AppCompatActivity {
                 playPauseButton.setContentDescription(getString(R.string.bf_prehladactivity_button_starthladania));
                 String sMessage = "";
                 if (TouchExplorationUtil.touchExplorationEnabled) {
-                    sMessage = calendar.spokenDate(todayKey) + "  " +
+                    sMessage = calendar.dayAndMonthName(todayKey) + "  " +
                         getString(R.string.bf_interval_datumov_az) +
-                        "  " + calendar.spokenDate(currentDateKey) + "  ";
+                        "  " + calendar.dayAndMonthName(currentDateKey) + "  ";
                     if (totalEvents > 0) {
                         sMessage += "  " + totalEvents + "  " +
                             NameDays.pluralEvent(MainActivity.appContext, totalEvents);
@@ -856,15 +856,15 @@ public class PrehladActivity extends AppCompatActivity {
         String sDay = sDate.substring(0, 6); // datum bez roka
         int day = Integer.parseInt(sDay.substring(0, 2));
         String df = calendar.joinMatchingDays(sDay);
-        String sHeaderKey = calendar.headerDate(sDay) + " - " + df;
+        String sHeaderKey = calendar.toSlovakDate(sDay) + " - " + df;
         // Spoken description, built only when touch exploration is on.
         String sDummy; // popis pre citacku obrazovky
 
         if (TouchExplorationUtil.touchExplorationEnabled) {
             sDummy = calendar.dayFromDate(sDay) + "." + calendar.monthNameWithYear(sDay) + "  " + df;
-            if (NameDays.enabled && !AppPreferences.secondaryCalendar.equals("XX") && AppPreferences.themeFlag) {
+            if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
                 String df2 = calendar.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
-                sDummy += "  " + getResources().getString(R.string.app_preferences_sekundarny_kalendar_title) + "  " + AppPreferences.secondaryCalendar + "  " + df2;
+                sDummy += "  " + getResources().getString(R.string.app_preferences_sekundarny_kalendar_title) + "  " + PreferencesFragment.secondaryCalendar + "  " + df2;
             }
         } else {
             sDummy = "";
@@ -909,20 +909,20 @@ public class PrehladActivity extends AppCompatActivity {
 
             // Unless highlighting is set to "2", the weekday takes tvColorSviatky1's theme colour
             // on Saturdays ("1") or weekends ("3").
-            if (NameDays.enabled && !AppPreferences.weekendHighlight.equals("2")) {
+            if (NameDays.enabled && !PreferencesFragment.weekendHighlight.equals("2")) {
                 holidayTextView = (TextView) child.findViewById(R.id.tvColorSviatky1);
                 int originalColor = dayOfWeekView.getCurrentTextColor();
                 int redColor = holidayTextView.getCurrentTextColor();
-                if (AppPreferences.weekendHighlight.equals("2") && nameDays.isSunday(MainActivity.appContext, sDate)
-                    || AppPreferences.weekendHighlight.equals("1") && nameDays.isSaturday(MainActivity.appContext, sDate)
-                    || AppPreferences.weekendHighlight.equals("3") && nameDays.isWeekend(MainActivity.appContext, sDate))
+                if (PreferencesFragment.weekendHighlight.equals("2") && nameDays.isSunday(MainActivity.appContext, sDate)
+                    || PreferencesFragment.weekendHighlight.equals("1") && nameDays.isSaturday(MainActivity.appContext, sDate)
+                    || PreferencesFragment.weekendHighlight.equals("3") && nameDays.isWeekend(MainActivity.appContext, sDate))
                     originalColor = redColor;
                 dayOfWeekView.setTextColor(originalColor);
             }
 
             // mena zo sekundarneho kalendara
-            if (NameDays.enabled && AppPreferences.themeFlag && !AppPreferences.secondaryCalendar.equals("XX")) {
-                String sSecondary = AppPreferences.secondaryCalendar + " - " + nameDays.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
+            if (NameDays.enabled && PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
+                String sSecondary = PreferencesFragment.secondaryCalendar + " - " + nameDays.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
                 secondaryNameView.setText(sSecondary);
                 secondaryNameView.setVisibility(View.VISIBLE);
             }
@@ -950,14 +950,14 @@ public class PrehladActivity extends AppCompatActivity {
         String sDay = sDate.substring(0, 6); // datum bez roka
         int day = Integer.parseInt(sDay.substring(0, 2));
         String df = calendar.joinMatchingDays(sDay);
-        String sHeaderKey = calendar.headerDate(sDay) + " - " + df;
+        String sHeaderKey = calendar.toSlovakDate(sDay) + " - " + df;
         String sDummy; // popis pre citacku obrazovky
 
         if (TouchExplorationUtil.touchExplorationEnabled) {
             sDummy = calendar.dayFromDate(sDay) + "." + calendar.monthNameWithYear(sDay) + "  " + df;
-            if (NameDays.enabled && !AppPreferences.secondaryCalendar.equals("XX") && AppPreferences.themeFlag) {
+            if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
                 String df2 = calendar.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
-                sDummy += "  " + getResources().getString(R.string.app_preferences_sekundarny_kalendar_title) + "  " + AppPreferences.secondaryCalendar + "  " + df2;
+                sDummy += "  " + getResources().getString(R.string.app_preferences_sekundarny_kalendar_title) + "  " + PreferencesFragment.secondaryCalendar + "  " + df2;
             }
         } else {
             sDummy = "";
@@ -995,20 +995,20 @@ public class PrehladActivity extends AppCompatActivity {
                 break;
         }
 
-        if (NameDays.enabled && !AppPreferences.weekendHighlight.equals("2")) {
+        if (NameDays.enabled && !PreferencesFragment.weekendHighlight.equals("2")) {
             holidayTextView = (TextView) child.findViewById(R.id.tvColorSviatky1);
             int originalColor = dayOfWeekView.getCurrentTextColor();
             int redColor = holidayTextView.getCurrentTextColor();
-            if (AppPreferences.weekendHighlight.equals("2") && nameDays.isSunday(MainActivity.appContext, sDate)
-                || AppPreferences.weekendHighlight.equals("1") && nameDays.isSaturday(MainActivity.appContext, sDate)
-                || AppPreferences.weekendHighlight.equals("3") && nameDays.isWeekend(MainActivity.appContext, sDate))
+            if (PreferencesFragment.weekendHighlight.equals("2") && nameDays.isSunday(MainActivity.appContext, sDate)
+                || PreferencesFragment.weekendHighlight.equals("1") && nameDays.isSaturday(MainActivity.appContext, sDate)
+                || PreferencesFragment.weekendHighlight.equals("3") && nameDays.isWeekend(MainActivity.appContext, sDate))
                 originalColor = redColor;
             dayOfWeekView.setTextColor(originalColor);
         }
 
         // mena zo sekundarneho kalendara
-        if (NameDays.enabled && AppPreferences.themeFlag && !AppPreferences.secondaryCalendar.equals("XX")) {
-            String sSecondary = AppPreferences.secondaryCalendar + " - " + nameDays.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
+        if (NameDays.enabled && PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
+            String sSecondary = PreferencesFragment.secondaryCalendar + " - " + nameDays.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
             secondaryNameView.setText(sSecondary);
             secondaryNameView.setVisibility(View.VISIBLE);
         }
@@ -1161,10 +1161,10 @@ public class PrehladActivity extends AppCompatActivity {
 
         if (sDate.endsWith(DateUtils.formatDate(DateUtils.today()).substring(6, 10))) // je datum v tomto roku ?
         {
-            if (AppPreferences.highlightHolidays && NameDays.containsTodayName(sDate.substring(0, 6), AppPreferences.primaryCalendar))
-                sText = NameDays.currentYearNameFor(sDate.substring(0, 6), AppPreferences.primaryCalendar);
-        } else if (AppPreferences.highlightHolidays && NameDays.containsNextYearName(sDate.substring(0, 6), AppPreferences.primaryCalendar))
-            sText = NameDays.nextYearNameFor(sDate.substring(0, 6), AppPreferences.primaryCalendar);
+            if (PreferencesFragment.highlightHolidays && NameDays.containsTodayName(sDate.substring(0, 6), PreferencesFragment.primaryCalendar))
+                sText = NameDays.currentYearNameFor(sDate.substring(0, 6), PreferencesFragment.primaryCalendar);
+        } else if (PreferencesFragment.highlightHolidays && NameDays.containsNextYearName(sDate.substring(0, 6), PreferencesFragment.primaryCalendar))
+            sText = NameDays.nextYearNameFor(sDate.substring(0, 6), PreferencesFragment.primaryCalendar);
 
         if (!sText.equals("")) {
             addStyledText(this, sText, "", rowPadding, detailTextSize, redColor, false, layout);
@@ -1390,7 +1390,7 @@ public class PrehladActivity extends AppCompatActivity {
             viewType = bundle.getInt("typ_zobrazenia");
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-        AppPreferences.applyWindowTheme(toolbar, this);
+        PreferencesFragment.applyWindowTheme(toolbar, this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.title_activity_prehlad));
         toolbar.setPopupTheme(MainActivity.dialogThemeRes);
@@ -1413,11 +1413,11 @@ public class PrehladActivity extends AppCompatActivity {
         yearKey = todayKey + currentYear;
         // The first run starts at today's entry in the name table.
         dayIndex = calendar.indexOfPrefixOrZero(calendar.todayMonthDay());
-        AppPreferences.loadSettings(PrehladActivity.this);
-        daysToLoad = Integer.parseInt(AppPreferences.overviewLength) - 1; // 0 = len 1 den
+        PreferencesFragment.loadSettings(PrehladActivity.this);
+        daysToLoad = Integer.parseInt(PreferencesFragment.overviewLength) - 1; // 0 = len 1 den
 
         playPauseButton = (FloatingActionButton) findViewById(R.id.fabPrehlad);
-        playPauseButton.v();
+        playPauseButton.hideProgress();
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1465,8 +1465,8 @@ public class PrehladActivity extends AppCompatActivity {
             formatMenuItem.setIcon(R.drawable.ic_prehlad);
             previewLengthMenuItem.setVisible(false);
         }
-        if (AppPreferences.isWhiteTheme())
-            AppPreferences.tintMenuIcons(this, menu);
+        if (PreferencesFragment.isWhiteTheme())
+            PreferencesFragment.tintMenuIcons(this, menu);
 
         return true;
     }
@@ -1503,7 +1503,7 @@ public class PrehladActivity extends AppCompatActivity {
                 }
                 viewType = 1;
                 formatMenuItem.setIcon(R.drawable.ic_prehlad);
-                if (AppPreferences.isWhiteTheme()) {
+                if (PreferencesFragment.isWhiteTheme()) {
                     formatMenuItem.getIcon().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.text_color_secondary_light), PorterDuff.Mode.SRC_IN));
                     formatMenuItem.setIcon(formatMenuItem.getIcon());
                 }
@@ -1516,7 +1516,7 @@ public class PrehladActivity extends AppCompatActivity {
             } else {
                 viewType = 0;
                 formatMenuItem.setIcon(R.drawable.ic_action_kalendare);
-                if (AppPreferences.isWhiteTheme()) {
+                if (PreferencesFragment.isWhiteTheme()) {
                     formatMenuItem.getIcon().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.text_color_secondary_light), PorterDuff.Mode.SRC_IN));
                     formatMenuItem.setIcon(formatMenuItem.getIcon());
                 }

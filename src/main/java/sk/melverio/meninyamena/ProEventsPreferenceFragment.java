@@ -12,7 +12,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -207,14 +208,13 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
         previewHeightDp = prefs.getInt("proevents_nahlad_widgetu_vyska_dp", 0);
         // Width and height go through different AlarmScheduler conversions. A stored 0 gives 0
         // from both.
-        widgetWidthPx = AlarmScheduler.dpToPx(context, previewWidthDp);
-        widgetHeightPx = AlarmScheduler.dpToPxRound(context, previewHeightDp);
-        // These two fields receive the raw stored values, and the next two fields receive them
-        // after conversion.
-        previewWidthPxLandscape = prefs.getInt("proevents_nahlad_widgetu_sirka_dp_nasirku", 0);
-        previewHeightPxLandscape = prefs.getInt("proevents_nahlad_widgetu_vyska_dp_nasirku", 0);
-        previewWidthDpLandscape = AlarmScheduler.dpToPx(context, previewWidthPxLandscape);
-        previewHeightDpLandscape = AlarmScheduler.dpToPxRound(context, previewHeightPxLandscape);
+        widgetWidthPx = NameDayData.dpToPx(context, previewWidthDp);
+        widgetHeightPx = NameDayData.dpToPxRound(context, previewHeightDp);
+        // The landscape size the same way: stored dp, then px.
+        previewWidthDpLandscape = prefs.getInt("proevents_nahlad_widgetu_sirka_dp_nasirku", 0);
+        previewHeightDpLandscape = prefs.getInt("proevents_nahlad_widgetu_vyska_dp_nasirku", 0);
+        previewWidthPxLandscape = NameDayData.dpToPx(context, previewWidthDpLandscape);
+        previewHeightPxLandscape = NameDayData.dpToPxRound(context, previewHeightDpLandscape);
         // Uses daysDefault rather than a literal, so changing daysDefault changes this fallback
         // too.
         daysCount = prefs.getString("proevents_pocet_dni", daysDefault);
@@ -364,7 +364,7 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
             // The summary shows today's date rendered in the chosen pattern, so the text changes
             // from day to day.
             Date thedate = Calendar.getInstance().getTime();
-            SimpleDateFormat sdf = new SimpleDateFormat(AlarmScheduler.dateFormats[dateFormat]);
+            SimpleDateFormat sdf = new SimpleDateFormat(NameDayData.dateFormats[dateFormat]);
             text = sdf.format(thedate);
         } else {
             // These four cases must stay in the same order as the four strings appended last in
@@ -778,7 +778,7 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
 
                 // On confirm, the colour is committed first and then copied to the static.
                 // updateSummaries therefore refreshes the preview with the new colour.
-                picker.n(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
+                picker.setPositiveButton(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putInt("proevents_farba_configbutton_int", picker.getColor());
@@ -788,11 +788,11 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
                     }
                 });
                 // Cancel changes neither the stored value nor the static.
-                picker.k(getActivity().getResources().getString(R.string.btCancel), new DialogInterface.OnClickListener() {
+                picker.setNegativeButton(getActivity().getResources().getString(R.string.btCancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
-                picker.b().show();
+                picker.create().show();
                 return true;
             }
         });
@@ -804,7 +804,7 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
                 final ColorPickerDialog picker = new ColorPickerDialog(getActivity(), MainActivity.dialogThemeRes, currentValue);
                 picker.setAlphaSliderVisible(true);
 
-                picker.n(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
+                picker.setPositiveButton(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putInt("proevents_farba_pozadia_int", picker.getColor());
@@ -813,11 +813,11 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
                         updateSummaries();
                     }
                 });
-                picker.k(getActivity().getResources().getString(R.string.btCancel), new DialogInterface.OnClickListener() {
+                picker.setNegativeButton(getActivity().getResources().getString(R.string.btCancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
-                picker.b().show();
+                picker.create().show();
                 return true;
             }
         });
@@ -831,8 +831,8 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
                 formatIndex = dateFormat;
                 List<String> list = new ArrayList<>();
                 Date thedate = Calendar.getInstance().getTime();
-                for (int i = 0; i < AlarmScheduler.dateFormats.length; i++) {
-                    SimpleDateFormat sdf = new SimpleDateFormat(AlarmScheduler.dateFormats[i]);
+                for (int i = 0; i < NameDayData.dateFormats.length; i++) {
+                    SimpleDateFormat sdf = new SimpleDateFormat(NameDayData.dateFormats[i]);
                     String text = sdf.format(thedate);
                     list.add(text);
                 }
@@ -843,9 +843,9 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
 
                 String[] arr = list.toArray(new String[list.size()]);
 
-                d_2.a builder = new d_2.a(getActivity(), MainActivity.dialogThemeRes);
-                builder.r(getActivity().getResources().getString(R.string.pref_widget_settings_category_datum_formattitle));
-                builder.g(arr, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), MainActivity.dialogThemeRes);
+                builder.setTitle(getActivity().getResources().getString(R.string.pref_widget_settings_category_datum_formattitle));
+                builder.setItems(arr, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // the last four entries map to the special formats 100-103
                         if (which == list.size()-4) {
@@ -872,7 +872,7 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
                         updateSummaries();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
                 return true;
             }
         });
@@ -963,7 +963,7 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
                 // Image selection is handed to the host activity, which must be
                 // PrefWidgetProEventsActivity.
                 PrefWidgetProEventsActivity activity = (PrefWidgetProEventsActivity) getActivity();
-                activity.chooseBackgroundImage();
+                activity.showImageSourceDialog();
                 return true;
             }
         });
@@ -994,7 +994,7 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
                 final int currentValue = prefs.getInt("proevents_farba_badge_int", 0x00ff0000);
                 final ColorPickerDialog picker = new ColorPickerDialog(getActivity(), MainActivity.dialogThemeRes, currentValue);
 
-                picker.n(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
+                picker.setPositiveButton(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putInt("proevents_farba_badge_int", picker.getColor());
@@ -1003,11 +1003,11 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
                         updateSummaries();
                     }
                 });
-                picker.k(getActivity().getResources().getString(R.string.btCancel), new DialogInterface.OnClickListener() {
+                picker.setNegativeButton(getActivity().getResources().getString(R.string.btCancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
-                picker.b().show();
+                picker.create().show();
                 return true;
             }
         });
@@ -1076,7 +1076,7 @@ public class ProEventsPreferenceFragment extends PreferenceFragment {
         View listView2 = view.findViewById(android.R.id.list);
         listView = (ListView) listView2;
         if (listView != null) {
-            b.g.k.s.z0(listView, true);
+            ViewCompat.setNestedScrollingEnabled(listView, true);
             // restore the saved scroll position once the list is laid out
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -20,7 +20,7 @@ public class RefreshReceiver extends BroadcastReceiver
             // Shows the notification at most once per day: only when enabled, after the configured
             // time, and when the saved date is not today.
             if (NameDays.enabled)
-              if (PreferencesFragment.notificationsEnabled && NameDayData.isTimePassed(PreferencesFragment.notificationTime))
+              if (PreferencesFragment.notificationsEnabled && NameDayData.isTimePassed(PreferencesFragment.notifTime))
                 if (!NameDayData.readNotifDate (context).equals (namedays.todayMonthDay ()))
                   {
                     NameDayData data = new NameDayData ();

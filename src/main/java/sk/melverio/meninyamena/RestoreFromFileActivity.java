@@ -56,10 +56,10 @@ public class RestoreFromFileActivity extends AppCompatActivity {
     String filePath = "";
     
     private void requestStoragePermission() {
-        if (ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 51 must match the case in onRequestPermissionsResult. Any other value
             // falls through to super, and the continue button never appears.
-            ActivityCompat.m(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 51);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 51);
         } else {
             showRestoreButton();
         }
@@ -108,7 +108,7 @@ public class RestoreFromFileActivity extends AppCompatActivity {
             fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             // SEND delivers the file as EXTRA_STREAM, not as intent data, so it is converted to a
             // path first. A null or empty result is rejected like an empty VIEW path.
-            filePath = AlarmScheduler.uriToPath(fileUri);
+            filePath = NameDayData.uriToPath(fileUri);
             if (filePath == null) {
                 filePath = "";
             }
@@ -163,7 +163,7 @@ public class RestoreFromFileActivity extends AppCompatActivity {
 
         FileUtils fs;
 
-        boolean customBackup = BuildFlags.isFullVersion;
+        boolean customBackup = NameDays.enabled;
 
         fs = new FileUtils();
 
@@ -221,7 +221,7 @@ public class RestoreFromFileActivity extends AppCompatActivity {
                 PreferencesFragment.restoreWidgetPreferences(context);
                 // Widgets are refreshed right after their preferences are restored, so they show
                 // the restored values.
-                AlarmScheduler.refreshWidgets(context);
+                NameDayData.refreshWidgets(context);
             } else {
                 addMessage(this, getString(R.string.mainactivity_backup_zalohanastaveniawdgneexistuje), "", horizontalPadding, bodyTextSize, errorColor, false);
                 isAnyError = true;
@@ -298,7 +298,7 @@ public class RestoreFromFileActivity extends AppCompatActivity {
         boolean[] flags = {FileUtils.flagA, FileUtils.flagB, FileUtils.flagC, FileUtils.flagD, FileUtils.flagE, FileUtils.flagF, FileUtils.flagG, FileUtils.flagH, FileUtils.flagI, FileUtils.flagJ};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-        builder.n(getString(R.string.btRestore), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.btRestore), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // With nothing ticked, restoring is refused and the dialog is shown again instead
                 // of closing.
@@ -319,14 +319,14 @@ public class RestoreFromFileActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.k(getString(R.string.btCancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.btCancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Toast.makeText(context, R.string.mainactivity_backup_restore_obnovazrusena, Toast.LENGTH_LONG).show();
             }
         });
-        builder.r(getString(R.string.mainactivity_backup_title_obnovit));
+        builder.setTitle(getString(R.string.mainactivity_backup_title_obnovit));
 
-        builder.i(items, flags, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(items, flags, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 // which is the row index in items. Each row writes the static flag that
@@ -344,7 +344,7 @@ public class RestoreFromFileActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -467,7 +467,7 @@ public class RestoreFromFileActivity extends AppCompatActivity {
 
         // The free version stops here. No handler is made and no permission is asked, so the
         // continue button never shows.
-        if (!BuildFlags.isFullVersion) {
+        if (!NameDays.enabled) {
             addMessage(this, getString(R.string.obmedzenie_bezplatnaskusobnaverzia), "", horizontalPadding, bodyTextSize, errorColor, false);
             return;
         }
@@ -491,14 +491,14 @@ public class RestoreFromFileActivity extends AppCompatActivity {
                     showRestoreButton();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
-                    builder.r(getString(R.string.dialog_title_warning));
-                    builder.h(getString(R.string.check_permission_writestorage_backup_restore_warning));
-                    builder.n(getString(R.string.btOK), new DialogInterface.OnClickListener() {
+                    builder.setTitle(getString(R.string.dialog_title_warning));
+                    builder.setMessage(getString(R.string.check_permission_writestorage_backup_restore_warning));
+                    builder.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    AlertDialog dialog = builder.b();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
                 break;

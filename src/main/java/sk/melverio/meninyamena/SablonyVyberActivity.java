@@ -63,7 +63,7 @@ public class SablonyVyberActivity extends AppCompatActivity implements SablonyAd
         setContentView(R.layout.activity_sablony_vyber);
         recyclerView = (RecyclerView) findViewById(R.id.rvVyberSablonyRecyclerView1);
         layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).A1(true);
+        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         readIntentExtras();
     }

@@ -44,7 +44,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         private int scrollState;
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int tabStripChildCount = tabStrip.getChildCount();
             // Positions outside the current tabs are ignored, for example before the strip is
             // populated.
@@ -52,7 +52,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 return;
             }
 
-            tabStrip.setSelectionOffset(position, positionOffset);
+            tabStrip.setIndicatorPosition(position, positionOffset);
 
             View selectedTitle = tabStrip.getChildAt(position);
             // The offset is the fraction of the current tab's width. At offset 0.5 on a 200 px
@@ -63,26 +63,26 @@ public class SlidingTabLayout extends HorizontalScrollView {
             scrollToTab(position, extraOffset);
 
             if (pageChangeListener != null) {
-                pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // Kept so that c knows whether a drag or settle is in progress.
             scrollState = state;
 
             if (pageChangeListener != null) {
-                pageChangeListener.b(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // While scrolling, a already moves the indicator. Jumping here only when idle avoids a
             // visible snap mid-scroll.
             if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-                tabStrip.setSelectionOffset(position, 0f);
+                tabStrip.setIndicatorPosition(position, 0f);
                 scrollToTab(position, 0);
             }
 
@@ -95,7 +95,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
 
             if (pageChangeListener != null) {
-                pageChangeListener.c(position);
+                pageChangeListener.onPageSelected(position);
             }
         }
 
@@ -185,7 +185,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         final PagerAdapter adapter = viewPager.getAdapter();
         final TabClickListener tabClickListener = new TabClickListener();
 
-        for (int i = 0; i < adapter.c(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
             TextView tabTitleView = null;
 
@@ -213,7 +213,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 lp.weight = 1;
             }
 
-            tabTitleView.setText(adapter.e(i));
+            tabTitleView.setText(adapter.getPageTitle(i));
             tabView.setOnClickListener(tabClickListener);
             String desc = tabContentDescriptions.get(i, null);
             if (desc != null) {

@@ -113,7 +113,7 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
                 int position = (int) (progress * (float) (filteredDates.size() - 1));
 
                 String zaznam = mdu.shortMonthNameWithYear(dataSource.getNameFromList(position, filteredDates));
-                delegate.setBubbleText(zaznam);
+                delegate.setIndicatorText(zaznam);
             }
 
             @Override
@@ -126,13 +126,13 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
         };
         FastScrollDelegate vfastScrollDelegate = recyclerView.getFastScrollDelegate();
 
-        FastScrollDelegate.BubblePopup.Builder persistableCoustomisation = new FastScrollDelegate.BubblePopup.Builder(recyclerView.getFastScrollDelegate());
-        persistableCoustomisation.setSize(20);
+        FastScrollDelegate.IndicatorPopup.Builder persistableCoustomisation = new FastScrollDelegate.IndicatorPopup.Builder(recyclerView.getFastScrollDelegate());
+        persistableCoustomisation.indicatorTextSize(20);
 
         int colorAccent = FastScrollDelegate.getThemeColor(this, R.attr.colorPrimary);
-        persistableCoustomisation.setColor(colorAccent);
+        persistableCoustomisation.indicatorPopupColor(colorAccent);
 
-        vfastScrollDelegate.setBubblePopup(persistableCoustomisation.build());
+        vfastScrollDelegate.setIndicatorPopup(persistableCoustomisation.build());
 
         // Fixed 30 x 48 thumb, not one scaled to the list length.
         recyclerView.getFastScrollDelegate().setThumbDynamicHeight(false);
@@ -373,8 +373,9 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
 
         Bundle bundle = getIntent().getExtras();
 
-        // Without extras, initialName stays empty and the static addToDateMode keeps its value
-        // from any earlier instance.
+        // Without extras, initialName stays empty and the static addToDateMode is reset, so the
+        // add mode of an earlier instance does not carry over.
+        addToDateMode = false;
         if (bundle != null) {
             addToDateMode = bundle.getBoolean("pridatDoId", false);
             this.initialName = (String) bundle.getCharSequence("nazov_svetoveho_dna", "");
@@ -415,7 +416,7 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
         recyclerView.setAdapter(adapter);
 
         // pridanie dividera
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         int substringIndex = 0;
 

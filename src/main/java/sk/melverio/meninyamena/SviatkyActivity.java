@@ -171,7 +171,7 @@ public class SviatkyActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // pridanie dividera
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         layoutManager.scrollToPosition(0);
 

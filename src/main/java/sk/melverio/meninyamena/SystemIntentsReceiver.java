@@ -32,7 +32,7 @@ public class SystemIntentsReceiver extends BroadcastReceiver {
 
         // Only a date change refreshes the widget.
         if (intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
-            WidgetUtils.updateNameDayWidget(context);
+            NameDayData.refreshWidgets(context);
         }
     }
 

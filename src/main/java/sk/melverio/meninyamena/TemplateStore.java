@@ -365,21 +365,21 @@ public class TemplateStore {
             FileUtils fu = new FileUtils();
             if (odkial.equals("PROTRANSPARENT")) {
                 String stavajuci = "bkg_image.png";
-                if (fu.hasFile(context, stavajuci)) {
+                if (fu.fileExistsInFiles(context, stavajuci)) {
                     fu.copyFile(context, stavajuci, "bkg_image" + zalohaID + ".png");
                 } else {
                     result = 3;  // nejestvuje ziaden widget obrazok
                 }
             } else if (odkial.equals("MYSLIENKY")) {
                 String stavajuci = "bkg_image_mys.png";
-                if (fu.hasFile(context, stavajuci)) {
+                if (fu.fileExistsInFiles(context, stavajuci)) {
                     fu.copyFile(context, stavajuci, "bkg_image_mys" + zalohaID + ".png");
                 } else {
                     result = 3;  // nejestvuje ziaden widget obrazok
                 }
             } else if (odkial.equals("PROEVENTS")) {
                 String stavajuci = "bkg_image_events.png";
-                if (fu.hasFile(context, stavajuci)) {
+                if (fu.fileExistsInFiles(context, stavajuci)) {
                     fu.copyFile(context, stavajuci, "bkg_image_events" + zalohaID + ".png");
                 } else {
                     result = 3;  // nejestvuje ziaden widget obrazok
@@ -488,7 +488,7 @@ public class TemplateStore {
         if (isAssets == false) {
             fu.copyFile(context, predpona + zalohaID + ".png", stavajuci);
         } else {
-            fu.copyAssetFile(context, predpona + zalohaID + ".png", stavajuci);
+            fu.copyFromAssets(context, predpona + zalohaID + ".png", stavajuci);
         }
         return result;
     }

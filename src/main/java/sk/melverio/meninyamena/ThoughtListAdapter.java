@@ -58,20 +58,20 @@ public class ThoughtListAdapter extends RecyclerView.Adapter<ThoughtListAdapter.
             // Any exception, including no match (index -1 makes substring throw), leaves the text
             // unhighlighted.
             try {
-                if (!MyslienkyActivity.searchView.L()) {
-                    if (MyslienkyActivity.foundIndex != -1 &&
-                            !MyslienkyActivity.searchText.equals("")) {
-                        if (MyslienkyActivity.foundIndex == position) {
+                if (!MyslienkyActivity.searchView.isIconified()) {
+                    if (MyslienkyActivity.searchMatchIndex != -1 &&
+                            !MyslienkyActivity.searchQuery.equals("")) {
+                        if (MyslienkyActivity.searchMatchIndex == position) {
                             // The match ignores case and diacritics; the bold span covers
                             // searchText.length() characters starting at the match.
-                            int index = SmsTemplates.stripDiacritics(s).toUpperCase().indexOf(SmsTemplates.stripDiacritics(MyslienkyActivity.searchText).toUpperCase());
+                            int index = SmsTemplates.stripDiacritics(s).toUpperCase().indexOf(SmsTemplates.stripDiacritics(MyslienkyActivity.searchQuery).toUpperCase());
                             if (index == 0) {
-                                s = "<b>" + s.substring(index, index + MyslienkyActivity.searchText.length()) + "</b>" +
-                                        s.substring(index + MyslienkyActivity.searchText.length());
+                                s = "<b>" + s.substring(index, index + MyslienkyActivity.searchQuery.length()) + "</b>" +
+                                        s.substring(index + MyslienkyActivity.searchQuery.length());
                             } else {
                                 s = s.substring(0, index) +
-                                        "<b>" + s.substring(index, index + MyslienkyActivity.searchText.length()) + "</b>" +
-                                        s.substring(index + MyslienkyActivity.searchText.length());
+                                        "<b>" + s.substring(index, index + MyslienkyActivity.searchQuery.length()) + "</b>" +
+                                        s.substring(index + MyslienkyActivity.searchQuery.length());
                             }
                         }
                     }

@@ -216,8 +216,8 @@ public class ThoughtManager {
 
         FileUtils u = new FileUtils();
 
-        u.copyAsset(context, assetArchive, assetArchive);
-        if (!u.fileExists(context, assetArchive)) {
+        u.copyFromAssets(context, assetArchive, assetArchive);
+        if (!u.fileExistsInFiles(context, assetArchive)) {
             ThoughtManager.enabled = false;
             return;
         }
@@ -225,7 +225,7 @@ public class ThoughtManager {
         BackupArchive b = new BackupArchive(context);
         b.unzip(context.getFilesDir().toString() + "/", assetArchive);
 
-        if (!u.fileExists(context, assetName)) {
+        if (!u.fileExistsInFiles(context, assetName)) {
             ThoughtManager.enabled = false;
             return;
         }
@@ -314,15 +314,15 @@ public class ThoughtManager {
 
         FileUtils u = new FileUtils();
 
-        u.copyAsset(context, assetArchive, assetArchive);
-        if (!u.fileExists(context, assetArchive)) {
+        u.copyFromAssets(context, assetArchive, assetArchive);
+        if (!u.fileExistsInFiles(context, assetArchive)) {
             return -1;
         }
 
         BackupArchive b = new BackupArchive(context);
         b.unzip(context.getFilesDir().toString() + "/", assetArchive);
 
-        if (!u.fileExists(context, assetName)) {
+        if (!u.fileExistsInFiles(context, assetName)) {
             return -1;
         }
 
@@ -408,9 +408,9 @@ public class ThoughtManager {
 
         FileUtils u = new FileUtils();
 
-        u.copyAsset(context, assetArchive, assetArchive);
+        u.copyFromAssets(context, assetArchive, assetArchive);
 
-        if (!u.fileExists(context, assetArchive)) {
+        if (!u.fileExistsInFiles(context, assetArchive)) {
             ThoughtManager.enabled = false;
             return;
         }
@@ -418,7 +418,7 @@ public class ThoughtManager {
         BackupArchive b = new BackupArchive(context);
         b.unzip(context.getFilesDir().toString() + "/", assetArchive);
 
-        if (!u.fileExists(context, assetName)) {
+        if (!u.fileExistsInFiles(context, assetName)) {
             ThoughtManager.enabled = false;
             return;
         }
@@ -494,6 +494,9 @@ public class ThoughtManager {
     public boolean isUpdateAvailable() {
         header = readHeader();
         String[] headerArr = header.split("#");
+        if (headerArr.length < 4) {
+            return false;
+        }
         String locale = headerArr[1];
 
         String assetName = "";
@@ -519,15 +522,15 @@ public class ThoughtManager {
 
         FileUtils u = new FileUtils();
 
-        u.copyAsset(context, assetArchive, assetArchive);
-        if (!u.fileExists(context, assetArchive)) {
+        u.copyFromAssets(context, assetArchive, assetArchive);
+        if (!u.fileExistsInFiles(context, assetArchive)) {
             return false;
         }
 
         BackupArchive b = new BackupArchive(context);
         b.unzip(context.getFilesDir().toString() + "/", assetArchive);
 
-        if (!u.fileExists(context, assetName)) {
+        if (!u.fileExistsInFiles(context, assetName)) {
             return false;
         }
 
@@ -617,7 +620,7 @@ public class ThoughtManager {
         int result = 0;
         try {
             FileUtils u = new FileUtils();
-            u.copyFile(context, filename, context.getFilesDir().toString() + "/" + "myslimp.txt");
+            u.copyFileChecked(context, filename, context.getFilesDir().toString() + "/" + "myslimp.txt");
             InputStream inputStream = context.openFileInput("myslimp.txt");
             if (inputStream != null) {
                 InputStreamReader isr = new InputStreamReader(inputStream, encoding);

@@ -131,7 +131,7 @@ public class ThoughtsPreferenceFragment extends PreferenceFragment {
      * parallel. A value missing from "_hodn" gives index -1 and throws.
      */
     public void updateSummaries() {
-        ((PrefWidgetMyslienkyActivity) getActivity()).updatePreview();
+        ((PrefWidgetMyslienkyActivity) getActivity()).refreshPreview();
         this.backgroundTypePreference.setSummary(getActivity().getResources().getStringArray(R.array.typPozadiaTransparent)[Integer.parseInt(backgroundType)]);
         this.backgroundImagePreference.setSummary(backgroundImage);
         this.marginsPreference.setSummary(thoughtMargins);
@@ -243,7 +243,7 @@ public class ThoughtsPreferenceFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference preference) {
                 // Opens on the stored color, falling back to the static mirror if the key is
                 // unset.
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(ThoughtsPreferenceFragment.this.getActivity(), MainActivity.dialogTheme, ThoughtsPreferenceFragment.this.prefs.getInt("myslienky_farba_configbutton_int", ThoughtsPreferenceFragment.configButtonColor));
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(ThoughtsPreferenceFragment.this.getActivity(), MainActivity.dialogThemeRes, ThoughtsPreferenceFragment.this.prefs.getInt("myslienky_farba_configbutton_int", ThoughtsPreferenceFragment.configButtonColor));
                 colorPickerDialog.setAlphaSliderVisible(true);
                 colorPickerDialog.setPositiveButton(ThoughtsPreferenceFragment.this.getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
                     @Override
@@ -271,7 +271,7 @@ public class ThoughtsPreferenceFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // Same flow as the button color, but for the background color key and its mirror.
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(ThoughtsPreferenceFragment.this.getActivity(), MainActivity.dialogTheme, ThoughtsPreferenceFragment.this.prefs.getInt("myslienky_farba_pozadia_int", ThoughtsPreferenceFragment.thoughtBackgroundColor));
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(ThoughtsPreferenceFragment.this.getActivity(), MainActivity.dialogThemeRes, ThoughtsPreferenceFragment.this.prefs.getInt("myslienky_farba_pozadia_int", ThoughtsPreferenceFragment.thoughtBackgroundColor));
                 colorPickerDialog.setAlphaSliderVisible(true);
                 colorPickerDialog.setPositiveButton(ThoughtsPreferenceFragment.this.getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
                     @Override
@@ -299,7 +299,7 @@ public class ThoughtsPreferenceFragment extends PreferenceFragment {
             public boolean onPreferenceChange(Preference preference, Object obj) {
                 ThoughtsPreferenceFragment.this.backgroundTypePreference.setSummary(ThoughtsPreferenceFragment.this.getActivity().getResources().getStringArray(R.array.typPozadiaTransparent)[Integer.parseInt(obj.toString())]);
                 ThoughtsPreferenceFragment.backgroundType = (String) obj;
-                ((PrefWidgetMyslienkyActivity) ThoughtsPreferenceFragment.this.getActivity()).updatePreview();
+                ((PrefWidgetMyslienkyActivity) ThoughtsPreferenceFragment.this.getActivity()).refreshPreview();
                 return true;
             }
         });
@@ -319,7 +319,7 @@ public class ThoughtsPreferenceFragment extends PreferenceFragment {
         this.backgroundImagePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                ((PrefWidgetMyslienkyActivity) ThoughtsPreferenceFragment.this.getActivity()).chooseBackgroundImage();
+                ((PrefWidgetMyslienkyActivity) ThoughtsPreferenceFragment.this.getActivity()).showBackgroundOptions();
                 ThoughtsPreferenceFragment.this.backgroundTypePreference.setSummary(ThoughtsPreferenceFragment.this.getActivity().getResources().getStringArray(R.array.typPozadiaTransparent)[Integer.parseInt(ThoughtsPreferenceFragment.backgroundType)]);
                 return true;
             }

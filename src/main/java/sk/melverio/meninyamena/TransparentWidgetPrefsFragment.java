@@ -388,7 +388,7 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
      * bindPreferences calls this before it finishes.
      */
     public void updateSummaries() {
-        ((PrefWidgetProTransparentActivity) getActivity()).refreshPreview();
+        ((PrefWidgetProTransparentActivity) getActivity()).inflatePreview();
 
         // backgroundType must be a decimal string within the bounds of
         // R.array.typPozadiaTransparent. A non-numeric value throws NumberFormatException, and an
@@ -1171,7 +1171,7 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
                     showLandscape = (Boolean) newValue;
 
 
-                    ((PrefWidgetProTransparentActivity) getActivity()).onLandscapeToggled();
+                    ((PrefWidgetProTransparentActivity) getActivity()).updatePreviewVisibility();
                 }
                 return true;
             }
@@ -1183,7 +1183,7 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                ((PrefWidgetProTransparentActivity) getActivity()).pickBackgroundImage();
+                ((PrefWidgetProTransparentActivity) getActivity()).showBackgroundImageChooser();
                 return true;
             }
         });

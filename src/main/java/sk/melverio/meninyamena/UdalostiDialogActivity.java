@@ -101,7 +101,7 @@ public class UdalostiDialogActivity extends AppCompatActivity {
 
     public void addDayRow(Context context, String dateText, int titleTextSize, int textGravity) {
         String date = dateText;
-        String dayOfWeekString = calendar.getDayOfWeekString(date);
+        String dayOfWeekString = DateUtils.getDayName(date);
         // dateText must begin with two digits for the day, or parsing throws. A leading "07" is
         // shown as 7.
         int day = Integer.parseInt(date.substring(0, 2));
@@ -109,23 +109,23 @@ public class UdalostiDialogActivity extends AppCompatActivity {
         View prehladHeader = getLayoutInflater().inflate(R.layout.prehlad_header, null);
 
         if (TouchExplorationUtil.touchExplorationEnabled) {
-            String descriptionString = calendar.getDayOfMonth(date)+"."+calendar.getMonthName(date)+"  "+dayOfWeekString;
+            String descriptionString = calendar.dayFromDate(date)+"."+calendar.monthNameWithYear(date)+"  "+dayOfWeekString;
             // The spoken description takes the secondary calendar from preferences, not from
             // secondaryCountryCode parsed from the intent.
             if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
-                String sekMeno = calendar.getNameDayOrDefault(date, NameDays.activeSearchNames,"");
+                String sekMeno = calendar.findNamesExcluding(date, NameDays.activeSearchNames,"");
                 descriptionString += "  "+getResources().getString(R.string.app_preferences_sekundarny_kalendar_title)+"  "+PreferencesFragment.secondaryCalendar+"  "+sekMeno;
             }
             prehladHeader.setContentDescription(descriptionString);
         }
 
         NameDays nameDays = new NameDays();
-        String month = nameDays.getDateByIndex(nameDays.indexOfPrefixOrZero(date));
+        String month = nameDays.getNameOrDash(nameDays.indexOfPrefixOrZero(date));
 
         String nameDay = "";
         // A name day passed in the intent replaces the lookup in the primary list.
         if (extraNameDay.equals("")) {
-            nameDay = nameDays.getNameDay(date, primaryNameDays);
+            nameDay = nameDays.findNames(date, primaryNameDays);
         } else {
             nameDay = extraNameDay;
         }
@@ -137,15 +137,15 @@ public class UdalostiDialogActivity extends AppCompatActivity {
         secondaryNameDayView = (TextView) prehladHeader.findViewById(R.id.tvPrehladRowMenoSek1);
 
         nameDayView.setText(nameDay);
-        dayOfWeekView.setText(nameDays.getDayOfWeekName(context, month+nameDays.getYear()).toUpperCase());
+        dayOfWeekView.setText(nameDays.fullWeekdayName(context, month+nameDays.currentYear()).toUpperCase());
         dayView.setText(Integer.toString(day));
-        monthView.setText(nameDays.getMonthName(month).toUpperCase());
+        monthView.setText(nameDays.monthNameWithYear(month).toUpperCase());
 
         // "XX" means no secondary calendar; for it secondaryNameDays is null and this row stays
         // hidden.
         if (NameDays.enabled && !secondaryCountryCode.equals("XX")) {
 
-            String secondNameDay = secondaryCountryCode + " - " + nameDays.getNameDay(date, secondaryNameDays);
+            String secondNameDay = secondaryCountryCode + " - " + nameDays.findNames(date, secondaryNameDays);
             secondaryNameDayView.setText(secondNameDay);
             secondaryNameDayView.setVisibility(View.VISIBLE);
         }
@@ -315,13 +315,13 @@ public class UdalostiDialogActivity extends AppCompatActivity {
             if (hideBadgeCheckBox.isChecked()) {
                 PreferencesFragment.writeString(this, "nezobrazuj_badge_datum", dateText);
                 if (!badgeShown) {
-                    WidgetUpdater.refreshWidgets(this);
+                    NameDayData.refreshWidgets(this);
                 }
             } else {
                 // Uncheck
                 PreferencesFragment.writeString(this, "nezobrazuj_badge_datum", "");
                 if (badgeShown) {
-                    WidgetUpdater.refreshWidgets(this);
+                    NameDayData.refreshWidgets(this);
                 }
             }
         }

@@ -109,28 +109,28 @@ import sk.melverio.meninyamenafree.R;
          */
         public void addDayRow(Context context, String dateText, String nameDayText, int titleTextSize, int textGravity) {
             String date = dateText;
-            String dayOfWeekString = calendar.getDayOfWeekString(date);
+            String dayOfWeekString = DateUtils.getDayName(date);
             int day = Integer.parseInt(date.substring(0, 2));
 
             View prehladHeader = getLayoutInflater().inflate(R.layout.prehlad_header, null);
 
             if (TouchExplorationUtil.touchExplorationEnabled) {
-                String descriptionString = calendar.getDayOfMonth(date)+"."+calendar.getMonthName(date)+"  "+dayOfWeekString;
+                String descriptionString = calendar.dayFromDate(date)+"."+calendar.monthNameWithYear(date)+"  "+dayOfWeekString;
                 // The spoken description reads the secondary calendar from preferences, not from
                 // secondaryCountryCode taken from the intent.
                 if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
-                    String sekMeno = calendar.getNameDayOrDefault(date, NameDays.activeSearchNames,"");
+                    String sekMeno = calendar.findNamesExcluding(date, NameDays.activeSearchNames,"");
                     descriptionString += "  "+getResources().getString(R.string.app_preferences_sekundarny_kalendar_title)+"  "+PreferencesFragment.secondaryCalendar+"  "+sekMeno;
                 }
                 prehladHeader.setContentDescription(descriptionString);
             }
 
             NameDays nameDays = new NameDays();
-            String month = nameDays.getDateByIndex(nameDays.indexOfPrefixOrZero(date));
+            String month = nameDays.getNameOrDash(nameDays.indexOfPrefixOrZero(date));
 
             String nameDay = "";
             if (nameDayText.equals("")) {
-                nameDay = nameDays.getNameDay(date, primaryNameDays);
+                nameDay = nameDays.findNames(date, primaryNameDays);
             } else {
                 nameDay = nameDayText;
             }
@@ -142,15 +142,15 @@ import sk.melverio.meninyamenafree.R;
             secondaryNameDayView = (TextView) prehladHeader.findViewById(R.id.tvPrehladRowMenoSek1);
 
             nameDayView.setText(nameDay);
-            dayOfWeekView.setText(nameDays.getDayOfWeekName(context, month+nameDays.getYear()).toUpperCase());
+            dayOfWeekView.setText(nameDays.fullWeekdayName(context, month+nameDays.currentYear()).toUpperCase());
             dayView.setText(Integer.toString(day));
-            monthView.setText(nameDays.getMonthName(month).toUpperCase());
+            monthView.setText(nameDays.monthNameWithYear(month).toUpperCase());
 
             // "XX" means no secondary calendar; its list is null and the secondary row stays
             // hidden.
             if (NameDays.enabled && !secondaryCountryCode.equals("XX")) {
 
-                String secondNameDay = secondaryCountryCode + " - " + nameDays.getNameDay(date, secondaryNameDays);
+                String secondNameDay = secondaryCountryCode + " - " + nameDays.findNames(date, secondaryNameDays);
                 secondaryNameDayView.setText(secondNameDay);
                 secondaryNameDayView.setVisibility(View.VISIBLE);
             }

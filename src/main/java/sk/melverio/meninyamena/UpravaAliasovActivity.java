@@ -48,7 +48,7 @@ public class UpravaAliasovActivity extends AppCompatActivity {
         if(NameDays.enabled) {
             aliasManager.setAlias(UpravaAliasovActivity.this, name, collectAliases());
             // The current index is handed to AppSync before finishing.
-            AppSync.setPosition(aliasStore.getCurrentIndex());
+            AppSync.requestRefreshAt(aliasStore.getCurrentIndex());
             finish();
         } else {
             AlertDialog dlgAlert = new AlertDialog.Builder(UpravaAliasovActivity.this, MainActivity.dialogThemeRes).

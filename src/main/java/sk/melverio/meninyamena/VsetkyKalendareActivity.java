@@ -60,12 +60,11 @@ public class VsetkyKalendareActivity extends AppCompatActivity implements Calend
     boolean svdniSelected = false;
 
     /**
-     * The position is used directly as an index into the current code list.
+     * The country code is read from the row at the position, since rows exist only for countries with names.
      */
     private void openCalendarForCountry(int position) {
-        String[] countries = countryCodes.split(",");
         Intent intent = new Intent(this, KalendareActivity.class);
-        intent.putExtra("kalendar_skratka", countries[position]);
+        intent.putExtra("kalendar_skratka", CalendarListAdapter.items.get(position).split("#")[1]);
         intent.putExtra("kalendar_ddmmyyyy", currentDate);
         startActivity(intent);
     }

@@ -73,9 +73,9 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 	public void showSelectionDialog(String title, String subtitle, String suffix, int selected, String[] items) {
 		// Show one selection dialog
 		if (items.length > 0) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeResId);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 
-			builder.r(getString(R.string.activity_vyber_kontaktov_dialog_title_vybrane_skupiny));
+			builder.setTitle(getString(R.string.activity_vyber_kontaktov_dialog_title_vybrane_skupiny));
 			// Tapping a row only dismisses the dialog and changes no selection.
 			builder.setItems(items, new DialogInterface.OnClickListener() {
 				@Override
@@ -84,7 +84,7 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 				}
 			});
 
-			builder.n(getString(R.string.btClose), new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(getString(R.string.btClose), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
@@ -103,7 +103,7 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 
 	@Override
 	public void showMessage(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeResId);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 		AlertDialog dialog = builder.create();
 		dialog.setMessage(message);
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -141,9 +141,9 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 	 */
 	void confirmExit()
 	{
-        if (Build.fullVersion) {
+        if (NameDays.enabled) {
             if (getModelView().hasChanges()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeResId);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
                 AlertDialog dialog = builder.create();
                 dialog.setMessage(getString(R.string.activity_pref_widget_vzhlad_ulozitzmeny));
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btYes), new DialogInterface.OnClickListener() {
@@ -179,21 +179,21 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 
 		// The theme and locale are applied before super.onCreate and setContentView, so the
 		// inflated layout uses them.
-		this.setTheme(MainActivity.themeResId);
-		LocaleApplier.apply(this);
+		this.setTheme(MainActivity.themeRes);
+		LocaleHelper.applyLocale(this);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vyber_kontaktov);
         
-        AppPreferences.loadSettings(this);
+        PreferencesFragment.loadSettings(this);
 
-		AppConfig.initialize(this);				
+		TouchExplorationUtil.checkTouchExploration(this);				
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-		AppPreferences.applyWindowTheme(toolbar, this);
+		PreferencesFragment.applyWindowTheme(toolbar, this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(getString(R.string.activity_vyber_kontaktov_title));
- 		toolbar.setPopupTheme(MainActivity.dialogThemeResId);
+        getSupportActionBar().setTitle(getString(R.string.activity_vyber_kontaktov_title));
+ 		toolbar.setPopupTheme(MainActivity.dialogThemeRes);
          
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 		toolbar.setNavigationContentDescription(R.string.bf_navigation_homebutton);
@@ -268,9 +268,9 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 			unfoldMenuItem.setIcon(R.drawable.ic_action_unfold_more);
 		}
 
-        if (AppPreferences.isWhiteTheme())
+        if (PreferencesFragment.isWhiteTheme())
         {
-            AppPreferences.tintMenuIcons(this, menu);
+            PreferencesFragment.tintMenuIcons(this, menu);
         }
 		
 		return true;
@@ -286,7 +286,7 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 			if (getModelView().isAllSelected())
 			{
 				unfoldMenuItem.setIcon(R.drawable.ic_action_unfold_more);
-                if (AppPreferences.isWhiteTheme()) {
+                if (PreferencesFragment.isWhiteTheme()) {
                     // The new icon is tinted to match the white theme's menu icons. Setting the
                     // tinted drawable again makes the item show it.
                     unfoldMenuItem.getIcon().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.text_color_secondary_light), PorterDuff.Mode.SRC_IN));
@@ -297,7 +297,7 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 			else
 			{
 				unfoldMenuItem.setIcon(R.drawable.ic_action_unfold_less);
-                if (AppPreferences.isWhiteTheme()) {
+                if (PreferencesFragment.isWhiteTheme()) {
                     unfoldMenuItem.getIcon().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.text_color_secondary_light), PorterDuff.Mode.SRC_IN));
                     unfoldMenuItem.setIcon(unfoldMenuItem.getIcon());
                 }
@@ -317,12 +317,12 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 	 */
 	void checkLimitAndSave() 
 	{
-		if (Build.fullVersion) {
+		if (NameDays.enabled) {
 			saveSelectionAndClose();
 		}
 		else
 		{
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeResId);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 			AlertDialog dialog = builder.create();
 			dialog.setTitle(getString(R.string.obmedzenie_bezplatnaskusobnaverzia_dialogtitle));
 			dialog.setMessage(getString(R.string.obmedzenie_bezplatnaskusobnaverzia));
@@ -376,7 +376,7 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 		int et = presenter.saveSelection();
 		if (et > 0)
 		{
-			AlertDialog.Builder ab = new AlertDialog.Builder(this, MainActivity.dialogThemeResId);
+			AlertDialog.Builder ab = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 			AlertDialog ad = ab.create();
 			ad.setMessage(getString(et == 1 ? R.string.activity_vyber_kontaktov_oznam_ziadne_kontakty_nevybrane : R.string.activity_vyber_kontaktov_oznam_vsetky_kontakty_vybrane));
 			ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btOK), new DialogInterface.OnClickListener() {
@@ -384,7 +384,7 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 				public void onClick(DialogInterface dialog, int id) {
 					// Rescheduling waits until the notice is acknowledged, so it happens just
 					// before the screen closes.
-					AlarmScheduler.reschedule(context);
+					NameDayData.refreshWidgets(context);
 					finish();
 				}
 			});
@@ -392,32 +392,32 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 		}
 		else
 		{
-			AlarmScheduler.reschedule(context);
+			NameDayData.refreshWidgets(context);
 			finish();
 		}
 	}
 
 	private void setGroupChecked(int position, boolean isChecked) {
-		presenter.setGroupSelected(position, isChecked);
+		presenter.setItemCheckedAndRefresh(position, isChecked);
 	}
 
 	private void collapseAll() {
-		presenter.collapseAllAccounts();
+		presenter.deselectAll();
 	}
 	
 	private void expandAll() {
-		presenter.expandAllAccounts();
+		presenter.selectAll();
 	}
 	
 	private void selectGroup(int position) {
-		presenter.toggleGroupSelection(position);
+		presenter.showDetails(position);
 	}
 	
 	private void toggleAccountDetails(int position) {
-		presenter.toggleAccountExpanded(position);
+		presenter.toggleGroup(position);
 	}
 	
 	private void selectAccount(int position) {
-		presenter.toggleAccountSelection(position);
+		presenter.loadDetails(position);
 	}
 }

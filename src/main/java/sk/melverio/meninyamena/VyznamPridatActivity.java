@@ -61,7 +61,7 @@ public class VyznamPridatActivity extends AppCompatActivity {
 		if (initialMeaning.equals(meaning) && initialCharacteristic.equals(characteristic)) {
 			finish();
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeResId);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
 			AlertDialog dialog = builder.create();
 			dialog.setMessage(getString(R.string.activity_pref_widget_vzhlad_ulozitzmeny));
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btYes), new DialogInterface.OnClickListener() {
@@ -89,9 +89,9 @@ public class VyznamPridatActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// The theme and locale are applied before super.onCreate so the inflated layout uses them.
-		this.setTheme(MainActivity.themeResId);
+		this.setTheme(MainActivity.themeRes);
 
-		LocaleApplier.apply(this);
+		LocaleHelper.applyLocale(this);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vyznam_pridat);
@@ -119,9 +119,9 @@ public class VyznamPridatActivity extends AppCompatActivity {
 		characteristicEdit.setText(initialCharacteristic);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-		AppPreferences.applyWindowTheme(toolbar, this);
+		PreferencesFragment.applyWindowTheme(toolbar, this);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().y(getString(R.string.activity_vyznam_pridat_title));
+		getSupportActionBar().setTitle(getString(R.string.activity_vyznam_pridat_title));
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 		toolbar.setNavigationContentDescription(R.string.bf_navigation_homebutton);
 		toolbar.setSubtitle(R.string.activity_vyznam_pridat_subtitle_pridanie);

@@ -141,18 +141,18 @@ public class WeekCalendarTable {
         TextView mSviatok = (TextView) v.findViewById(R.id.tvKalendarView2Sviatok1);
         TextView mColorSviatky = (TextView) v.findViewById(R.id.tvColorSviatky1);
 
-        mMeno.setTextSize(KalendareTableActivity.textSize);
-        mSviatok.setTextSize(KalendareTableActivity.textSize);
-        mDay.setTextSize(KalendareTableActivity.textSize * 1.6f);
+        mMeno.setTextSize(KalendareTableActivity.fontSize);
+        mSviatok.setTextSize(KalendareTableActivity.fontSize);
+        mDay.setTextSize(KalendareTableActivity.fontSize * 1.6f);
         NameDays znameri = new NameDays();
         mDay.setText(znameri.dayFromDate(dateText.substring(0,2)));
         String sviatka = "";
-        if (PreferencesFragment.highlightHolidays && NameDays.containsText(dateText.substring(0, 6),KalendareTableActivity.holidayDates)) {
+        if (PreferencesFragment.highlightHolidays && NameDays.containsText(dateText.substring(0, 6),KalendareTableActivity.summaryText)) {
             mDay.setTextColor(mColorSviatky.getCurrentTextColor());
-            sviatka = NameDays.findNameInList(dateText.substring(0, 6), KalendareTableActivity.holidayNames);
+            sviatka = NameDays.findNameInList(dateText.substring(0, 6), KalendareTableActivity.typeLabels);
         }
         mSviatok.setText(sviatka);
-        mMeno.setText((znameri.findNames(dateText.substring(0, 6), KalendareTableActivity.namesList)).replace(", ","\n"));
+        mMeno.setText((znameri.findNames(dateText.substring(0, 6), KalendareTableActivity.dateList)).replace(", ","\n"));
         // cellCount is still the column index (0–6) here, because it is incremented only after the
         // cell is added to the row.
         v.setBackgroundResource((cellCount < 5 ? cellBackground : weekendCellBackground));

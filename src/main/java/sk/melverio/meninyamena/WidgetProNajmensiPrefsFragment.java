@@ -187,8 +187,8 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
         previewHeightDp = pref.getInt("pronajmensi_nahlad_widgetu_vyska_dp",0);
         // The pixel sizes are derived from the stored dp values on every load. Only the dp values
         // are stored and exported.
-        previewWidthPx = AlarmScheduler.widthDpToPx(context,previewWidthDp);
-        previewHeightPx = AlarmScheduler.heightDpToPx(context,previewHeightDp);
+        previewWidthPx = NameDayData.dpToPx(context,previewWidthDp);
+        previewHeightPx = NameDayData.dpToPxRound(context,previewHeightDp);
         badgeColor = pref.getInt("pronajmensi_farba_badge_int", 16711680);
     }
 
@@ -263,7 +263,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
 
     public void updateSummaries() {
 
-        ((PrefWidgetProNajmensiActivity) getActivity()).refreshPreview();
+        ((PrefWidgetProNajmensiActivity) getActivity()).refreshPreviewLayout();
 
         dateMarginsPref.setSummary(dateMargins);
         namesMarginsPref.setSummary(namesMargins);
@@ -291,7 +291,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
         if (dateFormat < 100)
         {
             Date currentTime = Calendar.getInstance().getTime();
-            format_datumu = new SimpleDateFormat(AlarmScheduler.DATE_FORMATS[dateFormat]).format(currentTime);
+            format_datumu = new SimpleDateFormat(NameDayData.dateFormats[dateFormat]).format(currentTime);
         }
         else
         {
@@ -652,7 +652,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference preference) {
                 // The picker starts from the stored colour and falls back to the cached static
                 // only when the key is missing.
-                final ColorPickerDialog picker = new ColorPickerDialog(getActivity(), MainActivity.dialogTheme
+                final ColorPickerDialog picker = new ColorPickerDialog(getActivity(), MainActivity.dialogThemeRes
                         , sharedPreferences.getInt("pronajmensi_farba_configbutton_int", configButtonColor));
                 // The config button colour can carry transparency; the badge picker below has no
                 // alpha slider.
@@ -694,13 +694,13 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
                 Date currentTime = Calendar.getInstance().getTime();
                 // Each row is a live sample of today's date, so row i corresponds to stored index
                 // i.
-                for(int i=0;i<AlarmScheduler.DATE_FORMATS.length; i++) {
-                    fmtarray.add(new SimpleDateFormat(AlarmScheduler.DATE_FORMATS[i]).format(currentTime));
+                for(int i=0;i<NameDayData.dateFormats.length; i++) {
+                    fmtarray.add(new SimpleDateFormat(NameDayData.dateFormats[i]).format(currentTime));
                 }
                 String[] formats = fmtarray.toArray(new String[fmtarray.size()]);
 
                 AlertDialog.Builder builder =
-                        new AlertDialog.Builder(getActivity(),MainActivity.dialogTheme);
+                        new AlertDialog.Builder(getActivity(),MainActivity.dialogThemeRes);
 
                 builder.setTitle(getActivity().getResources().getString(R.string.pref_widget_settings_category_datum_formattitle));
                 builder.setItems(formats, new DialogInterface.OnClickListener () {
@@ -759,7 +759,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
                 String pouziteBadge="";
                 // Toggling the badge also overwrites the "nezobrazuj_badge_datum" entry kept
                 // through AppPreferences.
-                AppPreferences.writeString(getActivity(),"nezobrazuj_badge_datum",pouziteBadge);
+                PreferencesFragment.writeString(getActivity(),"nezobrazuj_badge_datum",pouziteBadge);
                 updateSummaries();
 
                 return true;
@@ -892,7 +892,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
         badgeColorPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                final ColorPickerDialog picker = new ColorPickerDialog(getActivity(), MainActivity.dialogTheme
+                final ColorPickerDialog picker = new ColorPickerDialog(getActivity(), MainActivity.dialogThemeRes
                         , sharedPreferences.getInt("pronajmensi_farba_badge_int", 16711680));
                 picker.setPositiveButton(getActivity().getResources().getString(R.string.btSet), new DialogInterface.OnClickListener() {
                     @Override

@@ -2,12 +2,12 @@ package sk.melverio.meninyamena;
 
 import android.content.Context;
 
-import modelview.b_2;
+import modelview.Model;
 
 /**
  * Callbacks a widget settings screen needs from its host, in addition to those of b_2.
  */
-public interface WidgetSettingsHost extends b_2 {
+public interface WidgetSettingsHost extends Model {
     void showSelectionDialog(String title, String prefKey, String dialogMessage, int selectedValue, String[] values);
     void showMessage(String id);
     void dismissDialog();

@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -30,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   mvn -q test -Dtest=StartApp
  * -Dactivity=ClassName starts that activity instead of the launcher's (a simple name is taken from
  * sk.melverio.meninyamena); -Dextras="key=value;key2=i:5;key3=b:true" adds string, int and boolean
- * extras; -Daction=... sets the intent's action.
+ * extras; -Daction=... sets the intent's action. -Dwidget=ProviderSimpleName places that home-screen
+ * widget instead and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -39,6 +45,10 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Host.install(context);
+        if (System.getProperty("widget") != null) {
+            System.out.println(placeWidget(context, System.getProperty("widget")));
+            return;
+        }
         Intent intent = intentFor(context);
         if (intent == null) {
             fail("The manifest names no MAIN/LAUNCHER activity");
@@ -83,6 +93,34 @@ public class StartApp {
         return intent;
     }
 
+    /**
+     * -Dwidget=ProviderSimpleName: places that widget through the host's AppWidgetManager (which calls
+     * the provider's onUpdate as Android does, with the initialLayout of its appwidget-provider XML),
+     * lets its work finish and returns the texts its views show.
+     */
+    static String placeWidget(Context context, String name) throws Exception {
+        ComponentName provider = new ComponentName(context, name.contains(".") ? name : "sk.melverio.meninyamena." + name);
+        int info = context.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA).metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        XmlResourceParser xml = context.getResources().getXml(info);
+        while (xml.getEventType() != XmlResourceParser.START_TAG) xml.next();
+        int layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(context));
+        int id = host.createWidget(Class.forName(provider.getClassName()).asSubclass(AppWidgetProvider.class), layout);
+        Host.settle();
+        StringBuilder out = new StringBuilder("== widget " + name + " #" + id + "\n");
+        appendWidgetTexts(host.getViewFor(id), out);
+        return out.toString();
+    }
+
+    /** The texts of the visible TextViews of a widget's view tree (not attached to a window), in tree order. */
+    static void appendWidgetTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && !((TextView) view).getText().toString().trim().isEmpty())
+            out.append(((TextView) view).getText().toString().trim()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) appendWidgetTexts(((ViewGroup) view).getChildAt(i), out);
+    }
+
     /** The title and the shown texts (or hints) of the activity's window and of a dialog on top, top to bottom. */
     static String describe(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -123,7 +161,9 @@ public class StartApp {
 
     /** What the host (Android) provides that the app uses: the stand-ins from stubs/ get registered here. */
     static class Host {
-        static void install(Context context) {
+        static void install(Context context) throws Exception {
+            TestContacts.register(context);
+            TestContacts.loadSample(context);
         }
 
         /** Lets the start-up work (tasks, handlers) finish. */

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.a.a.a.b_2;
+import com.google.android.material.R;
 
 public class a {
   private static final int[] a = new int[] {
       android.R.attr.theme, // 0
-      b_2.theme // 1
+      R.attr.theme // 1
   };
   private static final int[] b = new int[] {
-      b_2.materialThemeOverlay // 0
+      R.attr.materialThemeOverlay // 0
   };
 
   /**
@@ -50,13 +50,13 @@ public class a {
     int materialThemeOverlayId = b(context, attrs, defStyleAttr, defStyleRes);
     // the context already carries this overlay
     boolean alreadyThemed =
-        context instanceof d_2
-            && ((d_2) context).c()
+        context instanceof ContextThemeWrapper
+            && ((ContextThemeWrapper) context).getThemeResId()
             == materialThemeOverlayId;
     if (materialThemeOverlayId != 0
         && (!(alreadyThemed))) {
 
-      d_2 themedContext = new d_2(context, materialThemeOverlayId);
+      ContextThemeWrapper themedContext = new ContextThemeWrapper(context, materialThemeOverlayId);
 
       // The view's own theme goes on after the overlay with force set, so its values replace the
       // overlay's where both set an attribute.
