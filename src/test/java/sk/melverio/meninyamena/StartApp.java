@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.pm.PackageManager;
@@ -164,6 +166,18 @@ public class StartApp {
         static void install(Context context) throws Exception {
             TestContacts.register(context);
             TestContacts.loadSample(context);
+            registerLauncher(context);
+        }
+
+        /** The device's home screen, which the feedback and log reports name. */
+        static void registerLauncher(Context context) {
+            ResolveInfo home = new ResolveInfo();
+            home.activityInfo = new ActivityInfo();
+            home.activityInfo.packageName = "com.example.launcher";
+            home.activityInfo.name = "com.example.launcher.Home";
+            home.isDefault = true;
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         }
 
         /** Lets the start-up work (tasks, handlers) finish. */
