@@ -301,5 +301,19 @@ public class CalendarsTest {
         h.findViewById(R.id.btSviatkyPrev1).performClick();
         assertEquals("" + (YEAR - 1), text(h, R.id.btSviatkyRok1));
         assertEquals("< " + (YEAR - 2), text(h, R.id.btSviatkyPrev1));
+        // the state holidays of that year, Good Friday moved with Easter (its day by year)
+        String[] goodFridays = {"2024-29", "2025-18", "2026-03", "2027-26", "2028-14", "2029-30", "2030-19"};
+        RecyclerView list = h.findViewById(R.id.lvSviatkyRecyclerView1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals(13, list.getAdapter().getItemCount());
+        View goodFriday = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Veľký piatok", ((TextView) goodFriday.findViewById(R.id.tvSviatkyRowMeno1)).getText().toString());
+        for (String e : goodFridays) {
+            if (e.startsWith("" + (YEAR - 1))) {
+                assertEquals(Integer.parseInt(e.substring(5, 7)),
+                        Integer.parseInt(((TextView) goodFriday.findViewById(R.id.tvSviatkyRowDay1)).getText().toString().replace(".", "").trim()));
+            }
+        }
     }
 }
