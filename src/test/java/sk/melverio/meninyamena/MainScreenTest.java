@@ -72,6 +72,10 @@ public class MainScreenTest {
         MainActivity.resumeReload = false;
         MainActivity.pendingDate = "";
         PrehladActivity.selectedKey = "";
+        // a reload another screen requested of the names tab (AppSync.requestReload/requestRefreshAt)
+        java.lang.reflect.Field pending = AppSync.class.getDeclaredField("pendingPosition");
+        pending.setAccessible(true);
+        pending.setInt(null, -1);
         PreferencesFragment.secondaryChanged = true;
         TestContacts.register(ctx);
         // the news dialog is for a new version only: this one is known
