@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,10 +68,7 @@ public class ContactsSelectionTest {
     }
 
     static View row(VyberKontaktovActivity a, int position) throws Exception {
-        RecyclerView list = a.findViewById(R.id.lvVyberKontaktovRecyclerView1);
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return MainTabsTest.row(a.findViewById(R.id.lvVyberKontaktovRecyclerView1), position);
     }
 
     static String text(View row, int id) {

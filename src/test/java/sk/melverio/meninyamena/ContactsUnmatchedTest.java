@@ -67,9 +67,7 @@ public class ContactsUnmatchedTest {
     }
 
     static View row(Activity a, int listId, int position) throws Exception {
-        RecyclerView list = a.findViewById(listId);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return MainTabsTest.row(a.findViewById(listId), position);
     }
 
     /** Opens the screen (drawer "Nenájdené kontakty") and runs the search to its end. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,11 +97,7 @@ public class ThoughtsTest {
     }
 
     View row(int position, int id) {
-        RecyclerView list = a.findViewById(R.id.lvMyslienkyRecyclerView1);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return CalendarsTest.rowButton(a.findViewById(R.id.lvMyslienkyRecyclerView1), position, id);
     }
 
     String rowText(int position) {

@@ -73,11 +73,7 @@ public class ThoughtsWishTemplatesTest {
     }
 
     View row(int position, int id) {
-        RecyclerView list = a.findViewById(R.id.lvVzoryZelaniRecyclerView1);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return CalendarsTest.rowButton(a.findViewById(R.id.lvVzoryZelaniRecyclerView1), position, id);
     }
 
     String title(int position) {
