@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 
 		// Check if launched from an events widget click
 		Intent launchIntent = getIntent();
-		// The widget date is kept in the static pendingDate and consumed in onPostExecute, which
-		// then opens the second tab on that date.
+		// The widget date is kept in the static pendingDate and consumed in onPostExecute, or below
+		// when the data are already loaded, which then opens the second tab on that date.
 		if ("sk.melverio.meninyamena.eventswidget.START_APP_ACTION".equals(launchIntent.getAction())) {
 			Bundle extras = launchIntent.getExtras();
 			if (extras != null) {
@@ -219,6 +219,11 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		// A limit of 2 keeps every tab alive (three at most), so the refresh methods can find the
 		// fragments in the FragmentManager.
 		viewPager.setOffscreenPageLimit(2);
+		if (wasBusy && !pendingDate.equals("")) {
+			nd.setPrimaryIndex(nd.indexOfPrefixOrZero(pendingDate));
+			pendingDate = "";
+			viewPager.setCurrentItem(1);
+		}
 		tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
 		tabLayout.setDistributeEvenly(true);
 		tabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
@@ -397,6 +402,8 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 						}
 						if (isFound) {
 							nd.setPrimaryIndex(foundPos);
+							ContactBirthdayHelper.resetIndices();
+							ContactBirthdayHelper.resetAll();
 							int lastPage = viewPager.getCurrentItem();
 							// Setting the adapter again rebuilds the pages for the new primary
 							// index. The page shown before is restored afterwards.
@@ -425,6 +432,8 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 					int foundPos = nd.indexOfSuffix(suggestions.get(position));
 					if (foundPos > -1) {
 						nd.setPrimaryIndex(foundPos);
+						ContactBirthdayHelper.resetIndices();
+						ContactBirthdayHelper.resetAll();
 						int lastPage = viewPager.getCurrentItem();
 						MainActivity.viewPager.setAdapter(pagerAdapter);
 						MainActivity.viewPager.setCurrentItem(lastPage);

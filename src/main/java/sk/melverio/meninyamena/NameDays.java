@@ -6845,6 +6845,7 @@ public class NameDays {
 	   // Out-of-range indexes are ignored, and the old position is kept.
 	   if (index > -1 && index < activeNames2.length) {
 		   primaryIndex.set(index);
+		   if (!PreferencesFragment.secondaryCalendar.equals("XX")) secondaryIndex.set(primaryIndexFor(index));
 	   }  	   
 	}
 

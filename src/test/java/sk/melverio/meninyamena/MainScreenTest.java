@@ -218,9 +218,14 @@ public class MainScreenTest {
     public void eventsWidgetDate_opensContactsTabOnThatDay() throws Exception {
         Intent i = new Intent(ctx, MainActivity.class).setAction("sk.melverio.meninyamena.eventswidget.START_APP_ACTION");
         i.putExtra("sk.melverio.meninyamena.eventswidget.EXTRA_ITEM_DATE", "24.12.");
+        TestContacts.add(ctx, "Peter Novák", null, null, null, null, null, null);
         start(i);
         NameDays nd = new NameDays();
         assertEquals(nd.indexOfPrefixOrZero("24.12."), nd.getPrimaryIndex());
+        assertEquals(1, MainActivity.viewPager.getCurrentItem());
+        // again, with the app's data loaded (the matched contact keeps them)
+        start(i.putExtra("sk.melverio.meninyamena.eventswidget.EXTRA_ITEM_DATE", "29.06."));
+        assertEquals(nd.indexOfPrefixOrZero("29.06."), nd.getPrimaryIndex());
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
     }
 

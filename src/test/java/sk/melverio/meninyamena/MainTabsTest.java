@@ -150,10 +150,25 @@ public class MainTabsTest {
         settle();
         assertFalse(PreferencesFragment.secondaryChanged);
         assertEquals("CZ", toggle.getText().toString());
+        // the day selected at the start stays selected in the other calendar
+        NameDays nd = new NameDays();
+        assertEquals(nd.todayMonthDay(), nd.firstPartAt(nd.getCurrentIndex(), NameDays.activeSearchNames));
         RecyclerView list = a.findViewById(R.id.lvZoznamRecyclerView1);
+        assertEquals(View.VISIBLE, row(list, nd.getCurrentIndex()).findViewById(R.id.tvZoznamRowSelected1).getVisibility());
         assertEquals(NameDays.activeSearchNames.length, list.getAdapter().getItemCount());
         assertEquals(new NameDays().nameAt(0, NameDays.activeSearchNames),
                 ((TextView) row(list, 0).findViewById(R.id.tvZoznamRowMeno1)).getText().toString());
+    }
+
+    @Test
+    public void searchingTheDayShown_showsItsSummaryAndContactsAgain() throws Exception {
+        MainActivity a = startOn("29.06.");
+        String summary = ((TextView) a.findViewById(R.id.tvSumar1)).getText().toString();
+        assertFalse(summary.isEmpty());
+        MainScreenTest.searchView(a).setQuery("29.06.", true);
+        settle();
+        assertEquals(summary, ((TextView) a.findViewById(R.id.tvSumar1)).getText().toString());
+        assertEquals(2, contactsTab(a).getAdapter().getItemCount());
     }
 
     @Test
