@@ -248,9 +248,8 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
             public void onClick(DialogInterface arg0, int which) {
             }
         });
-        // If the preference is missing, the dialog falls back to 2, while onCreate falls back to
-        // 1.
-        final int oldType = PreferencesFragment.readInt(this,"kalendar_typ_zobrazenia",2);
+        // If the preference is missing, the dialog falls back to 1, as onCreate does.
+        final int oldType = PreferencesFragment.readInt(this,"kalendar_typ_zobrazenia",1);
         builder.setSingleChoiceItems(items, oldType, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -137,6 +137,8 @@ public class KalendareTableActivity extends AppCompatActivity
         if (savedInstanceState != null) {
             selectedDate = savedInstanceState.getString("vybrany_datum", dateHelper.todayMonthDay() + dateHelper.currentYear());
             displayedDate = savedInstanceState.getString("zobrazeny_datum", selectedDate);
+            displayedYear = Integer.parseInt(displayedDate.substring(6, 10));
+            pendingDate = "";
         }
 
         initViews();
@@ -615,11 +617,12 @@ public class KalendareTableActivity extends AppCompatActivity
 
     public void showSearchResult(int sIdx)
     {
-        // The found entry's first part is joined with the current year, not displayedYear, so a
-        // search result is always shown in this year.
+        // The found entry's first part is joined with the current year, so a search result is
+        // always shown in this year, and displayedYear follows it.
         String tmp = dateHelper.firstPartAt(sIdx, dateList);
         selectedDate = tmp + dateHelper.currentYear();
         displayedDate = selectedDate;
+        displayedYear = Integer.parseInt(selectedDate.substring(6, 10));
         refreshCalendar();
     }
 

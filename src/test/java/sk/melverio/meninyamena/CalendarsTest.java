@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -37,6 +38,7 @@ import sk.melverio.utils.fastscroll.FastScrollRecyclerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +216,17 @@ public class CalendarsTest {
         assertEquals(KalendareTableActivity.class.getName(), shadowOf(k).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void viewTypeFirstSwitchUngroupsTheListOnTheSameDay() {
+        // no view type chosen yet
+        KalendareActivity k = openCalendarFromDrawer("SK");
+        String day = KalendareActivity.dateList[KalendareActivity.selectedIndex].substring(0, 6);
+        shadowOf(k).clickMenuItem(R.id.action_unfold);
+        clickItem(dialog(), 0);
+        assertSame(k.primaryEntries, KalendareActivity.dateList);
+        assertTrue(KalendareActivity.dateList[KalendareActivity.selectedIndex].startsWith(day));
+    }
+
     /** The grid cell whose names show the given text. */
     static View cell(View view, String names) {
         if (view instanceof TextView && view.getId() == R.id.tvKalendarView1Meno1 && ((TextView) view).getText().toString().equals(names)) {
@@ -254,6 +267,44 @@ public class CalendarsTest {
         settle();
         TextView names = (TextView) cell(t.findViewById(R.id.llKalendareTableKalendarView), "Hugo").findViewById(R.id.tvKalendarView1Meno1);
         assertEquals(14f * context.getResources().getDisplayMetrics().scaledDensity, names.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void monthGridSearchResultCarriesItsOwnYearsHolidays() {
+        // holidays are marked in the full edition
+        NameDays.enabled = true;
+        PreferencesFragment.loadSettings(context);
+        PreferencesFragment.writeInt(context, "kalendar_typ_zobrazenia", 2);
+        KalendareTableActivity t = start(KalendareTableActivity.class, new Intent(context, KalendareTableActivity.class));
+        t.findViewById(R.id.btKalendareTableMesiac1).performClick();
+        pick(YEAR, 3, 24);
+        String april = MainScreenTest.texts(t.findViewById(R.id.llKalendareTableKalendarView));
+        // from next year's January, Easter differs between the two years
+        t.findViewById(R.id.btKalendareTableMesiac1).performClick();
+        pick(YEAR + 1, 0, 10);
+        search(t).setQuery("Juraj", true);
+        settle();
+        assertEquals(april, MainScreenTest.texts(t.findViewById(R.id.llKalendareTableKalendarView)));
+    }
+
+    @Test
+    public void monthGridKeepsTheMonthShownWhenRotated() {
+        // holidays are marked in the full edition
+        NameDays.enabled = true;
+        PreferencesFragment.loadSettings(context);
+        PreferencesFragment.writeInt(context, "kalendar_typ_zobrazenia", 2);
+        // the all-calendars row opens the calendar on its date, which hands over to the grid
+        VsetkyKalendareActivity v = start(VsetkyKalendareActivity.class, new Intent(context, VsetkyKalendareActivity.class));
+        rowButton(v.findViewById(R.id.lvVsetkyKalendareRecyclerView1), 0, R.id.tvVsetkyKalendareRowSelectionButton1).performClick();
+        KalendareActivity k = next(v, KalendareActivity.class);
+        ActivityController<KalendareTableActivity> c = Robolectric.buildActivity(KalendareTableActivity.class, shadowOf(k).getNextStartedActivity()).setup();
+        settle();
+        c.get().findViewById(R.id.btKalendareTableMesiac1).performClick();
+        pick(YEAR + 1, 3, 24);
+        String shown = MainScreenTest.texts(c.get().findViewById(android.R.id.content));
+        c.recreate();
+        settle();
+        assertEquals(shown, MainScreenTest.texts(c.get().findViewById(android.R.id.content)));
     }
 
     @Test
