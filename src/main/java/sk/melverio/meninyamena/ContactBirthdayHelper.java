@@ -576,9 +576,7 @@ public class ContactBirthdayHelper
 				{
 					if (paramBirthday.indexOf(",") > -1)
 					{
-						// Only the exact twelve-character English form is parsed. "Jan 3, 1969"
-						// has eleven characters and returns "".
-						if (paramBirthday.length() == 12)
+						if (paramBirthday.length() == 11 || paramBirthday.length() == 12)
 						{
 							String originalValue = paramBirthday;
 							SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);

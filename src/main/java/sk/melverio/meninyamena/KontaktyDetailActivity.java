@@ -520,9 +520,9 @@ public class KontaktyDetailActivity extends AppCompatActivity {
     public void updateCharCount() {
         if (PreferencesFragment.removeDiacritics) {
             // The SMS count assumes 160 characters per message, and only after diacritics are
-            // stripped. 0 to 160 characters give 1, 161 give 2 and 322 give 3. Without stripping
+            // stripped. 0 to 160 characters give 1, 161 to 320 give 2 and 321 give 3. Without stripping
             // the count is shown as "?".
-            charCountText.setText(getString(R.string.kontakty_detail_label_dlzka) + " " + messageEdit.getText().length() + " / SMS: " + (messageEdit.getText().length()/161 + 1));
+            charCountText.setText(getString(R.string.kontakty_detail_label_dlzka) + " " + messageEdit.getText().length() + " / SMS: " + ((messageEdit.getText().length() - 1)/160 + 1));
         } else {
             charCountText.setText(getString(R.string.kontakty_detail_label_dlzka) + " " + messageEdit.getText().length() + " / SMS: ?");
         }

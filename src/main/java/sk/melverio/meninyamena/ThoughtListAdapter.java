@@ -139,9 +139,8 @@ public class ThoughtListAdapter extends RecyclerView.Adapter<ThoughtListAdapter.
             }
         });
 
-        // Runs after the "YY" check and overrides its navigation visibility: with no marks, the
-        // navigation views are shown on every row. ThoughtManager.marks needs an entry for each
-        // position.
+        // Runs after the "YY" check: with marks, the navigation views are hidden on every row.
+        // ThoughtManager.marks needs an entry for each position.
         if (ThoughtManager.hasMarks()) {
             cvh.navigationIcon.setVisibility(View.GONE);
             cvh.navigationButton.setVisibility(View.GONE);
@@ -149,8 +148,6 @@ public class ThoughtListAdapter extends RecyclerView.Adapter<ThoughtListAdapter.
 
             cvh.checkBox.setChecked(ThoughtManager.marks.get(position));
         } else {
-            cvh.navigationIcon.setVisibility(View.VISIBLE);
-            cvh.navigationButton.setVisibility(View.VISIBLE);
             cvh.checkBox.setVisibility(View.GONE);
         }
 

@@ -155,6 +155,16 @@ public class ContactsDetailTest {
     }
 
     @Test
+    public void countsAnSmsFor160Characters() throws Exception {
+        KontaktyDetailActivity d = openDetail().get();
+        EditText edit = d.findViewById(R.id.edKontaktyDetailTextZelania1);
+        edit.setText(new String(new char[160]).replace('\0', 'a'));
+        assertTrue(text(d, R.id.tvKontaktyDetailPocetZnakov1).endsWith(" 160 / SMS: 1"));
+        edit.setText(new String(new char[321]).replace('\0', 'a'));
+        assertTrue(text(d, R.id.tvKontaktyDetailPocetZnakov1).endsWith(" 321 / SMS: 3"));
+    }
+
+    @Test
     public void quickWishStartsWithTheFirstTemplate() throws Exception {
         MainActivity main = MainTabsTest.startOn("29.06.");
         RecyclerView list = MainTabsTest.contactsTab(main);

@@ -75,6 +75,13 @@ public class ContactsLoadTest {
     }
 
     @Test
+    public void aBirthdayWrittenJan3IsRead() throws Exception {
+        TestContacts.add(ctx, "Peter Novák", null, null, "Jan 3, 1969", null, null, null);
+        MainScreenTest.start();
+        assertEquals("[03.01.1969]", Arrays.toString(ContactBirthdayHelper.contactBirthdays));
+    }
+
+    @Test
     public void namesMatchAsWholeWords_withoutCaseAndDiacritics_exceptExcludedContacts() throws Exception {
         long jan = TestContacts.add(ctx, "Ján Novák", null, null, null, null, null, null);
         TestContacts.add(ctx, "Jana Malá", null, null, null, null, null, null);

@@ -287,6 +287,15 @@ public class ProConfigScreensTest {
     }
 
     @Test
+    public void proEventsLayoutIsChosenAndShownAsTheSummaryOnReopening() {
+        open(PrefWidgetProEventsActivity.class, MeninyAMenaAppWidgetProEventsProvider.class, R.layout.meninyamena_appwidget_pro_events);
+        pick(PrefWidgetProEventsActivity.prefsFragment, "proevents_layout", "1");
+        open(PrefWidgetProEventsActivity.class, MeninyAMenaAppWidgetProEventsProvider.class, R.layout.meninyamena_appwidget_pro_events);
+        ListPreference layout = (ListPreference) PrefWidgetProEventsActivity.prefsFragment.findPreference("proevents_layout");
+        assertEquals(layout.getEntries()[1], layout.getSummary().toString());
+    }
+
+    @Test
     public void proEventsStylesMarginsIconAndColourAreEdited() {
         PrefWidgetProEventsActivity activity = open(PrefWidgetProEventsActivity.class, MeninyAMenaAppWidgetProEventsProvider.class, R.layout.meninyamena_appwidget_pro_events);
         ProEventsPreferenceFragment fragment = PrefWidgetProEventsActivity.prefsFragment;
