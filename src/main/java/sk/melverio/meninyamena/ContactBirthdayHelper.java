@@ -112,13 +112,14 @@ public class ContactBirthdayHelper
 			second1 = SmsTemplates.stripDiacritics(second1);
 		}
 		boolean result = false;
+		// Each occurrence is tried in turn until one is a whole word.
+		for (int pos = first1.indexOf(second1); pos >= 0 && !result; pos = first1.indexOf(second1, pos + 1))
 		try { 
 			// The match must be a whole word. The found text may touch only the start, the end, or
 			// a character missing from the letter table, such as a space or hyphen. For "jana
 			// novak" and "jan", the first three tests fail because 'a' follows and the name
 			// neither ends with "jan". The last clause then reads index -1, and the caught
 			// exception leaves false. "ján novák" with "ján" passes because a space follows.
-			if (first1.indexOf(second1)>=0) {
 					// meno sa musí zhodovať ako celé slovo: susedné znaky nesmú byť písmená
 					result = (first1.startsWith(second1) & first1.endsWith(second1)) ||
 							(first1.startsWith(second1) & 
@@ -126,10 +127,9 @@ public class ContactBirthdayHelper
 							(first1.endsWith(second1) & 
 								"abcdefghijklmnopqrstuvwxyz\u00fc\u00e9\u00e2\u00e4\u016f\u0107\u00eb\u0151\u00ee\u013a\u0142\u00f4\u00f6\u013e\u015b\u0165\u010d\u00e1\u00ed\u00f3\u00fa\u017e\u017a\u010f\u011b\u0144\u0148\u0161\u0155\u00fd\u0171\u0159".indexOf(first1.charAt(first1.length() - second1.length() - 1))==-1) ||
 							((
-							"abcdefghijklmnopqrstuvwxyz\u00fc\u00e9\u00e2\u00e4\u016f\u0107\u00eb\u0151\u00ee\u013a\u0142\u00f4\u00f6\u013e\u015b\u0165\u010d\u00e1\u00ed\u00f3\u00fa\u017e\u017a\u010f\u011b\u0144\u0148\u0161\u0155\u00fd\u0171\u0159".indexOf(first1.charAt(first1.indexOf(second1)-1))==-1)
+							"abcdefghijklmnopqrstuvwxyz\u00fc\u00e9\u00e2\u00e4\u016f\u0107\u00eb\u0151\u00ee\u013a\u0142\u00f4\u00f6\u013e\u015b\u0165\u010d\u00e1\u00ed\u00f3\u00fa\u017e\u017a\u010f\u011b\u0144\u0148\u0161\u0155\u00fd\u0171\u0159".indexOf(first1.charAt(pos-1))==-1)
 							&
-							("abcdefghijklmnopqrstuvwxyz\u00fc\u00e9\u00e2\u00e4\u016f\u0107\u00eb\u0151\u00ee\u013a\u0142\u00f4\u00f6\u013e\u015b\u0165\u010d\u00e1\u00ed\u00f3\u00fa\u017e\u017a\u010f\u011b\u0144\u0148\u0161\u0155\u00fd\u0171\u0159".indexOf(first1.charAt(first1.indexOf(second1)+second1.length()))==-1));
-				}
+							("abcdefghijklmnopqrstuvwxyz\u00fc\u00e9\u00e2\u00e4\u016f\u0107\u00eb\u0151\u00ee\u013a\u0142\u00f4\u00f6\u013e\u015b\u0165\u010d\u00e1\u00ed\u00f3\u00fa\u017e\u017a\u010f\u011b\u0144\u0148\u0161\u0155\u00fd\u0171\u0159".indexOf(first1.charAt(pos+second1.length()))==-1));
 		}
 		catch (Throwable t) {};
 		return result;
@@ -634,7 +634,7 @@ public class ContactBirthdayHelper
 				}
 				int year = Integer.parseInt(result.substring(6,10));
 				Calendar cal = Calendar.getInstance();
-				if (year < 0 || year >= cal.get(Calendar.YEAR)) {
+				if (year < 0 || year > cal.get(Calendar.YEAR)) {
 					logError("Error while checking birthday year: " + year  + " from " + paramBirthday + "/" + result);
 					result = "";
 				}

@@ -2395,7 +2395,7 @@ public class NameDays {
             "R\u016f\u017ea, R\u016f\u017eenka", "R\u00fata, R\u00fatka", "", "Idka, Idu\u0161, Idu\u0161ka",
             "Eli, Elenka", "", "Vlast\u00edk, Vlast\u00ed\u010dek", "Ed\u00edk, Eduardek",
             "Pepa, Pep\u00edk, Jo\u017eka", "Sv\u011btla, Sv\u011btlanka", "R\u00e1\u010fa, Rad\u00edk, Rade\u010dek",
-            "Leonka", "Ivonka, Iv\u010da", " Gab\u010da", "Mari\u00e1nek", "Eman, Em\u00e1nek", "Ditka, Ditu\u0161",
+            "Leonka", "Ivonka, Iv\u010da", "Gab\u010da", "Mari\u00e1nek", "Eman, Em\u00e1nek", "Ditka, Ditu\u0161",
             "Soni\u010dka, So\u0148ka", "Ta\u0165\u00e1nka", "Arno\u0161tek, Arny", "Kvidek, Kvido\u0161",
             "Hugi, Hugou\u0161", "Erka, Er\u010da", "R\u00ed\u0161a, Richardek", "Iv\u010da, Ivka",
             "Mirka, Mira, Mir\u010da", "Venda, Vendu\u0161ka", "He\u0159m\u00e1nek, Herm\u00edk", "",
@@ -2462,7 +2462,7 @@ public class NameDays {
             "Vr\u00e1\u0165a, Vrat\u011bk", "Julinka, Julka", "Danka, Danu\u0161ka", "Sim\u010da, Simonka",
             "Lucka, Lucinka", "L\u00edda, Lydka, Lydunka", "Radanka", "Alb\u00ednka", "Dan, Danek", "Milosl\u00e1vek",
             "Estera, Esterka", "D\u00e1\u0161a, D\u00e1da", "Nat\u00e1lka, Natka", "\u0160imonek, \u0160im\u016fnek",
-            "Vlasti\u010dka", "Ad\u00e1mek", " Evi\u010dka", "", "\u0160t\u011bp\u00e1nek", "\u017danka, \u017danetka",
+            "Vlasti\u010dka", "Ad\u00e1mek", "Evi\u010dka", "", "\u0160t\u011bp\u00e1nek", "\u017danka, \u017danetka",
             "Bohunka, Bohumilka", "Juditka", "Davy, Dav\u00eddek", "Silv\u00edk"};
 
     /**
@@ -7193,30 +7193,23 @@ public class NameDays {
 		Date date2 = new Date();
 		long diff = 0;
 		if (date1Text != date2Text) {
-			date1Text = date1Text + "1";
-			date2Text = date2Text + "1";
+			int year = Calendar.getInstance().get(Calendar.YEAR);
 			try {
-				date1 = parseDate(date1Text, "dd.MM.yyyy");
+				date1 = parseDate(date1Text + year, "dd.MM.yyyy");
 			} catch (ParseException e1) {
 			}
 			try {
-				date2 = parseDate(date2Text, "dd.MM.yyyy");
+				date2 = parseDate(date2Text + year, "dd.MM.yyyy");
 			} catch (ParseException e1) {
 			}
 			// The result is in milliseconds, not days; it is never divided by 86,400,000.
 			diff = date2.getTime() - date1.getTime();
 			if (diff < 0) {
-				// When the second day comes first, the dates are parsed again as year 11 and year
-				// 12, so the second day falls in the following year. For example, "20.12." and
-				// "05.01." become 20.12.0011 and 05.01.0012, 16 days apart.
-				date1Text = date1Text + "1";
-				date2Text = date2Text + "2";
+				// When the second day comes first, it is parsed again in the following year. For
+				// example, "20.12." and "05.01." in 2026 become 20.12.2026 and 05.01.2027, 16 days
+				// apart.
 				try {
-					date1 = parseDate(date1Text, "dd.MM.yyyy");
-				} catch (ParseException e1) {
-				}
-				try {
-					date2 = parseDate(date2Text, "dd.MM.yyyy");
+					date2 = parseDate(date2Text + (year + 1), "dd.MM.yyyy");
 				} catch (ParseException e1) {
 				}
 				diff = date2.getTime() - date1.getTime();  

@@ -68,7 +68,7 @@ public class OprogrameActivity extends AppCompatActivity{
 
     void resetWidgetPreviewSizes() {
 
-        // Zero is written to all eight stored preview sizes, covering the portrait keys and the
+        // Zero is written to all fourteen stored preview sizes, covering the portrait keys and the
         // "_nasirku" keys alike.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putInt("promaly_nahlad_widgetu_sirka_dp", 0);
@@ -79,6 +79,12 @@ public class OprogrameActivity extends AppCompatActivity{
         editor.putInt("protransparent_nahlad_widgetu_vyska_dp_nasirku", 0);
         editor.putInt("myslienky_nahlad_widgetu_sirka_dp", 0);
         editor.putInt("myslienky_nahlad_widgetu_vyska_dp", 0);
+        editor.putInt("proevents_nahlad_widgetu_sirka_dp", 0);
+        editor.putInt("proevents_nahlad_widgetu_vyska_dp", 0);
+        editor.putInt("proevents_nahlad_widgetu_sirka_dp_nasirku", 0);
+        editor.putInt("proevents_nahlad_widgetu_vyska_dp_nasirku", 0);
+        editor.putInt("pronajmensi_nahlad_widgetu_sirka_dp", 0);
+        editor.putInt("pronajmensi_nahlad_widgetu_vyska_dp", 0);
         // commit() writes synchronously, so the zeroed sizes are stored before this method
         // returns.
         editor.commit();

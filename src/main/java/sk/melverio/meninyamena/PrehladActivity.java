@@ -716,7 +716,7 @@ public class PrehladActivity extends AppCompatActivity {
                     yearFinished = true;
                     break;
                 }
-            } while (!stopRequested && i <= daysToLoad + 1);
+            } while (!stopRequested && i <= daysToLoad);
             // Cleared on the background thread, before onPostExecute runs; the footer buttons
             // check it.
             isLoading = false;
@@ -803,7 +803,7 @@ public class PrehladActivity extends AppCompatActivity {
                 calendarTable = calendarBuilder.getTable();
                 calendarTable.setLayoutParams(layoutParams2);
                 calendarTable.setBackgroundResource(R.drawable.kalendar_cell_background);
-                if (viewType == 1) daysToLoad = DateUtils.daysToEndOfMonth(yearKey) - 1;
+                if (viewType == 1) daysToLoad = DateUtils.daysToEndOfMonth(yearKey);
 
             }
         }

@@ -152,6 +152,9 @@ public class CalendarsEventsTest {
     public void overviewListsTodaysContactsAndReturnsThePickedName() throws Exception {
         contactWithTodaysName();
         PrehladActivity p = overview(new Intent(context, PrehladActivity.class));
+        // the free edition's 7 days, today included
+        String end = DateUtils.addDays(today + CalendarsTest.YEAR, 6).substring(0, 6);
+        assertTrue(p.getSupportActionBar().getSubtitle().toString().startsWith(today + " - " + end + " "));
         View contact = find(p.findViewById(R.id.layoutPrehlad), todayName + " Testová");
         assertNotNull(contact);
         contact.performClick();
@@ -197,6 +200,8 @@ public class CalendarsEventsTest {
         // the start screen "3" opens the overview as a grid
         PrehladActivity p = overview(new Intent(context, PrehladActivity.class).putExtra("typ_zobrazenia", 1));
         assertTrue(((ViewGroup) p.findViewById(R.id.layoutPrehlad)).indexOfChild(p.calendarTable) > -1);
+        String end = DateUtils.lastDayOfMonth(today + CalendarsTest.YEAR).substring(0, 6);
+        assertTrue(p.getSupportActionBar().getSubtitle().toString().startsWith(today + " - " + end + " "));
 
         int leap = CalendarsTest.YEAR + 1;
         while (!new GregorianCalendar().isLeapYear(leap)) leap++;

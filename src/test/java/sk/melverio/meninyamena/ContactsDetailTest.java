@@ -24,6 +24,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import sk.melverio.meninyamenafree.R;
 
@@ -112,6 +114,11 @@ public class ContactsDetailTest {
         assertEquals("vnd.android.cursor.item/event", event.getType());
         assertEquals("Peter Novák - " + ctx.getString(R.string.zoznammien_sumar_meniny), event.getStringExtra("title"));
         assertEquals(1800000L, event.getLongExtra("endTime", 0) - event.getLongExtra("beginTime", 0));
+        // it begins on Peter's next name day at the current whole hour (on the day itself, three hours on)
+        String md = new SimpleDateFormat("MMdd").format(new Date());
+        if (!md.equals("0629"))
+            assertEquals("29.06." + (CalendarsTest.YEAR + (md.compareTo("0629") > 0 ? 1 : 0)) + new SimpleDateFormat(" HH:00").format(new Date()),
+                    new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date(event.getLongExtra("beginTime", 0))));
     }
 
     @Test

@@ -71,6 +71,7 @@ public class ContactsLoadTest {
         assertEquals("07.03.1985", ContactBirthdayHelper.normalizeBirthday("7.3.1985"));
         assertEquals("03.01.1969", ContactBirthdayHelper.normalizeBirthday("Jan 03, 1969"));
         assertEquals("", ContactBirthdayHelper.normalizeBirthday("1985-13-07"));
+        assertEquals("07.03." + year, ContactBirthdayHelper.normalizeBirthday(year + "-03-07"));
         assertEquals("", ContactBirthdayHelper.normalizeBirthday((year + 1) + "-01-01"));
     }
 
@@ -86,10 +87,12 @@ public class ContactsLoadTest {
         long jan = TestContacts.add(ctx, "Ján Novák", null, null, null, null, null, null);
         TestContacts.add(ctx, "Jana Malá", null, null, null, null, null, null);
         long janko = TestContacts.add(ctx, "Peter JAN", null, null, null, null, null, null);
+        // "Jana" is a whole word only where it occurs second
+        TestContacts.add(ctx, "Janáková Jana (práca)", null, null, null, null, null, null);
         ContactBirthdays.refreshSelectedContacts(ctx);
         assertEquals(2, ContactBirthdayHelper.searchNames("Jan"));
         assertEquals("Ján Novák\nPeter JAN", ContactBirthdayHelper.resultText);
-        assertEquals(3, ContactBirthdayHelper.searchPhones("Jan, Jana"));
+        assertEquals(4, ContactBirthdayHelper.searchPhones("Jan, Jana"));
         ContactBirthdayHelper.excludedNames = "#:#Ján Novák#:#";
         assertEquals(1, ContactBirthdayHelper.searchPhones("Jan"));
         assertEquals(janko + " ", ContactBirthdayHelper.resultPhones);
