@@ -102,6 +102,7 @@ public class AliasStore {
                 BufferedReader bufferedReader = new BufferedReader(isr);
                 String receiveString = "";
                 boolean emptyLineFound=false;
+                try {
                 while ( (receiveString = bufferedReader.readLine()) != null ) {
 
                     if (receiveString.indexOf("=")==receiveString.length()-1) { // Skip empty lines and lines whose only "=" is at the end
@@ -109,10 +110,10 @@ public class AliasStore {
                         continue;
                     }; // Skip empty aliases
 
-                    // Only the first two fields are used, so any text after a second "=" in a
-                    // value is dropped. A line with no "=" throws at fields[1], which ends the
+                    // The line is split at the first "=" only, so a value may itself contain "=".
+                    // A line with no "=" throws at fields[1], which ends the
                     // load with the count at zero.
-                    String[] fields=receiveString.split("=");
+                    String[] fields=receiveString.split("=", 2);
                     date=fields[0];
                     name=fields[1];
 
@@ -120,8 +121,9 @@ public class AliasStore {
                     values.add(name);
 
                 }
-
+                } finally {
                 fis.close();
+                }
 
                 aliasKeys=keys.toArray(new String[keys.size()]);
                 aliasValues=values.toArray(new String[values.size()]);;
@@ -244,12 +246,12 @@ public class AliasStore {
     public void clearAliases(Context context){
         try {
             boolean enabled=NameDays.enabled;
-            // Only the file is emptied; the in-memory arrays and count stay as they were until the
-            // next loadAliases.
+            // The file is emptied, then reloaded so the in-memory arrays and count match it.
             FileOutputStream fos = context.openFileOutput(fileName, context.MODE_PRIVATE);
             OutputStreamWriter osr = new OutputStreamWriter(fos);
             osr.write("");
             osr.close();
+            loadAliases(context);
         } // File is blank now
         catch (Throwable th) {
         }
