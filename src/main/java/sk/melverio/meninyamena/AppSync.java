@@ -222,14 +222,14 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
             thoughtText.setVisibility(View.GONE);
         }
         // A single pending row is handed to the adapter. A full reload instead reloads the names
-        // and rebuilds the adapter from activeNames2.
+        // and rebuilds the adapter from the array chosen by secondaryChanged.
         if (pendingPosition > -1 & pendingPosition < 999999) {
             adapter.notifyItemChanged(pendingPosition);
         }
         if (pendingPosition == 999999) {
             nameDays.loadLists(getActivity());
             nameDays.insertAddedNames();
-            adapter = new NameDayAdapter(NameDays.activeNames2, this);
+            adapter = new NameDayAdapter(PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames, this);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             layoutManager.scrollToPosition(nameDays.getCurrentIndex());
@@ -376,10 +376,10 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                         if ((PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled)) {
                             String lpstrAlternateName = nameDays.getFullName(k);
                             if (!PreferencesFragment.aliasesEnabled) {lpstrAlternateName="";}
-                            if (lpstrAlternateName !="") {lpstrName += ", " + lpstrAlternateName;}
+                            if (!"".equals(lpstrAlternateName)) {lpstrName += ", " + lpstrAlternateName;}
                             String lpstrAlias = AliasStore.lookupAlias(nameDays.currentNameAt(k));
                             if (!PreferencesFragment.userAliasesEnabled) {lpstrAlias="";}
-                            if (lpstrAlias != "" & NameDays.enabled) {lpstrName += ", " + lpstrAlias;}
+                            if (!"".equals(lpstrAlias) & NameDays.enabled) {lpstrName += ", " + lpstrAlias;}
                         }
                         int cnt = ContactBirthdayHelper.searchNames(lpstrName);
 
@@ -437,10 +437,10 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                             if ((PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled)) {
                                 String lpstrAlternateName = nameDays.elementAt(prefixIndex,NameDays.activeSearchSecondary);
                                 if (!PreferencesFragment.aliasesEnabled) {lpstrAlternateName="";}
-                                if (lpstrAlternateName !="") {lpstrName += ", " + lpstrAlternateName;}
+                                if (!"".equals(lpstrAlternateName)) {lpstrName += ", " + lpstrAlternateName;}
                                 String lpstrAlias = AliasStore.lookupAlias(nameDays.nameAt(prefixIndex,NameDays.activeSearchNames));
                                 if (!PreferencesFragment.userAliasesEnabled) {lpstrAlias="";}
-                                if (lpstrAlias != "" & NameDays.enabled) {lpstrName += ", " +lpstrAlias;}
+                                if (!"".equals(lpstrAlias) & NameDays.enabled) {lpstrName += ", " +lpstrAlias;}
                             }
                             int cnt;
                             ContactBirthdayHelper.excludedNames = lpnote;
