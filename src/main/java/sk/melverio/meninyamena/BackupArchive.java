@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -52,9 +53,11 @@ public class BackupArchive {
      * whole call returns false.
      */
     public boolean unzip(String dirToExtract, String archive) {
+        ZipInputStream zis = null;
+        FileOutputStream fos = null;
         try {
             FileInputStream fis = new FileInputStream(dirToExtract + archive);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry;
             int size;
             byte[] buffer = new byte[1024];
@@ -70,7 +73,7 @@ public class BackupArchive {
                     target.mkdirs();
                     continue;
                 }
-                FileOutputStream fos = new FileOutputStream(target);
+                fos = new FileOutputStream(target);
                 while ((size = zis.read(buffer)) != -1) {
                     fos.write(buffer, 0, size);
                 }
@@ -80,6 +83,9 @@ public class BackupArchive {
             zis.close();
         } catch (IOException ioe) {
             return false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(zis);
         }
 
         return true;
@@ -100,10 +106,12 @@ public class BackupArchive {
      */
     public boolean readInfoFromZip(String dirToExtract, String archive) {
         boolean fileInfoInFilesDir;
+        ZipInputStream zis = null;
+        FileOutputStream fos = null;
         try {
             fileInfoInFilesDir = false;
             FileInputStream fis = new FileInputStream(dirToExtract + archive);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry;
             int size;
             byte[] buffer = new byte[1024];
@@ -111,7 +119,7 @@ public class BackupArchive {
                 String name = entry.getName();
 
                 if (name.equals("mam.info")) {
-                    FileOutputStream fos = new FileOutputStream(dirToExtract + name);
+                    fos = new FileOutputStream(dirToExtract + name);
                     while ((size = zis.read(buffer)) != -1) {
                         fos.write(buffer, 0, size);
                     }
@@ -123,6 +131,9 @@ public class BackupArchive {
             zis.close();
         } catch (IOException ioe) {
             return false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(zis);
         }
 
         return fileInfoInFilesDir;
@@ -141,10 +152,11 @@ public class BackupArchive {
     }
 
     public boolean zip(String[] _files, String zip_name) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(zip_name);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            out = new ZipOutputStream(new BufferedOutputStream(
                     dest));
             byte data[] = new byte[1024];
 
@@ -167,8 +179,21 @@ public class BackupArchive {
             out.close();
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(out);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
