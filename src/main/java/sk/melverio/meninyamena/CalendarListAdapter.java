@@ -147,8 +147,8 @@ public class CalendarListAdapter extends RecyclerView.Adapter<CalendarListAdapte
         } else if (cvh.viewType == 2) {  // sviatok
             String[] ss = items.get(position).split("#");
             // With only four fields, for example when split drops an empty trailing field, the
-            // name is not set and the movable note is hidden.
-            if (ss.length >= 5) {
+            // name is still set and the movable note is hidden.
+            if (ss.length >= 4) {
                 cvh.holidayNameText.setText(ss[3]);
             }
             if(ss.length < 5 || ss[4].equals("")) {
