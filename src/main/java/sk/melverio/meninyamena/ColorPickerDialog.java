@@ -94,12 +94,13 @@ public class ColorPickerDialog extends AlertDialog.Builder implements ColorPicke
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Without the alpha slider, the text is cut to six characters before it is parsed.
-				if(!colorPicker.isAlphaSliderVisible() && s.length() > 6)
+				// Without the alpha slider, the text is cut to six characters (seven with a leading hash) before it is parsed.
+				int maxLength = (s.length() > 0 && s.charAt(0) == '#') ? 7 : 6;
+				if(!colorPicker.isAlphaSliderVisible() && s.length() > maxLength)
 				{
 					try
 					{
-						s.delete(6,s.length());
+						s.delete(maxLength,s.length());
 					}
 					catch(Exception e)
 					{
