@@ -457,8 +457,7 @@ public class ContactBirthdayHelper
 			// When Activator.enabled is false, only an informational dialog is shown and the
 			// contact is not opened.
 			if (NameDays.enabled) {  
-			try {				
-				final Cursor cursor = queryContact(context, contactId);
+			try (final Cursor cursor = queryContact(context, contactId)) {
 				cursor.moveToFirst();
 				// The lookup URI combines the row ID with the lookup key, which the contacts
 				// provider uses to find the contact even if its row ID changes. Any failure here,
@@ -491,8 +490,7 @@ public class ContactBirthdayHelper
 
 	public static void openContact(Context context, String contactId) {
 			if (NameDays.enabled) {
-			try {
-				final Cursor cursor = queryContact(context, contactId);
+			try (final Cursor cursor = queryContact(context, contactId)) {
 				cursor.moveToFirst();
 				String lookup = cursor.getString(cursor.getColumnIndex
 				  (ContactsContract.Contacts.LOOKUP_KEY));
@@ -1004,7 +1002,7 @@ public class ContactBirthdayHelper
 			String currentNumber = phones.getString(phones.getColumnIndex
 			(ContactsContract.CommonDataKinds.Phone.DATA1)).replaceAll("\\s",""); //remove all whitespaces,tabulators and similar
 			if (currentNumber !=null && !currentNumber.equals("")) {
-				if (!phoneNumbers.contains(currentNumber)) { //skip duplicate numbers
+				if (!Arrays.asList(phoneNumbers.split(", ")).contains(currentNumber)) { //skip duplicate numbers
 				if (phoneNumbers == "") {
 						phoneNumbers = currentNumber;
 					}
@@ -1045,7 +1043,7 @@ public class ContactBirthdayHelper
 			String currentEmail = emails.getString(emails.getColumnIndex
 			(ContactsContract.CommonDataKinds.Email.DATA1));
 			if (currentEmail !=null && !currentEmail.equals("")) {
-				if (!emailAddresses.contains(currentEmail)) {
+				if (!Arrays.asList(emailAddresses.split(", ")).contains(currentEmail)) {
 				if (emailAddresses == "") {
 						emailAddresses = currentEmail;
 					}
