@@ -209,8 +209,8 @@ public class ContactBirthdays {
             } catch (Throwable e) {
 
             }
+            cursor.close();
         }
-        cursor.close();
         // Only the "name" column of the SIM phonebook provider is read. The result is empty when
         // the provider returns no rows.
         return names.toArray(new String[names.size()]);
@@ -555,7 +555,10 @@ public class ContactBirthdays {
     }
 
     public static int countContacts(Context context) {
-        return queryContacts(context).getCount();
+        Cursor cursor = queryContacts(context);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
