@@ -731,7 +731,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                     tempAlias = "";
                                 }
 
-                                if (tempAlias != "") {
+                                if (!"".equals(tempAlias)) {
                                     skusobnaNaDruheKoloInfo = skusobnaNaDruheKoloInfo + ", " + tempAlias;
                                 }
 
@@ -740,7 +740,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                     tempAlias = "";
                                 }
 
-                                if (tempAlias != "") {
+                                if (!"".equals(tempAlias)) {
                                     skusobnaNaDruheKoloInfo = skusobnaNaDruheKoloInfo + ", " + tempAlias;
                                 }
                             }
@@ -909,14 +909,14 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                 narodeninySK = "";
                             }
 
-                            String menaSAliasmi = narodeninySK != "" ? dnes + ", " + narodeninySK : dnes;
+                            String menaSAliasmi = !"".equals(narodeninySK) ? dnes + ", " + narodeninySK : dnes;
 
                             String tempAlias = AliasStore.lookupAlias(model.currentNameAt(sortedDaysIterator));
                             if (!PreferencesFragment.userAliasesEnabled) {
                                 tempAlias = "";
                             }
 
-                            if (tempAlias != "" & NameDays.enabled) {
+                            if (!"".equals(tempAlias) & NameDays.enabled) {
                                 dnes = menaSAliasmi + ", " + tempAlias;
                             } else {
                                 dnes = menaSAliasmi;
@@ -1286,6 +1286,14 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 // A day is recorded as loaded only after the row pass completes; a cancelled pass
                 // records -1, so no day counts as loaded.
                 ContactBirthdayHelper.setFirstIndex(cancelled ? -1 : dayIndex);
+            } catch (Throwable error) {
+                // Stane sa
+            }
+        }
+
+        protected void onCancelled(Void v) {
+            try {
+                ContactBirthdayHelper.setFirstIndex(-1);
             } catch (Throwable error) {
                 // Stane sa
             }
