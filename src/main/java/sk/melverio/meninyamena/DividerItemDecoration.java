@@ -66,7 +66,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
           // Includes the child's margin and translation so the divider follows items while they
           // animate.
           final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
-          final int right = left + divider.getIntrinsicHeight();
+          final int right = left + divider.getIntrinsicWidth();
           divider.setBounds(left, top, right, bottom);
           divider.draw(canvas);
       }
