@@ -306,10 +306,10 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
                         String aliases = nt.elementAt(mIndex, NameDayData.nameDayExtras);
                         if (!PreferencesFragment.aliasesEnabled) aliases = "";
-                        if (aliases != "") nameWithAliases = fullName + ", " + aliases;
+                        if (!"".equals(aliases)) nameWithAliases = fullName + ", " + aliases;
                         String addedAliases = AliasStore.lookupAlias(nt.nameAt(mIndex, NameDayData.nameDayKeys));
                         if (!PreferencesFragment.userAliasesEnabled) addedAliases = "";
-                        if (addedAliases != "" & NameDays.enabled) nameWithAliases = nameWithAliases + ", " + addedAliases;
+                        if (!"".equals(addedAliases) & NameDays.enabled) nameWithAliases = nameWithAliases + ", " + addedAliases;
                     }
 
                     if ((NameDayData.findNames(nameWithAliases) > 0) && (timeOfStart == NameDayData.lastUpdateTime)) {
@@ -361,10 +361,10 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                         if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
                                             String aliases = nt.elementAt(mIndexSkr, NameDayData.extraNames);
                                             if (!PreferencesFragment.aliasesEnabled) aliases = "";
-                                            if (aliases != "") fullNameSkr = fullNameSkr + ", " + aliases;
+                                            if (!"".equals(aliases)) fullNameSkr = fullNameSkr + ", " + aliases;
                                             String addedAliases = AliasStore.lookupAlias(nt.nameAt(mIndexSkr, NameDayData.nameDayKeysSkr));
                                             if (!PreferencesFragment.userAliasesEnabled) addedAliases = "";
-                                            if (addedAliases != "" & NameDays.enabled) fullNameSkr = fullNameSkr + ", " + addedAliases;
+                                            if (!"".equals(addedAliases) & NameDays.enabled) fullNameSkr = fullNameSkr + ", " + addedAliases;
                                         }
                                         NameDayData.excludedNames = cs.getNotes(nt.firstPartAt(mIndexSkr, NameDayData.nameDayKeysSkr), PreferencesFragment.secondaryCalendar, nt.nameAt(mIndexSkr, NameDayData.nameDayKeysSkr));
                                         if ((NameDayData.findNames(fullNameSkr) > 0)) {
