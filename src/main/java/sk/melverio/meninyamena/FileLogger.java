@@ -50,12 +50,14 @@ public class FileLogger {
             } catch (IOException e) {
             }
         }
+        BufferedWriter buf = null;
         try {
-            BufferedWriter buf = new BufferedWriter(new FileWriter(flagFile, true));
+            buf = new BufferedWriter(new FileWriter(flagFile, true));
             buf.append(FileLogger.getTimestamp() + "  " + pLogEntry);
             buf.newLine();
-            buf.close();
         } catch (IOException e) {
+        } finally {
+            if (buf != null) try { buf.close(); } catch (IOException e) {}
         }
 
         long fileSize = flagFile.length();
@@ -111,8 +113,9 @@ public class FileLogger {
         StringBuffer result = new StringBuffer("");
         File logFile = new File(pContext.getFilesDir().toString() +  "/" + "mam_log.txt");
         if (logFile.exists()) {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = pContext.openFileInput("mam_log.txt");
+                inputStream = pContext.openFileInput("mam_log.txt");
                 if ( inputStream != null ) {
                     InputStreamReader streamReader = new InputStreamReader(inputStream);
                     BufferedReader reader = new BufferedReader(streamReader);
@@ -123,8 +126,10 @@ public class FileLogger {
                         }
                     }
                 }
-                inputStream.close();
-            } catch (Throwable t) {}
+            } catch (Throwable t) {
+            } finally {
+                if (inputStream != null) try { inputStream.close(); } catch (IOException e) {}
+            }
             return result.toString();
         } else {
             return "";
@@ -146,8 +151,9 @@ public class FileLogger {
         ArrayList<String> aL = new ArrayList<String>();
         File flagFile = new File(pContext.getFilesDir().toString() + "/" + "mam_log.txt");
         if (flagFile.exists()) {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = pContext.openFileInput("mam_log.txt");
+                inputStream = pContext.openFileInput("mam_log.txt");
                 if (inputStream != null) {
                     InputStreamReader streamReader = new InputStreamReader(inputStream);
                     BufferedReader reader = new BufferedReader(streamReader);
@@ -158,10 +164,11 @@ public class FileLogger {
                             aL.add(logEntry);
                         }
                     }
-                    inputStream.close();
                 }
             } catch (Throwable t) {
                 aL.clear();
+            } finally {
+                if (inputStream != null) try { inputStream.close(); } catch (IOException e) {}
             }
 
             flagFile.delete();
@@ -170,10 +177,11 @@ public class FileLogger {
             } catch (IOException e) {
             }
 
+            BufferedWriter buf = null;
             try {
                 // With 1000 lines the loop starts at 200. Integer division means fewer than five
                 // lines lose nothing.
-                BufferedWriter buf = new BufferedWriter(new FileWriter(flagFile, true));
+                buf = new BufferedWriter(new FileWriter(flagFile, true));
                 // keep the newest 80% of the entries
                 for (int i = (2*aL.size() / 10); i < aL.size(); i++) {
                     buf.append(aL.get(i));
@@ -181,8 +189,9 @@ public class FileLogger {
                 }
                 buf.append(FileLogger.getTimestamp() + "  Log file was truncated");
                 buf.newLine();
-                buf.close();
             } catch (IOException e) {
+            } finally {
+                if (buf != null) try { buf.close(); } catch (IOException e) {}
             }
         }
     }
