@@ -2,6 +2,7 @@ package sk.melverio.meninyamena;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -188,9 +189,11 @@ public class FileUtils {
             if (fileOut.exists()) {
                 deleteFile(context, filenameOut);
             }
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = context.getAssets().open(filenameIn);
-                OutputStream out = new FileOutputStream(fileOut);
+                in = context.getAssets().open(filenameIn);
+                out = new FileOutputStream(fileOut);
                 //copy file from assets to files
                 byte[] buffer = new byte[1024];
                 int read;
@@ -200,6 +203,9 @@ public class FileUtils {
                 in.close();
                 out.close();
             } catch (Exception ex) {
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         } // end of synchronized block
     } // endof copyFromAssets
@@ -216,9 +222,11 @@ public class FileUtils {
                 if (fileOut.exists()) {
                     deleteFile(context, filenameOut);
                 }
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = new FileInputStream(fileIn);
-                    OutputStream out = new FileOutputStream(fileOut);
+                    in = new FileInputStream(fileIn);
+                    out = new FileOutputStream(fileOut);
                     //copy file
                     byte[] buffer = new byte[1024];
                     int read;
@@ -228,6 +236,9 @@ public class FileUtils {
                     in.close();
                     out.close();
                 } catch (Exception ex) {
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
             }
         } // end of synchronized block
@@ -245,9 +256,11 @@ public class FileUtils {
                 if (fileOut.exists()) {
                     deleteFile(context, filenameOut);
                 }
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = new FileInputStream(fileIn);
-                    OutputStream out = new FileOutputStream(fileOut);
+                    in = new FileInputStream(fileIn);
+                    out = new FileOutputStream(fileOut);
                     //copy file
                     byte[] buffer = new byte[1024];
                     int read;
@@ -260,9 +273,21 @@ public class FileUtils {
                     // exception before this leaves error true.
                     error = false;
                 } catch (Exception ex) {
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
                 }
             }
         } // end of synchronized block
         return error;
     } // endof copyFileChecked
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+            }
+        }
+    }
 } // endof class
