@@ -283,6 +283,7 @@ public class IneDatumyPridatActivity extends AppCompatActivity {
          Toast.makeText(this, R.string.pref_widget_protransparent_chyba_pri_spracovani_obrazku, Toast.LENGTH_SHORT).show();
          // A failed save also drops any previously chosen photo.
          photoFileName = "";
+         updatePhotoView();
       }
       FileUtils.clearCache(this);
    }
