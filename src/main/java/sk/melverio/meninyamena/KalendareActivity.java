@@ -396,7 +396,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         if (KalendareActivity.displayMode > 1) {
             finish();
             Intent j = new Intent(this, KalendareTableActivity.class);
-            j.putExtras(i.getExtras());
+            if (b != null) j.putExtras(b);
             startActivity(j);
         }
 
