@@ -618,9 +618,11 @@ public class KalendareTableActivity extends AppCompatActivity
     public void showSearchResult(int sIdx)
     {
         // The found entry's first part is joined with the current year, so a search result is
-        // always shown in this year, and displayedYear follows it.
+        // shown in this year, except 29 February, which keeps the displayed (leap) year. And
+        // displayedYear follows it.
         String tmp = dateHelper.firstPartAt(sIdx, dateList);
-        selectedDate = tmp + dateHelper.currentYear();
+        if (tmp.startsWith("29.02.")) selectedDate = tmp + displayedYear;
+        else selectedDate = tmp + dateHelper.currentYear();
         displayedDate = selectedDate;
         displayedYear = Integer.parseInt(selectedDate.substring(6, 10));
         refreshCalendar();
