@@ -235,7 +235,8 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 		tabLayout.setViewPager(viewPager);
 		// Any failure here, a failed cast included, leaves loadTask null.
 		try {
-			loadTask = (LoadDataTask) getLastCustomNonConfigurationInstance();
+			LoadDataTask retainedTask = (LoadDataTask) getLastCustomNonConfigurationInstance();
+			if (retainedTask != null) loadTask = retainedTask;
 		} catch (Throwable e) {
 			loadTask = null;
 		}
@@ -361,6 +362,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 				// Submissions within 1000 ms after lastSearchTime are ignored but still reported
 				// as handled.
 				if (Calendar.getInstance().getTimeInMillis() > (lastSearchTime + 1000)) {
+					lastSearchTime = Calendar.getInstance().getTimeInMillis();
 					String queryText;
 					boolean isFound = false;
 					String searchFor;

@@ -302,11 +302,14 @@ public class MainScreenTest {
         NameDays nd = new NameDays();
         search.setQuery("24.12.", true);
         assertEquals(nd.indexOfPrefix("24.12."), nd.getPrimaryIndex());
+        a.lastSearchTime = 0;
         search.setQuery("stefan", true);
         assertEquals(nd.indexOfSuffix("Štefan"), nd.getPrimaryIndex());
+        a.lastSearchTime = 0;
         search.setQuery("Xyzzy", true);
         assertEquals(ctx.getString(R.string.mainactivity_search_menonenajdene_meno) + "Xyzzy" + ctx.getString(R.string.mainactivity_search_menonenajdene_nenajdene),
                 ShadowToast.getTextOfLatestToast());
+        a.lastSearchTime = 0;
         search.setQuery("24-12", true);
         assertEquals(ctx.getString(R.string.mainactivity_search_nespravnyformatdatumu), ShadowToast.getTextOfLatestToast());
 

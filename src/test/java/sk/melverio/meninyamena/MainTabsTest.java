@@ -165,6 +165,7 @@ public class MainTabsTest {
         MainActivity a = startOn("29.06.");
         String summary = ((TextView) a.findViewById(R.id.tvSumar1)).getText().toString();
         assertFalse(summary.isEmpty());
+        a.lastSearchTime = 0;
         MainScreenTest.searchView(a).setQuery("29.06.", true);
         settle();
         assertEquals(summary, ((TextView) a.findViewById(R.id.tvSumar1)).getText().toString());
