@@ -127,7 +127,7 @@ public class MeninyAMenaAppWidgetProEventsProvider extends AppWidgetProvider {
         Intent configIntent = new Intent(context, PrefWidgetProEventsActivity.class);
         configIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
         configIntent.putExtra("appWidgetId",appWidgetId);
-        PendingIntent configPendingIntent = PendingIntent.getActivity(context,0,configIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent configPendingIntent = PendingIntent.getActivity(context,appWidgetId,configIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent updateIntent = new Intent(context, MeninyAMenaAppWidgetProEventsProvider.class);
         updateIntent.setAction(ACTION_REFRESH_WIDGETU);
