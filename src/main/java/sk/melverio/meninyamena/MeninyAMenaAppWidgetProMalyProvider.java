@@ -182,7 +182,7 @@ public class MeninyAMenaAppWidgetProMalyProvider extends AppWidgetProvider {
         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // Opens the configuration screen with the standard configure action and this instance's
         // id.
-        PendingIntent updatePendingIntent = PendingIntent.getActivity(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent updatePendingIntent = PendingIntent.getActivity(context, appWidgetId, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Tapping the calendar label sends REFRESH with zmen_zobrazeny_kalendar. onReceive then
         // flips the stored toggle and redraws. This is wired to the label only when there is a
@@ -781,7 +781,9 @@ public class MeninyAMenaAppWidgetProMalyProvider extends AppWidgetProvider {
 
         FileLogger.log(context, "2xN Pro widget update by system");
 
-        // The count comes from the ids the system passes here.
+        // The count comes from all placed instances, not only the ids the system passes here.
+        appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(),
+                MeninyAMenaAppWidgetProMalyProvider.class.getName()));
         widgetCount = appWidgetIds.length;
         PrefWidgetProMalyFragment.loadSettings(context);
         remoteViews = PrefWidgetProMalyFragment.dateBgImage == R.drawable.background_datum_transparent
