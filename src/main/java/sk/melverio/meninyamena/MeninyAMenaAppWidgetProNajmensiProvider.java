@@ -203,7 +203,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
         Intent fromIntent = new Intent(context, PrefWidgetProNajmensiActivity.class);
         fromIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
         fromIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, fromIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetId, fromIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Intent intentUpdate = new Intent(context, MeninyAMenaAppWidgetProNajmensiProvider.class); //triger na update widgetu so zmenou kalendara
 
@@ -1009,8 +1009,8 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
     }
 
     /**
-     * appWidgetIds holds only the ids passed in this call, so widgetCount and the even/odd split
-     * here are relative to this array, not to all placed instances as in onReceive.
+     * appWidgetIds is replaced by all placed instances, as in onReceive, so widgetCount and the
+     * even/odd split do not depend on which ids the system passes.
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -1021,6 +1021,8 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
 
         FileLogger.log(context, "1x1 Pro widget update by system");
 
+        appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(),
+                MeninyAMenaAppWidgetProNajmensiProvider.class.getName()));
         widgetCount = appWidgetIds.length;
 
         WidgetProNajmensiPrefsFragment.loadSettings(context);
