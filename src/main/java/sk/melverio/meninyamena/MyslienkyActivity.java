@@ -1261,6 +1261,8 @@ public class MyslienkyActivity extends AppCompatActivity
                 "UTF-8", "IBM437", "IBM850", "IBM852", "ISO-8859-1",
                 "ISO-8859-2", "ISO-8859-4",};
 
+        // Reset on every opening so it matches preselected item 0.
+        encoding = encodings[0].toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, MainActivity.dialogThemeRes);
         builder.setPositiveButton(getString(R.string.btPokracovat),
                 new DialogInterface.OnClickListener() {
@@ -1279,7 +1281,7 @@ public class MyslienkyActivity extends AppCompatActivity
                         }
 
                         // The import runs 300 ms later on the main thread and reads the encoding
-                        // field at that moment, so it uses the last item tapped.
+                        // field at that moment, so it uses the last item tapped, or item 0.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
