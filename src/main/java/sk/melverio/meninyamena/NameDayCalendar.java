@@ -86,8 +86,8 @@ public class NameDayCalendar {
         if (!fileUtils.fileExistsInFiles(pContext, fileName)) {
             return;
         }
+        InputStream inStream = null;
         try {
-            InputStream inStream = null;
             inStream = context.openFileInput(fileName);
             if (inStream != null) {
                 InputStreamReader streamReader = new InputStreamReader(inStream);
@@ -116,6 +116,12 @@ public class NameDayCalendar {
             }
         } catch (Throwable e) {
             entries.clear();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (Throwable t) {}
+            }
         }
         // Runs after reading whether or not it succeeded, so neither file stays in the files dir.
         fileUtils.deleteFile(context, assetArchiveName);
