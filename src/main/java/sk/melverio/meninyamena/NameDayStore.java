@@ -542,10 +542,11 @@ public class NameDayStore {
                 }
             }
         }
+        String imageSuffix = image.equals("") ? "" : "#o#" + image;
         if (year.equals("")) {
-            return entries.indexOf(date + "    " + name);
+            return entries.indexOf(date + "    " + name + imageSuffix);
         } else {
-            return entries.indexOf(date + "    " + name + "#:#" + year);
+            return entries.indexOf(date + "    " + name + "#:#" + year + imageSuffix);
         }
     }
 
