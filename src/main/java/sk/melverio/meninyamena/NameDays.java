@@ -6877,8 +6877,8 @@ public class NameDays {
 		   // separator throws.
 		   String nameOnLine = activeNames2[i].split("    ")[1];
 		   String nicknames = getFullName(i);
-		   // Only rows for which getFullName gives non-empty text are compared at all.
-		   if (!nicknames.equals("")){
+		   // Rows are compared whether or not getFullName gives any text.
+		   if (!nameOnLine.equals("")){
 			   if (!nicknames.equals("")){
 				   nameOnLine = nicknames + ", " + nameOnLine;
 			   }
@@ -6913,7 +6913,7 @@ public class NameDays {
 	   for (i = 0; i < activeNames2.length; i++) {     	       	     
 		   String nameOnLine = activeNames2[i].split("    ")[1];
 		   String nicknames = getFullName(i);
-		   if (!nicknames.equals("")){
+		   if (!nameOnLine.equals("")){
 			   if (!nicknames.equals("")){
 				   nameOnLine = nicknames + ", " + nameOnLine;
 			   }
