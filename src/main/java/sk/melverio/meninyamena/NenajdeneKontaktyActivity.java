@@ -719,6 +719,14 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
     }// public void closeSearch()
 
 
+    // Copy of the current array with one item replaced
+    private static <T> T[] withItem(T[] src, int index, T value) {
+        T[] copy = src.clone();
+        copy[index] = value;
+        return copy;
+    }
+
+
     /**
      * Loads phones, emails, addresses, organization and photo for each listed contact in the
      * background and refreshes each row as it is done.
@@ -829,12 +837,12 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                         // up at once; the publish carries the row index.
                         if (!searchAborted) {
 
-                            ContactBirthdayHelper.secondEmails = emailsList.toArray(new String[emailsList.size()]);
-                            ContactBirthdayHelper.secondPhones = phonesList.toArray(new String[phonesList.size()]);
-                            ContactBirthdayHelper.secondAddresses = addressesList.toArray(new String[addressesList.size()]);
-                            ContactBirthdayHelper.secondOrganizations = organizationsList.toArray(new String[organizationsList.size()]);
-                            ContactBirthdayHelper.secondPhotos = photosList.toArray(new Bitmap[photosList.size()]);
-                            ContactBirthdayHelper.secondFound = foundList.toArray(new String[foundList.size()]);
+                            ContactBirthdayHelper.secondEmails = withItem(ContactBirthdayHelper.secondEmails, i, emailsList.get(i));
+                            ContactBirthdayHelper.secondPhones = withItem(ContactBirthdayHelper.secondPhones, i, phonesList.get(i));
+                            ContactBirthdayHelper.secondAddresses = withItem(ContactBirthdayHelper.secondAddresses, i, addressesList.get(i));
+                            ContactBirthdayHelper.secondOrganizations = withItem(ContactBirthdayHelper.secondOrganizations, i, organizationsList.get(i));
+                            ContactBirthdayHelper.secondPhotos = withItem(ContactBirthdayHelper.secondPhotos, i, photosList.get(i));
+                            ContactBirthdayHelper.secondFound = withItem(ContactBirthdayHelper.secondFound, i, foundList.get(i));
 
                             // Aktualizuj riadok
                             publishProgress(new String[]{Integer.toString(i)});
@@ -1094,7 +1102,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                     String alias = model.getFullName(currentIndex.get());
                     alias = PreferencesFragment.aliasesEnabled ? alias : "";
 
-                    if (alias != "") {
+                    if (!"".equals(alias)) {
                         String newName = searchNames + ", " + alias;
                         searchNames = newName;
                     }
@@ -1105,7 +1113,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                     // Vlastne aliasy len v plnej verzii
                     alias = PreferencesFragment.userAliasesEnabled ? alias : "";
 
-                    if (alias != "" & NameDays.enabled) {
+                    if (!"".equals(alias) & NameDays.enabled) {
                         String newName = searchNames + ", " + alias;
                         searchNames = newName;
                     }
@@ -1148,7 +1156,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
                                     alias = PreferencesFragment.aliasesEnabled ? alias : "";
 
-                                    if (alias != "") {
+                                    if (!"".equals(alias)) {
                                         String newName = nextName + ", " + alias;
                                         nextName = newName;
                                     }
@@ -1159,7 +1167,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                                     alias = AliasStore.lookupAlias(alias);
                                     alias = PreferencesFragment.userAliasesEnabled ? alias : "";
 
-                                    if (alias != "" & NameDays.enabled) {
+                                    if (!"".equals(alias) & NameDays.enabled) {
                                         String newName = nextName + ", " + alias;
                                         nextName = newName;
                                     }
