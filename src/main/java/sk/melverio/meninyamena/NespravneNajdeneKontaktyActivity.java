@@ -64,8 +64,8 @@ public class NespravneNajdeneKontaktyActivity extends AppCompatActivity
 
         adapter = new ContactsAdapter3(this);
         recyclerView.setAdapter(adapter);
-        // The help text is hidden only when entries exist. deleteItem shows it again after the
-        // last entry is removed.
+        // The help text is hidden only when entries exist. deleteItem and the group delete show it
+        // again after the last entry is removed.
         if (ContactStore.count() > 0) {
             helpText.setVisibility(View.GONE);
         }
@@ -158,6 +158,7 @@ public class NespravneNajdeneKontaktyActivity extends AppCompatActivity
                 // stays active for further deletions.
                 if (ContactStore.count() == 0) {
                     exitSelectionMode();
+                    helpText.setVisibility(View.VISIBLE);
                 }
             }
         });
