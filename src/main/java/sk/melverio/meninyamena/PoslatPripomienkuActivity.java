@@ -57,9 +57,9 @@ public class PoslatPripomienkuActivity extends AppCompatActivity
     public static String readMemInfoLine()
       {
         String value = null;
-        try
+        try (RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r"))
           {
-            value = new RandomAccessFile("/proc/meminfo", "r").readLine();
+            value = reader.readLine();
           }
         catch(IOException ex)
           {
