@@ -649,7 +649,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
         try {
             // nastavim text
             new ThoughtManager(context);
-            String str = NameDayData.styleText(ThoughtManager.getCurrentText(), ThoughtsPreferenceFragment.thoughtStyle);
+            String str = NameDayData.styleText(ThoughtManager.getCurrentText(), thoughtStyle);
             myslienka.setText(Html.fromHtml(str));
             myslienkaSh.setText(Html.fromHtml(str));
 
@@ -808,6 +808,12 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                         done = true;
                     } catch (IOException e) {
                         done = false;
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
 
                     // The preview uses the background colour's alpha as image alpha, so an alpha
