@@ -1348,10 +1348,13 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
         cancelButton.setOnClickListener(
                 new Button.OnClickListener() {
                     public void onClick(View v) {
-                        if ((ProEventsPreferenceFragment.widgetWidthPx > 0) &&
-                                (ProEventsPreferenceFragment.widgetHeightPx > 0)) {
+                        boolean portrait = ProEventsPreferenceFragment.layout.equals("0");
+                        int w = portrait ? ProEventsPreferenceFragment.widgetWidthPx : ProEventsPreferenceFragment.previewWidthPxLandscape;
+                        int h = portrait ? ProEventsPreferenceFragment.widgetHeightPx : ProEventsPreferenceFragment.previewHeightPxLandscape;
+                        if ((w > 0) &&
+                                (h > 0)) {
                             previewSettingsLayout.setVisibility(View.GONE);
-                            setPreviewLayoutSize(ProEventsPreferenceFragment.widgetWidthPx,ProEventsPreferenceFragment.widgetHeightPx);
+                            setPreviewLayoutSize(w,h);
                         } else {
                             previewVisible = false;
                             setPreviewShown(false);
@@ -1814,6 +1817,13 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
 
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ce) {
+                        }
+                    }
                 }
 
                 if (Color.alpha(ProEventsPreferenceFragment.backgroundColor)<25) {
