@@ -1227,8 +1227,9 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 				Bitmap b2 = Bitmap.createScaledBitmap(thePicture, scaledwidth, scaledHeight, true);
 
 				File file1 = new File(output);
+				FileOutputStream fOut = null;
 				try {
-					FileOutputStream fOut = new FileOutputStream(file1);
+					fOut = new FileOutputStream(file1);
 					// The file is compressed as JPEG at quality 70. The name "bkg_image.png" is
 					// the path the renderer looks for, and BitmapFactory detects the format from
 					// the content.
@@ -1237,6 +1238,13 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 					fOut.close();
 					success = true;
 				} catch (IOException ignored) {
+				} finally {
+					if (fOut != null) {
+						try {
+							fOut.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 
 				// ak je pozadie takmer priehladne, zvysim jeho nepriehladnost
