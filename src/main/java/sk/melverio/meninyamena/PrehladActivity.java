@@ -295,13 +295,13 @@ public class PrehladActivity extends AppCompatActivity {
                 String sName2 = calendar.getFullName(freeDayIndex);
                 if (!PreferencesFragment.aliasesEnabled)
                     sName2 = "";
-                if (sName2 != "") sSearch = chosenName + ", " + sName2;
+                if (!"".equals(sName2)) sSearch = chosenName + ", " + sName2;
                 else sSearch = chosenName;
                 String sExtra = AliasStore.lookupAlias(calendar.currentNameAt(freeDayIndex));
                 if (!PreferencesFragment.userAliasesEnabled)
                     sExtra = "";
                 // User aliases join the search only in the full version.
-                if (sExtra != "" & NameDays.enabled)
+                if (!"".equals(sExtra) & NameDays.enabled)
                     sSearch = sSearch + ", " + sExtra;
             } else {
                 sSearch = chosenName;
@@ -336,12 +336,12 @@ public class PrehladActivity extends AppCompatActivity {
                                 String sFullName = calendar.elementAt(secondaryIndex, NameDays.activeSearchSecondary);
                                 if (!PreferencesFragment.aliasesEnabled)
                                     sFullName = "";
-                                if (sFullName != "") sSearch2 = sName2 + ", " + sFullName;
+                                if (!"".equals(sFullName)) sSearch2 = sName2 + ", " + sFullName;
                                 else sSearch2 = sName2;
                                 String sExtra = AliasStore.lookupAlias(calendar.nameAt(secondaryIndex, NameDays.activeSearchNames));
                                 if (!PreferencesFragment.userAliasesEnabled)
                                     sExtra = "";
-                                if (sExtra != "" & NameDays.enabled)
+                                if (!"".equals(sExtra) & NameDays.enabled)
                                     sSearch2 = sSearch2 + ", " + sExtra;
                             } else {
                                 sSearch2 = sName2;
@@ -479,12 +479,12 @@ public class PrehladActivity extends AppCompatActivity {
                         String sName2 = calendar.getFullName(dayIndex);
                         if (!PreferencesFragment.aliasesEnabled)
                             sName2 = "";
-                        if (sName2 != "") chosenName += ", " + sName2;
+                        if (!"".equals(sName2)) chosenName += ", " + sName2;
 
                         sName2 = AliasStore.lookupAlias(calendar.currentNameAt(dayIndex));
                         if (!PreferencesFragment.userAliasesEnabled)
                             sName2 = "";
-                        if (sName2 != "" & NameDays.enabled)
+                        if (!"".equals(sName2) & NameDays.enabled)
                             chosenName += ", " + sName2;
                     }
 
@@ -544,14 +544,14 @@ public class PrehladActivity extends AppCompatActivity {
                                             String sFullName = calendar.elementAt(nameIndex, NameDays.activeSearchSecondary);
                                             if (!PreferencesFragment.aliasesEnabled)
                                                 sFullName = "";
-                                            if (sFullName != "")
+                                            if (!"".equals(sFullName))
                                                 sSearch = sName2 + ", " + sFullName;
                                             else
                                                 sSearch = sName2;
                                             String sAlias = AliasStore.lookupAlias(calendar.nameAt(nameIndex, NameDays.activeSearchNames));
                                             if (!PreferencesFragment.userAliasesEnabled)
                                                 sAlias = "";
-                                            if (sAlias != "" & NameDays.enabled)
+                                            if (!"".equals(sAlias) & NameDays.enabled)
                                                 sSearch += ", " + sAlias;
                                         } else {
                                             sSearch = sName2;
@@ -1541,6 +1541,13 @@ public class PrehladActivity extends AppCompatActivity {
         super.onPause();
         // Pausing stops the background scan at its next check.
         stopRequested = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (playPauseButton != null && playPauseButton.getContext() == this)
+            playPauseButton = null;
+        super.onDestroy();
     }
 
 }
