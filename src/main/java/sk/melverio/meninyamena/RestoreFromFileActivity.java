@@ -235,6 +235,9 @@ public class RestoreFromFileActivity extends AppCompatActivity {
                         addMessage(this, getString(R.string.mainactivity_backup_chybapriobnovesablonwdg), "", horizontalPadding, bodyTextSize, errorColor, false);
                         isAnyError = true;
                     }
+                } else {
+                    addMessage(this, getString(R.string.mainactivity_backup_chybapriobnovesablonwdg), "", horizontalPadding, bodyTextSize, errorColor, false);
+                    isAnyError = true;
                 }
         }
 
