@@ -44,7 +44,8 @@ public class SlideAnimations {
     public static void expand(final View v, long pAnimationDuration) {
         final View view = v;
 
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Set to a height of 1 before it is shown, so the first frame does not appear at full
