@@ -177,10 +177,9 @@ public class SmsTemplates {
 	public static String getBody(int index) {
 		String result = "";		
 		if (index < savedTemplates.size()) {
-			// Throws on a negative index. It also throws if the entry has nothing after "#:#",
-			// because split drops trailing empty strings. A body that itself contains "#:#" is cut
-			// at that point.
-			result = savedTemplates.get(index).split("#:#")[1];
+			// Throws on a negative index. An entry with nothing after "#:#" gives an empty body.
+			// A body that itself contains "#:#" is cut at that point.
+			result = savedTemplates.get(index).split("#:#", -1)[1];
 		}
 		return result;
 	}
@@ -272,8 +271,11 @@ public class SmsTemplates {
 			// MODE_PRIVATE replaces the whole file. The user's saved templates are overwritten by
 			// the locale defaults, while the in-memory list is not changed.
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("vzorysms.txt", Context.MODE_PRIVATE));
-			outputStreamWriter.write(getLocaleTemplatesText());
-			outputStreamWriter.close();
+			try {
+				outputStreamWriter.write(getLocaleTemplatesText());
+			} finally {
+				outputStreamWriter.close();
+			}
         }
         catch (Throwable t) {
 				Toast toast = Toast.makeText(context, context.getString(R.string.vzoryzelani_chyba_pri_vytvarani_suboru) + t.toString(), Toast.LENGTH_LONG);
@@ -288,8 +290,11 @@ public class SmsTemplates {
 			for (int i=0; i<savedTemplates.size(); i++)
 				textToSave.append(savedTemplates.get(i).replaceAll("\n", "<CRLF>")+"\n");
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("vzorysms.txt", Context.MODE_PRIVATE));
-			outputStreamWriter.write(textToSave.toString());
-			outputStreamWriter.close();
+			try {
+				outputStreamWriter.write(textToSave.toString());
+			} finally {
+				outputStreamWriter.close();
+			}
         }
         catch (Throwable t) {
 				Toast toast = Toast.makeText(context, context.getString(R.string.vzoryzelani_chyba_pri_zapise_do_suboru) + t.toString(), Toast.LENGTH_LONG);
