@@ -625,6 +625,15 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
     }
 
     @Override
+    protected void onDestroy() {
+        // uvolni staticky odkaz na searchView tejto aktivity
+        if (searchItem != null && searchView == MenuItemCompat.getActionView(searchItem)) {
+            searchView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle action bar item clicks here.
