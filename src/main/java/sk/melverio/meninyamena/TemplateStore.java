@@ -141,11 +141,12 @@ public class TemplateStore {
      */
     public static boolean getBooleanSetting(String template, String nazov, boolean defaultValue) {
         boolean result = defaultValue;
-        // Backs up over a one-character type and its '=' so the row starts at the type. In
-        // "...$:$b=zobraz=true$:$" with nazov "zobraz", the match minus 2 lands on 'b'. The first
-        // occurrence of nazov anywhere in the section is used.
-        int poz = template.indexOf(nazov) - 2;
+        // Skips the "$:$" that precedes the row so the row starts at the type. In
+        // "...$:$b=zobraz=true$:$" with nazov "zobraz", the match plus 3 lands on 'b'. The first
+        // boolean row with exactly this name is used.
+        int poz = template.indexOf("$:$b=" + nazov + "=");
         if (poz >= 0) {
+            poz = poz + 3;
             String activeRow;
             // Relies on every row ending in "$:$", as readTemplateSection produces.
             int koniec = template.indexOf("$:$", poz);
@@ -179,8 +180,9 @@ public class TemplateStore {
      */
     public static int getIntSetting(String template, String nazov, int defaultValue) {
         int result = defaultValue;
-        int poz = template.indexOf(nazov) - 2;
+        int poz = template.indexOf("$:$i=" + nazov + "=");
         if (poz >= 0) {
+            poz = poz + 3;
             String activeRow;
             int koniec = template.indexOf("$:$", poz);
             activeRow = template.substring(poz, koniec);
@@ -212,8 +214,9 @@ public class TemplateStore {
     public static String getStringSetting(String template, String nazov, String defaultValue) {
         try {
             String result = defaultValue;
-            int poz = template.indexOf(nazov) - 2;
+            int poz = template.indexOf("$:$s=" + nazov + "=");
             if (poz >= 0) {
+                poz = poz + 3;
                 String activeRow;
                 int koniec = template.indexOf("$:$", poz);
                 activeRow = template.substring(poz, koniec);
@@ -305,8 +308,12 @@ public class TemplateStore {
                 result = false;
             }
             // Runs even when rewriting the file failed.
-            FileUtils fu = new FileUtils();
-            fu.deleteFile(context, "bkg_image" + zalohaID + ".png");
+            if (zalohaID.length() > 0) {
+                FileUtils fu = new FileUtils();
+                String predpona = odkial.equals("MYSLIENKY") ? "bkg_image_mys"
+                        : (odkial.equals("PROEVENTS") ? "bkg_image_events" : "bkg_image");
+                fu.deleteFile(context, predpona + zalohaID + ".png");
+            }
         }
         return result;
     }
@@ -562,6 +569,9 @@ public class TemplateStore {
                         imageStream = null;
                     }
                     result = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) {
+                        imageStream.close();
+                    }
                 }
             } catch (Throwable t) {
                 return result;
