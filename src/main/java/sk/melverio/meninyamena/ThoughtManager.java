@@ -353,7 +353,10 @@ public class ThoughtManager {
                             result = line + "\n";
                             headerPart = line;
                             for (int i = 0; i < ThoughtManager.thoughts.size(); i++) {
-                                result += ThoughtManager.thoughts.get(i) + "\n";
+                                if (ThoughtManager.thoughts.get(i).startsWith("YY")) {
+                                    continue;
+                                }
+                                result += ThoughtManager.thoughts.get(i).replaceAll("\n", "<CRLF>") + "\n";
                             }
                         }
                     }
@@ -460,7 +463,7 @@ public class ThoughtManager {
                 for (int i = 0; i < ThoughtManager.thoughts.size(); i++) {
                     String idStr = ThoughtManager.thoughts.get(i);
                     if (idStr.startsWith("XX")) {
-                        result += ThoughtManager.thoughts.get(i) + "\n";
+                        result += ThoughtManager.thoughts.get(i).replaceAll("\n", "<CRLF>") + "\n";
                     }
                 }
             } else {
@@ -680,9 +683,9 @@ public class ThoughtManager {
         String[] arr = idStr.split("#");
         String id = arr.length > 0 ? arr[0] : "";
         // The number after the two-character prefix is kept, so mergeUpdate still matches the
-        // edited copy to its bundled original and drops the original. Ids that already start with
-        // XX, or are two characters or shorter, become the bare id XX.
-        if (!id.startsWith("XX") && id.length() > 2) {
+        // edited copy to its bundled original and drops the original. Ids two characters or
+        // shorter become the bare id XX.
+        if (id.length() > 2) {
             id = "XX" + id.substring(2);
         } else {
             id = "XX";
