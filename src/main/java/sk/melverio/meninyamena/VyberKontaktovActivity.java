@@ -225,7 +225,7 @@ public class VyberKontaktovActivity extends ModelViewActivity<WidgetSettingsHost
 		saveButton.setOnClickListener(new View.OnClickListener() {                    
 			@Override
 			public void onClick(View arg0) {
-				saveButton.setEnabled(true);
+				saveButton.setEnabled(false);
                 // An empty summary still shows the progress overlay and puts the progress prefix
                 // in the subtitle before saving starts.
                 setSummaryText("");
