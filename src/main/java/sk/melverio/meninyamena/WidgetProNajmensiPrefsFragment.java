@@ -214,9 +214,9 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
         ret = ret + "i=pronajmensi_farba_sumaru_int=" + pref.getInt("pronajmensi_farba_sumaru_int", -15295576) + "\n";
         ret = ret + "b=pronajmensi_zobrazit_datum=" + pref.getBoolean("pronajmensi_zobrazit_datum", true) + "\n";
         ret = ret + "b=pronajmensi_zobrazit_zoznam=" + pref.getBoolean("pronajmensi_zobrazit_zoznam", true) + "\n";
-        ret = ret + "b=pronajmensi_zarovnat_vlavo=" + pref.getBoolean("pronajmensi_zarovnat_vlavo", true) + "\n";
+        ret = ret + "b=pronajmensi_zarovnat_vlavo=" + pref.getBoolean("pronajmensi_zarovnat_vlavo", false) + "\n";
         ret = ret + "b=pronajmensi_pocet_udalosti=" + pref.getBoolean("pronajmensi_pocet_udalosti", true) + "\n";
-        ret = ret + "b=pronajmensi_zobrazit_datum_zoznamu=" + pref.getBoolean("pronajmensi_zobrazit_datum_zoznamu", true) + "\n";
+        ret = ret + "b=pronajmensi_zobrazit_datum_zoznamu=" + pref.getBoolean("pronajmensi_zobrazit_datum_zoznamu", false) + "\n";
         ret = ret + "b=pronajmensi_zobrazit_sumar=" + pref.getBoolean("pronajmensi_zobrazit_sumar", true) + "\n";
         ret = ret + "s=pronajmensi_velkost_datumu=" + pref.getString("pronajmensi_velkost_datumu","14") + "\n";
         ret = ret + "s=pronajmensi_velkost_menin=" + pref.getString("pronajmensi_velkost_menin","11") + "\n";
@@ -236,7 +236,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
 
         ret = ret + "b=pronajmensi_zobrazit_meniny=" + pref.getBoolean("pronajmensi_zobrazit_meniny",true) + "\n";
         ret = ret + "b=pronajmensi_zobrazit_kalendarid=" + pref.getBoolean("pronajmensi_zobrazit_kalendarid",true) + "\n";
-        ret = ret + "b=pronajmensi_zobrazit_widgetbadge=" + pref.getBoolean("pronajmensi_zobrazit_widgetbadge",true) + "\n";
+        ret = ret + "b=pronajmensi_zobrazit_widgetbadge=" + pref.getBoolean("pronajmensi_zobrazit_widgetbadge",false) + "\n";
 
         ret = ret + "i=pronajmensi_farba_kalendarid_int=" + pref.getInt("pronajmensi_farba_kalendarid_int", -1593835521) + "\n";
         ret = ret + "i=pronajmensi_farba_configbutton_int=" + pref.getInt("pronajmensi_farba_configbutton_int", -1593835521) + "\n";
