@@ -171,8 +171,9 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
 
         FileLogger.log(context, "MxN Pro widget update by system");
 
-        // A system update supplies the ids itself. The code reads appWidgetIds[0] before the loop,
-        // so the array must not be empty.
+        // The count comes from all placed instances, not only the ids the system passes here.
+        appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(),
+                MeninyAMenaAppWidgetProTransparentProvider.class.getName()));
         widgetCount = appWidgetIds.length;
 
         // loadPreferences has to run first, because it sets showLandscapeSize, which picks the
@@ -473,7 +474,7 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
         int widgetId = appWidgetId;
 
 
-        // Request code 0 is shared by all activity intents here. PendingIntents that differ only
+        // Request code 0 is shared by the other activity intents here. PendingIntents that differ only
         // in extras resolve to one shared instance, and FLAG_UPDATE_CURRENT replaces its extras
         // with those from the most recent call.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
@@ -489,10 +490,9 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
 
         Intent configIntent = new Intent(context, PrefWidgetProTransparentActivity.class);
         configIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
-        // Because of that sharing, the widget id delivered to the configuration screen is the one
-        // written by the latest updateAppWidget call.
+        // Request code widgetId gives each instance its own PendingIntent with its own id.
         configIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId );
-        PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent configPendingIntent = PendingIntent.getActivity(context, widgetId, configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intent4 = new Intent(context, MeninyAMenaAppWidgetProTransparentProvider.class);
         intent4.setAction("android.appwidget.action.REFRESH");
