@@ -52,10 +52,9 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
         activityIntent = new Intent(context, PrefWidgetMyslienkyActivity.class);
         activityIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
         activityIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for this class and
-        // action. Each call therefore replaces its appWidgetId extra with the current one.
+        // Request code appWidgetId keeps one PendingIntent per instance, each with its own id.
         PendingIntent pkceBtn = PendingIntent.getActivity(context,
-                0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                appWidgetId, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         views.setOnClickPendingIntent(R.id.tvConfigButton1, pkceBtn);
 
