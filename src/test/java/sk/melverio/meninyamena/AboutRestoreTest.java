@@ -184,4 +184,18 @@ public class AboutRestoreTest {
         assertFalse(new File(context.getFilesDir(), "vzorysms.txt").exists());
         assertEquals(View.GONE, other.findViewById(R.id.btRestoreFromFileAplikacia1).getVisibility());
     }
+
+    @Test
+    public void aBackupWithoutTheTemplatesReportsThemNotRestored() throws Exception {
+        NameDays.enabled = true;
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RestoreFromFileActivity restore = open(backup("prefs_20240301-101500.mambkp", context.getPackageName(),
+                "vzorysms.bkp", "Meniny#:#Všetko najlepšie k meninám\n"));
+        restore.findViewById(R.id.btRestoreFromFilePokracovat1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(6);
+
+        assertTrue(shownText(restore).contains(restore.getString(R.string.mainactivity_backup_chybapriobnovesablonwdg)));
+        assertFalse(shownText(restore).contains(restore.getString(R.string.mainactivity_backup_datazfileobnovene)));
+    }
 }

@@ -367,4 +367,11 @@ public class CalendarsTest {
             }
         }
     }
+
+    @Test
+    public void calendarListOpenedWithoutExtrasHandsOverToTheStoredGrid() {
+        PreferencesFragment.writeInt(context, "kalendar_typ_zobrazenia", 2);
+        KalendareActivity k = start(KalendareActivity.class, new Intent(context, KalendareActivity.class));
+        assertEquals(KalendareTableActivity.class.getName(), shadowOf(k).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -82,6 +82,12 @@ public class ContactsDetailTest {
     }
 
     @Test
+    public void aNumberContainedInAnEarlierOneIsStillShown() throws Exception {
+        TestContacts.addData(ctx, TestContacts.rawContactId(ctx, peter), CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "905123456", "1", null);
+        assertEquals("+421905123456, 0902111222, 905123456", text(openDetail().get(), R.id.tvKontaktyDetailTelefon1));
+    }
+
+    @Test
     public void showsTheContactsData() throws Exception {
         KontaktyDetailActivity d = openDetail().get();
         assertEquals("Peter Novák", d.getSupportActionBar().getTitle().toString());

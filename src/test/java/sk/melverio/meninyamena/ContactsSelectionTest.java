@@ -202,4 +202,9 @@ public class ContactsSelectionTest {
         assertTrue(a.isFinishing());
         assertEquals("", PreferencesFragment.readString(ctx, "vyber_kontaktov_checkstate", ""));
     }
+
+    @Test
+    public void aSimAccountWithoutASimPhonebookListsNoNames() {
+        assertEquals(0, ContactBirthdays.getSimContactNames(ctx, "SIM", "vnd.sec.contact.sim").length);
+    }
 }

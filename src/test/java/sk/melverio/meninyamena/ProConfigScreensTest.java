@@ -158,8 +158,10 @@ public class ProConfigScreensTest {
 
         // The colour of the widget background.
         sections.getChildAt(2).performClick();
+        ((android.widget.EditText) latestDialog().findViewById(R.id.edArgbColor)).setText("#ff0000");
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs().contains("promaly_farba_pozadia_widgetu_int"));
+        assertEquals(0xFFFF0000, prefs().getInt("promaly_farba_pozadia_widgetu_int", 0));
 
         PrefWidgetProMalyFragment.loadSettings(app);
         assertEquals(WidgetPict.Struny[1], PrefWidgetProMalyFragment.stringImage);
@@ -360,5 +362,14 @@ public class ProConfigScreensTest {
         open(PrefWidgetProNajmensiActivity.class, MeninyAMenaAppWidgetProNajmensiProvider.class, R.layout.meninyamena_appwidget_pro_najmensi_new);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void deletingATemplateNotInTheFileKeepsTheWidgetImage() throws Exception {
+        TemplateStore.saveTemplate(app, "PROEVENTS", "Moja", "s=proevents_pocet_dni=14\n", false);
+        File image = new File(app.getFilesDir(), "bkg_image.png");
+        new FileOutputStream(image).close();
+        assertTrue(TemplateStore.deleteTemplate(app, "PROTRANSPARENT", "Iná"));
+        assertTrue(image.exists());
     }
 }

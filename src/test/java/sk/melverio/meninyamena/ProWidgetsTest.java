@@ -243,4 +243,22 @@ public class ProWidgetsTest {
         }
         assertTrue(refreshed);
     }
+
+    @Test
+    public void maly_aSecondInstanceShowsTheSecondaryCalendar() {
+        prefs().edit().putString("sekundarny_kalendar", "CZ").commit();
+        int first = widgets.createWidget(MeninyAMenaAppWidgetProMalyProvider.class, R.layout.meninyamena_appwidget_pro_maly_new);
+        int second = widgets.createWidget(MeninyAMenaAppWidgetProMalyProvider.class, R.layout.meninyamena_appwidget_pro_maly_new);
+        assertEquals(namesOf("SK", today), text(first, R.id.tvMeniny1));
+        assertEquals(namesOf("CZ", today), text(second, R.id.tvMeniny1));
+    }
+
+    @Test
+    public void najmensi_aSecondInstanceShowsTheSecondaryCalendar() {
+        prefs().edit().putString("sekundarny_kalendar", "CZ").commit();
+        int first = widgets.createWidget(MeninyAMenaAppWidgetProNajmensiProvider.class, R.layout.meninyamena_appwidget_pro_najmensi_new);
+        int second = widgets.createWidget(MeninyAMenaAppWidgetProNajmensiProvider.class, R.layout.meninyamena_appwidget_pro_najmensi_new);
+        assertEquals(namesOf("SK", today), text(first, R.id.tvMeniny1));
+        assertEquals(namesOf("CZ", today), text(second, R.id.tvMeniny1));
+    }
 }

@@ -234,6 +234,11 @@ public class ThoughtsTest {
         assertTrue(file().contains("\nXX00002#Upravená\n"));
         assertFalse(file().contains("EN00002"));
         assertEquals("Upravená", rowText(1));
+
+        // edited once more, it still keeps the number
+        rowMenu(1, 0);
+        editor("Znova upravená");
+        assertTrue(file().contains("\nXX00002#Znova upravená\n"));
     }
 
     @Test
@@ -299,6 +304,17 @@ public class ThoughtsTest {
         menu(R.id.action_load_thoughts_from_file);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(txt.getParent() + "/", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("nononsense.intent.START_PATH"));
+
+        // the next file, confirmed without tapping an encoding, is read in the preselected windows-1250
+        File txt2 = new File(txt.getParent(), "mysl2.txt");
+        Files.write(txt2.toPath(), "Tretia dovezená\n".getBytes("windows-1250"));
+        menu(R.id.action_load_thoughts_from_file);
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt2)));
+        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(file().endsWith("\nXX#Tretia dovezená\n"));
     }
 
     @Test
