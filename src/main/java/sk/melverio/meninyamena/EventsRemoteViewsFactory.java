@@ -519,10 +519,10 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                     NameDays.initNameTexts(); // Initialize name days
                                     // Once the walk has wrapped and yearOffset is past
                                     // currentYear, holidays come from the next-year lookups.
-                                    boolean found = (yearOffset == currentYear) ? NameDays.containsTodayName(eventDate, PreferencesFragment.primaryCalendar) : NameDays.containsNextYearName(eventDate, PreferencesFragment.primaryCalendar);
+                                    boolean found = (yearOffset == currentYear) ? NameDays.isHolidayThisYear(eventDate, PreferencesFragment.primaryCalendar) : NameDays.isHolidayNextYear(eventDate, PreferencesFragment.primaryCalendar);
                                     if (found) {
                                         addHeaderIfNew(eventDate + yearOffset, nextList);
-                                        String holText = (yearOffset == currentYear) ? NameDays.currentYearNameFor(eventDate, PreferencesFragment.primaryCalendar) : NameDays.nextYearNameFor(eventDate, PreferencesFragment.primaryCalendar);
+                                        String holText = (yearOffset == currentYear) ? NameDays.holidayNameThisYear(eventDate, PreferencesFragment.primaryCalendar) : NameDays.holidayNameNextYear(eventDate, PreferencesFragment.primaryCalendar);
                                         // The primary holiday gets its calendar code in brackets
                                         // only when a secondary calendar is configured. "XX" is
                                         // treated as no secondary calendar.
@@ -536,10 +536,10 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                                     // starts with the primary one, so the same calendar's holidays
                                     // are not listed twice.
                                     if ((!PreferencesFragment.secondaryCalendar.equals("XX")) && (!PreferencesFragment.secondaryCalendar.startsWith(PreferencesFragment.primaryCalendar))) {
-                                        found = (yearOffset == currentYear) ? NameDays.containsTodayName(eventDate, PreferencesFragment.secondaryCalendar) : NameDays.containsNextYearName(eventDate, PreferencesFragment.secondaryCalendar);
+                                        found = (yearOffset == currentYear) ? NameDays.isHolidayThisYear(eventDate, PreferencesFragment.secondaryCalendar) : NameDays.isHolidayNextYear(eventDate, PreferencesFragment.secondaryCalendar);
                                         if (found) {
                                             addHeaderIfNew(eventDate + yearOffset, nextList);
-                                            String holText = (yearOffset == currentYear) ? NameDays.currentYearNameFor(eventDate, PreferencesFragment.secondaryCalendar) : NameDays.nextYearNameFor(eventDate, PreferencesFragment.secondaryCalendar);
+                                            String holText = (yearOffset == currentYear) ? NameDays.holidayNameThisYear(eventDate, PreferencesFragment.secondaryCalendar) : NameDays.holidayNameNextYear(eventDate, PreferencesFragment.secondaryCalendar);
                                             nextList.add(new EventItem(1, eventDate, "", holText, context.getString(R.string.bf_activityzoznam_selectionbutton_sviatok) + " (" + PreferencesFragment.secondaryCalendar + ")", (ProEventsPreferenceFragment.publicHolidaysIcon.equals("1")) ? grayHolidayGif : loadFlagBitmap(PreferencesFragment.secondaryCalendar)));
                                         }
                                     }

@@ -888,31 +888,31 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
     String[] loadTypeNames(int type) {
         switch(type) {
         case 0:
-            return NameDays.expandEntries(NameDays.rareNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.skHolidays, KalendareActivity.displayedYear);
 
         case 1:
-            return NameDays.expandEntries(NameDays.rareNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.skHolidays, KalendareActivity.displayedYear);
  
         case 2:
-            return NameDays.expandEntries(NameDays.czBaseNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.czHolidays, KalendareActivity.displayedYear);
 
         case 3:
-            return NameDays.expandEntries(NameDays.defaultNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.plHolidays, KalendareActivity.displayedYear);
 
         case 4:
-            return NameDays.expandEntries(NameDays.fallbackNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.frHolidays, KalendareActivity.displayedYear);
 
         case 5:
-            return NameDays.expandEntries(NameDays.extraNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.huHolidays, KalendareActivity.displayedYear);
 
         case 6:
-            return NameDays.expandEntries(NameDays.atBaseNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.atHolidays, KalendareActivity.displayedYear);
 
         case 7:
-            return NameDays.expandEntries(NameDays.deBaseNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.deHolidays, KalendareActivity.displayedYear);
 
         default:
-            return NameDays.expandEntries(NameDays.rareNames, KalendareActivity.displayedYear);
+            return NameDays.expandEntries(NameDays.skHolidays, KalendareActivity.displayedYear);
         }
     }
 

@@ -764,23 +764,23 @@ public class KalendareTableActivity extends AppCompatActivity
     {
         switch (calendarIndex) {
             case 0:
-                return NameDays.expandEntries(NameDays.rareNames, displayedYear);
+                return NameDays.expandEntries(NameDays.skHolidays, displayedYear);
             case 1:
-                return NameDays.expandEntries(NameDays.rareNames, displayedYear);
+                return NameDays.expandEntries(NameDays.skHolidays, displayedYear);
             case 2:
-                return NameDays.expandEntries(NameDays.czBaseNames, displayedYear);
+                return NameDays.expandEntries(NameDays.czHolidays, displayedYear);
             case 3:
-                return NameDays.expandEntries(NameDays.defaultNames, displayedYear);
+                return NameDays.expandEntries(NameDays.plHolidays, displayedYear);
             case 4:
-                return NameDays.expandEntries(NameDays.fallbackNames, displayedYear);
+                return NameDays.expandEntries(NameDays.frHolidays, displayedYear);
             case 5:
-                return NameDays.expandEntries(NameDays.extraNames, displayedYear);
+                return NameDays.expandEntries(NameDays.huHolidays, displayedYear);
             case 6:
-                return NameDays.expandEntries(NameDays.atBaseNames, displayedYear);
+                return NameDays.expandEntries(NameDays.atHolidays, displayedYear);
             case 7:
-                return NameDays.expandEntries(NameDays.deBaseNames, displayedYear);
+                return NameDays.expandEntries(NameDays.deHolidays, displayedYear);
             default :
-                return NameDays.expandEntries(NameDays.rareNames, displayedYear);
+                return NameDays.expandEntries(NameDays.skHolidays, displayedYear);
         }
     }
 

@@ -158,19 +158,19 @@ public class MonthCalendarTable {
         // looked up as next year.
         if (dateString.endsWith(year)) {
             if (PreferencesFragment.highlightHolidays &&
-                    NameDays.containsTodayName(dateString.substring(0, 6),PreferencesFragment.primaryCalendar))
+                    NameDays.isHolidayThisYear(dateString.substring(0, 6),PreferencesFragment.primaryCalendar))
             {
                 jeSviatok = 1;
                 mDay.setTextColor(mColorSviatky.getCurrentTextColor());
-                sviatok = NameDays.currentYearNameFor(dateString.substring(0, 6),PreferencesFragment.primaryCalendar);
+                sviatok = NameDays.holidayNameThisYear(dateString.substring(0, 6),PreferencesFragment.primaryCalendar);
             }
         }
         else if (PreferencesFragment.highlightHolidays &&
-                NameDays.containsNextYearName(dateString.substring(0, 6),PreferencesFragment.primaryCalendar))
+                NameDays.isHolidayNextYear(dateString.substring(0, 6),PreferencesFragment.primaryCalendar))
         {
             jeSviatok = 1;
             mDay.setTextColor(mColorSviatky.getCurrentTextColor());
-            sviatok = NameDays.nextYearNameFor(dateString.substring(0, 6),PreferencesFragment.primaryCalendar);
+            sviatok = NameDays.holidayNameNextYear(dateString.substring(0, 6),PreferencesFragment.primaryCalendar);
         }
 
         GregorianCalendar calendar = new GregorianCalendar();

@@ -124,8 +124,8 @@ public class NameDayAdapter extends RecyclerView.Adapter<NameDayAdapter.NameDayV
 
         // Rows repeating the previous row's date get a dimmed date
         if (PreferencesFragment.highlightHolidays &&
-                NameDays.containsTodayName(ndays.getNameFrom(position, znames1), PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar)) {
-            String holidayName = NameDays.currentYearNameFor(ndays.getNameFrom(position, znames1), PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar);
+                NameDays.isHolidayThisYear(ndays.getNameFrom(position, znames1), PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar)) {
+            String holidayName = NameDays.holidayNameThisYear(ndays.getNameFrom(position, znames1), PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar);
             viewHolder.holiday.setText(holidayName);
             if (position > 0 && ndays.getNameFrom(position,(PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames)).equals(ndays.getNameFrom(position - 1, (PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames)))) {
                 // Keeps the RGB of the color and sets alpha to 0x60, which is 96 of 255 (about 38%

@@ -94,36 +94,36 @@ public class NameDayTexts {
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
 
     /**
-     * The state holidays of each calendar (C SK, D CZ, E PL, F HU, G FR, H AT, I DE) as
+     * The state holidays of each calendar (SK, CZ, PL, HU, FR, AT, DE) as
      * "dd.MM.    name"; movable ones start with a marker that NameDays.expandEntries turns into the
      * year's date (X_VN Easter, X_NK Ascension, X_TU Pentecost, X_TK Corpus Christi, plus an offset
      * in days). All readers share the same static arrays.
      */
-    public static final String[] emptyStringsC = {"01.01.    Deň vzniku Slovenskej republiky", "06.01.    Zjavenie Pána (Traja králi)",
+    public static final String[] skHolidays = {"01.01.    Deň vzniku Slovenskej republiky", "06.01.    Zjavenie Pána (Traja králi)",
             "X_VN-2    Veľký piatok", "X_VN+1    Veľkonočný pondelok", "01.05.    Sviatok práce", "08.05.    Deň víťazstva nad fašizmom",
             "05.07.    Sviatok svätého Cyrila a Metoda", "29.08.    Výročie Slovenského národného povstania",
             "15.09.    Sedembolestná Panna Mária", "01.11.    Sviatok všetkých svätých", "17.11.    Deň boja za slobodu a demokraciu",
             "24.12.    Štedrý deň", "25.12.    Prvý sviatok vianočný", "26.12.    Druhý sviatok vianočný"};
-    public static final String[] emptyStringsD = {"01.01.    Deň obnovy samostatného českého štátu", "X_VN-2    Veľký piatok",
+    public static final String[] czHolidays = {"01.01.    Deň obnovy samostatného českého štátu", "X_VN-2    Veľký piatok",
             "X_VN+1    Veľkonočný pondelok", "01.05.    Sviatok práce", "08.05.    Deň víťazstva", "05.07.    Deň slovanských vierozvestcov Cyrila a Metoda",
             "06.07.    Deň upálenia majstra Jána Husa", "28.09.    Deň českej štátnosti", "28.10.    Deň vzniku samostatného československého štátu",
             "17.11.    Deň boja za slobodu a demokraciu", "24.12.    Štedrý deň", "25.12.    Prvý sviatok vianočný", "26.12.    Druhý sviatok vianočný"};
-    public static final String[] emptyStringsE = {"01.01.    Nový rok", "06.01.    Traja králi", "X_VN00    Veľká noc", "X_VN+1    Veľkonočný pondelok",
+    public static final String[] plHolidays = {"01.01.    Nový rok", "06.01.    Traja králi", "X_VN00    Veľká noc", "X_VN+1    Veľkonočný pondelok",
             "01.05.    Sviatok práce", "03.05.    Sviatok Ústavy 3. mája", "X_TU00    Turíce", "X_TK00    Božie telo",
             "15.08.    Nanebovzatie Panny Márie", "01.11.    Všetkých svätých", "11.11.    Deň nezávislosti", "24.12.    Štedrý deň",
             "25.12.    Prvý sviatok vianočný", "26.12.    Druhý sviatok vianočný"};
-    public static final String[] emptyStringsF = {"01.01.    Nový rok", "15.03.    Výročie revolúcie 1848", "X_VN-2    Veľký piatok",
+    public static final String[] huHolidays = {"01.01.    Nový rok", "15.03.    Výročie revolúcie 1848", "X_VN-2    Veľký piatok",
             "X_VN00    Veľká noc", "X_VN+1    Veľkonočný pondelok", "01.05.    Sviatok práce", "X_TU00    Turíce", "X_TU+1    Turíčny pondelok",
             "20.08.    Sviatok svätého Štefana", "23.10.    Výročie revolúcie 1956", "01.11.    Všetkých svätých",
             "25.12.    Prvý sviatok vianočný", "26.12.    Druhý sviatok vianočný"};
-    public static final String[] emptyStringsG = {"01.01.    Nový rok", "X_VN+1    Veľkonočný pondelok", "01.05.    Sviatok práce",
+    public static final String[] frHolidays = {"01.01.    Nový rok", "X_VN+1    Veľkonočný pondelok", "01.05.    Sviatok práce",
             "08.05.    Deň víťazstva 1945", "X_NK00    Nanebovstúpenie Pána", "X_TU+1    Turíčny pondelok", "14.07.    Štátny sviatok",
             "15.08.    Nanebovzatie Panny Márie", "01.11.    Všetkých svätých", "11.11.    Deň prímeria 1918", "25.12.    Vianoce"};
-    public static final String[] emptyStringsH = {"01.01.    Nový rok", "06.01.    Traja králi", "X_VN+1    Veľkonočný pondelok",
+    public static final String[] atHolidays = {"01.01.    Nový rok", "06.01.    Traja králi", "X_VN+1    Veľkonočný pondelok",
             "01.05.    Štátny sviatok", "X_NK00    Nanebovstúpenie Pána", "X_TU+1    Turíčny pondelok", "X_TK00    Božie telo",
             "15.08.    Nanebovzatie Panny Márie", "26.10.    Štátny sviatok Rakúska", "01.11.    Všetkých svätých",
             "08.12.    Nepoškvrnené počatie Panny Márie", "25.12.    Prvý sviatok vianočný", "26.12.    Sviatok svätého Štefana"};
-    public static final String[] emptyStringsI = {"01.01.    Nový rok", "X_VN-2    Veľký piatok", "X_VN+1    Veľkonočný pondelok",
+    public static final String[] deHolidays = {"01.01.    Nový rok", "X_VN-2    Veľký piatok", "X_VN+1    Veľkonočný pondelok",
             "01.05.    Sviatok práce", "X_NK00    Nanebovstúpenie Pána", "X_TU+1    Turíčny pondelok", "03.10.    Deň nemeckej jednoty",
             "25.12.    Prvý sviatok vianočný", "26.12.    Druhý sviatok vianočný"};
 

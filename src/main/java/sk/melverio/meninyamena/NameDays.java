@@ -548,7 +548,7 @@ public class NameDays {
 
 
 // Static name lists and their defaults. The base lists come from the NameDayTexts members
-// characterTraits, nameDescriptions and emptyStringsC.
+// characterTraits, nameDescriptions and skHolidays.
 
     /**
      * This starts as null rather than an empty array, so readers must check for null before use.
@@ -649,30 +649,30 @@ public class NameDays {
      */
     public static final String[] extraNames2 = NameDayTexts.nameDescriptions;
     /**
-     * This shares the NameDayTexts array too. The default and fallback fields below point at this
+     * This shares the NameDayTexts array too. The this-year and next-year fields below point at this
      * same object.
      */
-    public static final String[] rareNames = NameDayTexts.emptyStringsC;
+    public static final String[] skHolidays = NameDayTexts.skHolidays;
 
     /**
-     * defaultNames and fallbackNames start as references to the same array object as rareNames, so
+     * skHolidaysThisYear and skHolidaysNextYear start as references to the same array object as skHolidays, so
      * until one is reassigned, changing an element through any of the three changes it for all.
-     * Reassigning defaultNames or fallbackNames leaves rareNames pointing where it did. These
-     * initializers must stay below rareNames, because Java rejects a simple-name read of a static
+     * Reassigning skHolidaysThisYear or skHolidaysNextYear leaves skHolidays pointing where it did. These
+     * initializers must stay below skHolidays, because Java rejects a simple-name read of a static
      * field before its declaration.
      */
-    public static String[] defaultNames2 = rareNames;
+    public static String[] skHolidaysThisYear = skHolidays;
     /**
      * This starts as an empty string rather than null, so calls like isEmpty() or equals() on it
      * work before anything is assigned.
      */
-    public static String pendingDate = "";
-    public static String[] fallbackNames2 = rareNames;
+    public static String skHolidayRowThisYear = "";
+    public static String[] skHolidaysNextYear = skHolidays;
     /**
      * This also starts as an empty string, not null, so comparing it against a date string works
      * before the first assignment.
      */
-    public static String lastDate = "";
+    public static String skHolidayRowNextYear = "";
 
 
 /**
@@ -2341,7 +2341,7 @@ public class NameDays {
 
 
 /*
- * Holds the cached name list, the name and date text fields, and the table of Czech name-day
+ * Holds the cached name list, the SKR holiday row fields, and the table of Czech name-day
  * entries ("DD.MM." followed by the name; some days have more than one entry).
  */
 
@@ -2350,12 +2350,12 @@ public class NameDays {
 	 * Starts empty rather than null, so string calls on it work before anything is assigned. The
 	 * field is static, so every user reads and writes the same value.
 	 */
-	public static String nameText = "";
+	public static String skrHolidayRowThisYear = "";
 	/**
-	 * Starts empty rather than null, like the name field. It is also static and shared by every
+	 * Starts empty rather than null, like skrHolidayRowThisYear. It is also static and shared by every
 	 * user of the class.
 	 */
-	public static String dateText = "";
+	public static String skrHolidayRowNextYear = "";
 	/**
 	 * Each entry is a six-character "DD.MM." date, four spaces, then the text, so the text always
 	 * starts at index 10, e.g. "14.03.    Rút" yields "Rút". Entries run in calendar order by
@@ -2466,36 +2466,36 @@ public class NameDays {
             "Bohunka, Bohumilka", "Juditka", "Davy, Dav\u00eddek", "Silv\u00edk"};
 
     /**
-     * This holds the same array object as NameDayTexts.emptyStringsD, not a copy. The final
+     * This holds the same array object as NameDayTexts.czHolidays, not a copy. The final
      * modifier fixes only the reference, so its elements can still be written. A write through
      * either name changes the default seen by every field below that starts from it.
      */
-    public static final String[] czBaseNames = NameDayTexts.emptyStringsD;
+    public static final String[] czHolidays = NameDayTexts.czHolidays;
 
     /**
-     * This starts out sharing the emptyStrings array rather than a fresh one. A new list has to be
+     * This starts out sharing the czHolidays array rather than a fresh one. A new list has to be
      * installed by assigning a different array to this field. Writing into its elements while it
-     * still points at the default would change emptyStrings and czNamesNextYear as well.
+     * still points at the default would change czHolidays and czHolidaysNextYear as well.
      */
-    public static String[] activeNicknames = NameDays.czBaseNames;
+    public static String[] czHolidaysThisYear = NameDays.czHolidays;
 
     /**
      * Starts as an empty string rather than null, so string methods can be called on it before any
      * search has been stored.
      */
-    public static String currentSearch = "";
+    public static String czHolidayRowThisYear = "";
 
     /**
-     * This starts on the same shared default array as activeNames, so the same rule applies:
+     * This starts on the same shared default array as czHolidaysThisYear, so the same rule applies:
      * replace the reference instead of filling its elements in place.
      */
-    public static String[] czNamesNextYear = NameDays.czBaseNames;
+    public static String[] czHolidaysNextYear = NameDays.czHolidays;
 
     /**
      * Starts as an empty string rather than null, so it can be read or concatenated before any
      * text has been assigned.
      */
-    public static String currentText = "";
+    public static String czHolidayRowNextYear = "";
 
 
 
@@ -2701,27 +2701,27 @@ public class NameDays {
      * final fixes only this reference. The elements of the array can still be written, and such a
      * write shows through every field initialised from it.
      */
-    public static final String[] defaultNames = NameDayTexts.emptyStringsE;
+    public static final String[] plHolidays = NameDayTexts.plHolidays;
     /**
-     * Starts as the same array object as defaultNames, not a copy. Give this field a new array
-     * instead of writing into its elements, or defaultNames and plNamesNextYear change with it.
+     * Starts as the same array object as plHolidays, not a copy. Give this field a new array
+     * instead of writing into its elements, or plHolidays and plHolidaysNextYear change with it.
      */
-    public static String[] plNamesThisYear = defaultNames;
+    public static String[] plHolidaysThisYear = plHolidays;
     /**
      * Starts as the empty string rather than null, so it can be measured or concatenated without a
      * null check until something assigns null.
      */
-    public static String currentQuery = "";
+    public static String plHolidayRowThisYear = "";
     /**
-     * Also starts as the defaultNames array, so until one of these fields is reassigned, all three
+     * Also starts as the plHolidays array, so until one of these fields is reassigned, all three
      * refer to one array.
      */
-    public static String[] plNamesNextYear = defaultNames;
+    public static String[] plHolidaysNextYear = plHolidays;
 
     /**
-     * Starts as the empty string rather than null, like plThisYearText.
+     * Starts as the empty string rather than null, like plHolidayRowThisYear.
      */
-    public static String plNextYearText = "";
+    public static String plHolidayRowNextYear = "";
 
     // Hungarian name-day calendar, "dd.MM.    Name"
     public static final String[] nameDays2 = new String[]{
@@ -2892,31 +2892,31 @@ public class NameDays {
 
 
     /**
-     * As with defaultNames, final fixes only this reference. extraNamesBackup and extraNamesAlt
+     * As with plHolidays, final fixes only this reference. huHolidaysThisYear and huHolidaysNextYear
      * begin as this same array.
      */
-    public static final String[] extraNames = NameDayTexts.emptyStringsF;
+    public static final String[] huHolidays = NameDayTexts.huHolidays;
 
     /**
-     * Assigning a new array here leaves extraNames untouched. Writing an element before any
-     * reassignment changes extraNames and extraNamesAlt as well.
+     * Assigning a new array here leaves huHolidays untouched. Writing an element before any
+     * reassignment changes huHolidays and huHolidaysNextYear as well.
      */
-    public static String[] extraNamesBackup = extraNames;
+    public static String[] huHolidaysThisYear = huHolidays;
     /**
      * Starts as the empty string, not null, so equals and length calls on it need no null check
      * until something assigns null.
      */
-    public static String currentKey = "";
+    public static String huHolidayRowThisYear = "";
 
     /**
-     * Another alias of extraNames at start. It differs from extraNamesBackup only after one of the
+     * Another alias of huHolidays at start. It differs from huHolidaysThisYear only after one of the
      * two is given a new array.
      */
-    public static String[] extraNamesAlt = extraNames;
+    public static String[] huHolidaysNextYear = huHolidays;
     /**
      * Starts as the empty string, not null.
      */
-    public static String currentLabel = "";
+    public static String huHolidayRowNextYear = "";
 
 
 
@@ -3019,30 +3019,30 @@ public class NameDays {
 
     /**
      * Only the reference is final. The elements of the array can still be overwritten, and since
-     * frNamesThisYear and namesFallback start out pointing at it, such a write reaches them too.
+     * frHolidaysThisYear and frHolidaysNextYear start out pointing at it, such a write reaches them too.
      */
-    public static final String[] fallbackNames = NameDayTexts.emptyStringsG;
+    public static final String[] frHolidays = NameDayTexts.frHolidays;
     /**
-     * Starts as the very same array object as fallbackNames, not a copy. Writing an element here
-     * changes fallbackNames and namesFallback too. Assigning a new array to this field instead
+     * Starts as the very same array object as frHolidays, not a copy. Writing an element here
+     * changes frHolidays and frHolidaysNextYear too. Assigning a new array to this field instead
      * leaves the other two untouched.
      */
-    public static String[] frNamesThisYear = fallbackNames;
+    public static String[] frHolidaysThisYear = frHolidays;
     /**
      * Starts as an empty string rather than null, so it can be read or concatenated before any
      * assignment without a null check.
      */
-    public static String frTodayText = "";
+    public static String frHolidayRowThisYear = "";
     /**
-     * Also shares the fallbackNames array. Until one of these fields is reassigned, all three
+     * Also shares the frHolidays array. Until one of these fields is reassigned, all three
      * names refer to one array, so an element change through any of them shows up in all three.
      */
-    public static String[] frNamesNextYear = fallbackNames;
+    public static String[] frHolidaysNextYear = frHolidays;
     /**
      * Also starts as an empty string rather than null, so reading it before it is set cannot throw
      * a NullPointerException.
      */
-    public static String alternateDate = "";
+    public static String frHolidayRowNextYear = "";
 
 
 /**
@@ -4696,36 +4696,36 @@ public class NameDays {
     };
     /**
      * Array assignment copies the reference, not the elements, so this field and
-     * NameLists.defaultNames name the same array object. A write into an element through either
+     * NameDayTexts.deHolidays name the same array object. A write into an element through either
      * name shows through both. The value is read once, while NameDays initializes. If
-     * NameLists.defaultNames later points to another array, this field still holds the old one.
+     * NameDayTexts.deHolidays later points to another array, this field still holds the old one.
      */
-    public static final String[] deBaseNames = NameDayTexts.emptyStringsI;
+    public static final String[] deHolidays = NameDayTexts.deHolidays;
     /**
-     * Starts as the very same array as deBaseNames and NameLists.defaultNames, not a copy. Element
-     * writes through activeNames therefore change the base list too. To change the active list
+     * Starts as the very same array as deHolidays and NameDayTexts.deHolidays, not a copy. Element
+     * writes through deHolidaysThisYear therefore change the base list too. To change the active list
      * without touching the base one, assign a different array to this field rather than writing
      * into its elements.
      */
-    public static String[] activeNames = deBaseNames;
+    public static String[] deHolidaysThisYear = deHolidays;
     /**
      * Starts as an empty string rather than null, so it can be used with String methods right
      * away. The field is public and not final, so later code can still store null here.
      */
-    public static String   activeLabel = "";
+    public static String   deHolidayRowThisYear = "";
     /**
-     * Also starts as the same array object as deBaseNames, so at load time three fields,
-     * activeNames, altNames and deBaseNames, plus NameLists.defaultNames, share one array.
+     * Also starts as the same array object as deHolidays, so at load time three fields,
+     * deHolidaysThisYear, deHolidaysNextYear and deHolidays, plus NameDayTexts.deHolidays, share one array.
      * Changing an element through any of them changes it for all four until one of the non-final
      * fields is given a new array.
      */
-    public static String[] altNames    = deBaseNames;
+    public static String[] deHolidaysNextYear = deHolidays;
     /**
      * Starts as an empty string rather than null. It is public and not final, so any code may
      * replace it, including with null. Readers that need a non-null value cannot rely on the
      * starting value alone.
      */
-    public static String deNextYearText = "";
+    public static String deHolidayRowNextYear = "";
 
 
 
@@ -5732,10 +5732,10 @@ public class NameDays {
     public static String[] baseNames;
 
     /**
-     * Holds the array that extraNames refers to when this initializer runs, since static fields
-     * are initialized in textual order. Reassigning extraNames later does not update this field.
+     * Holds the array that huHolidays refers to when this initializer runs, since static fields
+     * are initialized in textual order. Reassigning huHolidays later does not update this field.
      */
-    public static String[] extraNamesAlt2 = NameDays.extraNames;
+    public static String[] huHolidaysAlias = NameDays.huHolidays;
 
     public static String getTodayDate() {
         Calendar today = Calendar.getInstance();
@@ -5881,16 +5881,16 @@ public class NameDays {
         return (String[]) list.toArray(new String[list.size()]);
     }
 
-    public static final String[] atBaseNames = NameDayTexts.emptyStringsH;
+    public static final String[] atHolidays = NameDayTexts.atHolidays;
     /**
-     * These fields start out as the same array object as atBaseNames. Writing an element through
+     * These fields start out as the same array object as atHolidays. Writing an element through
      * one is visible through the others until a field is reassigned.
      */
-    public static String[] atNamesThisYear = atBaseNames;
-    public static String atTodayText = "";
+    public static String[] atHolidaysThisYear = atHolidays;
+    public static String atHolidayRowThisYear = "";
 
-    public static String[] alternateList = atBaseNames;
-    public static String atNextYearText = "";
+    public static String[] atHolidaysNextYear = atHolidays;
+    public static String atHolidayRowNextYear = "";
     /**
      * Each entry is "left=right", and the right side may be empty. Some left sides appear more
      * than once, so a lookup that stops at the first match never reaches the later duplicates.
@@ -6206,55 +6206,55 @@ public class NameDays {
         Calendar calView = Calendar.getInstance();
         int year = calView.get(calView.YEAR);
 
-        defaultNames2 = expandEntries(rareNames, year);
-        fallbackNames2 = expandEntries(rareNames, year+1);
+        skHolidaysThisYear = expandEntries(skHolidays, year);
+        skHolidaysNextYear = expandEntries(skHolidays, year+1);
 
         // SK and SKR rows are both built from the same list here, so both pairs hold identical
         // text.
-        nameText = pendingDate = formatNameRow(defaultNames2);
-        dateText = lastDate = formatNameRow(fallbackNames2);
+        skrHolidayRowThisYear = skHolidayRowThisYear = formatNameRow(skHolidaysThisYear);
+        skrHolidayRowNextYear = skHolidayRowNextYear = formatNameRow(skHolidaysNextYear);
 
-        currentSearch = formatNameRow(activeNicknames = expandEntries(czBaseNames, year));
-        currentText = formatNameRow(czNamesNextYear = expandEntries(czBaseNames, year+1));
+        czHolidayRowThisYear = formatNameRow(czHolidaysThisYear = expandEntries(czHolidays, year));
+        czHolidayRowNextYear = formatNameRow(czHolidaysNextYear = expandEntries(czHolidays, year+1));
 
-        currentQuery = formatNameRow(plNamesThisYear = expandEntries(defaultNames, year));
-        plNextYearText = formatNameRow(plNamesNextYear = expandEntries(defaultNames, year+1));
+        plHolidayRowThisYear = formatNameRow(plHolidaysThisYear = expandEntries(plHolidays, year));
+        plHolidayRowNextYear = formatNameRow(plHolidaysNextYear = expandEntries(plHolidays, year+1));
 
-        frTodayText = formatNameRow(frNamesThisYear = expandEntries(fallbackNames, year));
-        alternateDate = formatNameRow(frNamesNextYear = expandEntries(fallbackNames, year+1));
+        frHolidayRowThisYear = formatNameRow(frHolidaysThisYear = expandEntries(frHolidays, year));
+        frHolidayRowNextYear = formatNameRow(frHolidaysNextYear = expandEntries(frHolidays, year+1));
 
-        currentKey = formatNameRow(extraNamesBackup = expandEntries(extraNames, year));
-        currentLabel = formatNameRow(extraNamesAlt = expandEntries(extraNames, year+1));
+        huHolidayRowThisYear = formatNameRow(huHolidaysThisYear = expandEntries(huHolidays, year));
+        huHolidayRowNextYear = formatNameRow(huHolidaysNextYear = expandEntries(huHolidays, year+1));
 
-        atTodayText = formatNameRow(atNamesThisYear = expandEntries(atBaseNames, year));
-        atNextYearText = formatNameRow(alternateList = expandEntries(atBaseNames, year+1));
+        atHolidayRowThisYear = formatNameRow(atHolidaysThisYear = expandEntries(atHolidays, year));
+        atHolidayRowNextYear = formatNameRow(atHolidaysNextYear = expandEntries(atHolidays, year+1));
 
-        activeLabel = formatNameRow(activeNames = expandEntries(deBaseNames, year));
-        deNextYearText = formatNameRow(altNames = expandEntries(deBaseNames, year+1));
+        deHolidayRowThisYear = formatNameRow(deHolidaysThisYear = expandEntries(deHolidays, year));
+        deHolidayRowNextYear = formatNameRow(deHolidaysNextYear = expandEntries(deHolidays, year+1));
     }
 
     /**
      * Unknown countries, a disabled state and empty lists all give "". The first entry whose text
      * starts with date wins, so date should be a full "dd.MM." prefix.
      */
-    public static String currentYearNameFor(String date, String country){
+    public static String holidayNameThisYear(String date, String country){
         String nameList = "";
         if (!enabled) return nameList;
         String[] names = null;
         if (country.equals("SK") || country.equals("SKR")) {
-            names = defaultNames2;
+            names = skHolidaysThisYear;
         } else if (country.equals("CZ")) {
-            names = activeNicknames;
+            names = czHolidaysThisYear;
         } else if (country.equals("HU")) {
-            names = extraNamesBackup;
+            names = huHolidaysThisYear;
         } else if (country.equals("PL")) {
-            names = plNamesThisYear;
+            names = plHolidaysThisYear;
         } else if (country.equals("FR")) {
-            names = frNamesThisYear;
+            names = frHolidaysThisYear;
         } else if (country.equals("AT")) {
-            names = atNamesThisYear;
+            names = atHolidaysThisYear;
         } else if (country.equals("DE")) {
-            names = activeNames;
+            names = deHolidaysThisYear;
         }
 
         if (names == null || names.length <= 0) return nameList;
@@ -6272,26 +6272,26 @@ public class NameDays {
         return nameList;
     }
     /**
-     * Same lookup as currentYearNameFor, against the next year's lists.
+     * Same lookup as holidayNameThisYear, against the next year's lists.
      */
-    public static String nextYearNameFor(String date, String country){
+    public static String holidayNameNextYear(String date, String country){
         String nextYearName = "";
         if (!enabled) return nextYearName;
         String[] list = null;
         if (country.equals("SK") || country.equals("SKR")) {
-            list = fallbackNames2;
+            list = skHolidaysNextYear;
         } else if (country.equals("CZ")) {
-            list = czNamesNextYear;
+            list = czHolidaysNextYear;
         } else if (country.equals("HU")) {
-            list = extraNamesAlt;
+            list = huHolidaysNextYear;
         } else if (country.equals("PL")) {
-            list = plNamesNextYear;
+            list = plHolidaysNextYear;
         } else if (country.equals("FR")) {
-            list = frNamesNextYear;
+            list = frHolidaysNextYear;
         } else if (country.equals("AT")) {
-            list = alternateList;
+            list = atHolidaysNextYear;
         } else if (country.equals("DE")) {
-            list = altNames;
+            list = deHolidaysNextYear;
         }
         if (list == null || list.length <= 0) return nextYearName;
 
@@ -6325,26 +6325,26 @@ public class NameDays {
      * key is matched as a substring of the formatted row, which holds only the "dd.MM." prefixes.
      * A null key or country throws inside the try and yields false.
      */
-    public static boolean containsTodayName(String key, String country) {
+    public static boolean isHolidayThisYear(String key, String country) {
         if (!enabled) return false;
         try {
             String cachedValue = "";
             if (country.equals("SK")) {
-                cachedValue = pendingDate;
+                cachedValue = skHolidayRowThisYear;
             } else if (country.equals("SKR")) {
-                cachedValue = nameText;
+                cachedValue = skrHolidayRowThisYear;
             } else if (country.equals("CZ")) {
-                cachedValue = currentSearch;
+                cachedValue = czHolidayRowThisYear;
             } else if (country.equals("HU")) {
-                cachedValue = currentKey;
+                cachedValue = huHolidayRowThisYear;
             } else if (country.equals("PL")) {
-                cachedValue = currentQuery;
+                cachedValue = plHolidayRowThisYear;
             } else if (country.equals("FR")) {
-                cachedValue = frTodayText;
+                cachedValue = frHolidayRowThisYear;
             } else if (country.equals("AT")) {
-                cachedValue = atTodayText;
+                cachedValue = atHolidayRowThisYear;
             } else if (country.equals("DE")) {
-                cachedValue = activeLabel;
+                cachedValue = deHolidayRowThisYear;
             }
             // Unknown countries leave cachedValue "", which is also the state before
             // initNameTexts.
@@ -6356,26 +6356,26 @@ public class NameDays {
         return false;
     }
 
-    public static boolean containsNextYearName(String key, String country) {
+    public static boolean isHolidayNextYear(String key, String country) {
         if (!enabled) return false;
         try {
             String cachedValue = "";
             if (country.equals("SK")) {
-                cachedValue = lastDate;
+                cachedValue = skHolidayRowNextYear;
             } else if (country.equals("SKR")) {
-                cachedValue = dateText;
+                cachedValue = skrHolidayRowNextYear;
             } else if (country.equals("CZ")) {
-                cachedValue = currentText;
+                cachedValue = czHolidayRowNextYear;
             } else if (country.equals("HU")) {
-                cachedValue = currentLabel;
+                cachedValue = huHolidayRowNextYear;
             } else if (country.equals("PL")) {
-                cachedValue = plNextYearText;
+                cachedValue = plHolidayRowNextYear;
             } else if (country.equals("FR")) {
-                cachedValue = alternateDate;
+                cachedValue = frHolidayRowNextYear;
             } else if (country.equals("AT")) {
-                cachedValue = atNextYearText;
+                cachedValue = atHolidayRowNextYear;
             } else if (country.equals("DE")) {
-                cachedValue = deNextYearText;
+                cachedValue = deHolidayRowNextYear;
             }
             if (cachedValue.equals("")) return false;
 

@@ -1161,10 +1161,10 @@ public class PrehladActivity extends AppCompatActivity {
 
         if (sDate.endsWith(DateUtils.formatDate(DateUtils.today()).substring(6, 10))) // je datum v tomto roku ?
         {
-            if (PreferencesFragment.highlightHolidays && NameDays.containsTodayName(sDate.substring(0, 6), PreferencesFragment.primaryCalendar))
-                sText = NameDays.currentYearNameFor(sDate.substring(0, 6), PreferencesFragment.primaryCalendar);
-        } else if (PreferencesFragment.highlightHolidays && NameDays.containsNextYearName(sDate.substring(0, 6), PreferencesFragment.primaryCalendar))
-            sText = NameDays.nextYearNameFor(sDate.substring(0, 6), PreferencesFragment.primaryCalendar);
+            if (PreferencesFragment.highlightHolidays && NameDays.isHolidayThisYear(sDate.substring(0, 6), PreferencesFragment.primaryCalendar))
+                sText = NameDays.holidayNameThisYear(sDate.substring(0, 6), PreferencesFragment.primaryCalendar);
+        } else if (PreferencesFragment.highlightHolidays && NameDays.isHolidayNextYear(sDate.substring(0, 6), PreferencesFragment.primaryCalendar))
+            sText = NameDays.holidayNameNextYear(sDate.substring(0, 6), PreferencesFragment.primaryCalendar);
 
         if (!sText.equals("")) {
             addStyledText(this, sText, "", rowPadding, detailTextSize, redColor, false, layout);

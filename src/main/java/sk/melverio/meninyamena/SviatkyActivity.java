@@ -65,7 +65,7 @@ public class SviatkyActivity extends AppCompatActivity {
 
     /**
      * Maps the spinner index to a name table expanded for currentYear. Index 0, index 1 and any
-     * unknown index all give rareNames.
+     * unknown index all give skHolidays.
      */
     String[] getCalendarEntries(int index) {
 
@@ -73,31 +73,31 @@ public class SviatkyActivity extends AppCompatActivity {
 
         switch (index) {
             case 0:
-                localData = NameDays.expandEntries(NameDays.rareNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.skHolidays, currentYear);
                 break;
             case 1:
-                localData = NameDays.expandEntries(NameDays.rareNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.skHolidays, currentYear);
                 break;
             case 2:
-                localData = NameDays.expandEntries(NameDays.czBaseNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.czHolidays, currentYear);
                 break;
             case 3:
-                localData = NameDays.expandEntries(NameDays.defaultNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.plHolidays, currentYear);
                 break;
             case 4:
-                localData = NameDays.expandEntries(NameDays.fallbackNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.frHolidays, currentYear);
                 break;
             case 5:
-                localData = NameDays.expandEntries(NameDays.extraNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.huHolidays, currentYear);
                 break;
             case 6:
-                localData = NameDays.expandEntries(NameDays.atBaseNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.atHolidays, currentYear);
                 break;
             case 7:
-                localData = NameDays.expandEntries(NameDays.deBaseNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.deHolidays, currentYear);
                 break;
             default:
-                localData = NameDays.expandEntries(NameDays.rareNames, currentYear);
+                localData = NameDays.expandEntries(NameDays.skHolidays, currentYear);
                 break;
         }
 

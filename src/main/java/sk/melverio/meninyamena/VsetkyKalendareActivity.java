@@ -259,37 +259,37 @@ public class VsetkyKalendareActivity extends AppCompatActivity implements Calend
                     if (NameDays.enabled) {
                         extra = nameDays.findNames(date.substring(0, 6), NameDays.nameDayEntries2);
                     }
-                    note = NameDayLookup.lookupNote("SK", date);
+                    note = NameDayLookup.lookupHoliday("SK", date);
                     break;
                 case "CZ":
                     countryName = getString(R.string.krajina_cz);
                     primary = nameDays.findNames(date.substring(0, 6), NameDays.calendarEntries);
-                    note = NameDayLookup.lookupNote("CZ", date);
+                    note = NameDayLookup.lookupHoliday("CZ", date);
                     break;
                 case "PL":
                     countryName = getString(R.string.krajina_pl);
                     primary = nameDays.findNames(date.substring(0, 6), NameDays.nameDays);
-                    note = NameDayLookup.lookupNote("PL", date);
+                    note = NameDayLookup.lookupHoliday("PL", date);
                     break;
                 case "FR":
                     countryName = getString(R.string.krajina_fr);
                     primary = nameDays.findNames(date.substring(0, 6), NameDays.NAME_DAYS);
-                    note = NameDayLookup.lookupNote("FR", date);
+                    note = NameDayLookup.lookupHoliday("FR", date);
                     break;
                 case "HU":
                     countryName = getString(R.string.krajina_hu);
                     primary = nameDays.findNames(date.substring(0, 6), NameDays.nameDays2);
-                    note = NameDayLookup.lookupNote("HU", date);
+                    note = NameDayLookup.lookupHoliday("HU", date);
                     break;
                 case "AT":
                     countryName = getString(R.string.krajina_at);
                     primary = nameDays.findNames(date.substring(0, 6), NameDays.nameDays3);
-                    note = NameDayLookup.lookupNote("AT", date);
+                    note = NameDayLookup.lookupHoliday("AT", date);
                     break;
                 case "DE":
                     countryName = getString(R.string.krajina_de);
                     primary = nameDays.findNames(date.substring(0, 6), NameDays.dayNames);
-                    note = NameDayLookup.lookupNote("DE", date);
+                    note = NameDayLookup.lookupHoliday("DE", date);
                     break;
                 case "SVDNI":
                     break;
