@@ -5812,7 +5812,7 @@ public class NameDays {
                 } catch (Throwable e) {
                 }
                 try {
-                    list.add(formatMovableDateC(year, originalModifier) + timeNames[i].substring(6));
+                    list.add(pentecostDate(year, originalModifier) + timeNames[i].substring(6));
                 } catch (Throwable e) {
                     list.add("03.01.    ***Error***");
                 }
@@ -5827,7 +5827,7 @@ public class NameDays {
                 } catch (Throwable e) {
                 }
                 try {
-                    list.add(formatMovableDateB(year, originalModifier) + timeNames[i].substring(6));
+                    list.add(corpusChristiDate(year, originalModifier) + timeNames[i].substring(6));
                 } catch (Throwable e) {
                     list.add("03.01.    ***Error***");
                 }
@@ -5843,7 +5843,7 @@ public class NameDays {
                 } catch (Throwable e) {
                 }
                 try {
-                    list.add(formatMovableDateA(year, originalModifier) + timeNames[i].substring(6));
+                    list.add(ascensionDate(year, originalModifier) + timeNames[i].substring(6));
                 } catch (Throwable e) {
                     list.add("03.01.    ***Error***");
                 }
@@ -6010,19 +6010,19 @@ public class NameDays {
         return formatter.format(gc.getTime());
     }
 
-    public static String formatMovableDateA(int year, int offset) {
+    public static String ascensionDate(int year, int offset) {
         // The fixed 39, 60 and 49 in these three methods are added to the caller's offset before
         // easterDate receives it. For example, offset -2 here passes 37.
         String easterDate = easterDate(year, 39 + offset);
         return easterDate;
     }
 
-    public static String formatMovableDateB(int year, int offset) {
+    public static String corpusChristiDate(int year, int offset) {
         String easterDate = easterDate(year, 60 + offset);
         return easterDate;
     }
 
-    public static String formatMovableDateC(int year, int offset) {
+    public static String pentecostDate(int year, int offset) {
         String easterDate = easterDate(year, 49 + offset);
         return easterDate;
     }
@@ -6059,7 +6059,7 @@ public class NameDays {
 
 
     // Easter Sunday of the given year as "dd.MM.", shifted by the given number of days
-    public static String easterDate(int year, int lengthOfRandomYTV) {
+    public static String easterDate(int year, int daysAfterEaster) {
             int a = year % 19;
             int b = year / 100;
             int c = year % 100;
@@ -6089,8 +6089,8 @@ public class NameDays {
             }
             // A positive offset moves past Easter Sunday; Calendar.add rolls over month ends, so
             // an offset of 1 from the last day of March lands on the first of April.
-            if(0 != lengthOfRandomYTV) { // to easter, the Easter monday or another numbers of day after easter
-                cal.add(Calendar.DATE, lengthOfRandomYTV);
+            if(0 != daysAfterEaster) { // to easter, the Easter monday or another numbers of day after easter
+                cal.add(Calendar.DATE, daysAfterEaster);
             }
             String easterNameDay = formatter.format(cal.getTime());
             // If no entry in nameDayEntries starts with the computed "dd.MM.", a fixed day is
