@@ -5989,9 +5989,9 @@ public class NameDays {
      */
     public static String formatChristmasOffset(int year, int offset) {
         GregorianCalendar gc = new GregorianCalendar();
-        // Months are zero-based, so 11 is December. The calendar starts at the current time in the
-        // default time zone, and only the date fields are replaced.
-        gc.set(year, 11, 25);
+        // The calendar starts at the current time in the default time zone, and only the date
+        // fields are replaced.
+        gc.set(year, Calendar.DECEMBER, 25);
         // Calendar.SUNDAY is 1, so DAY_OF_WEEK - 1 is the number of days back to the preceding
         // Sunday. If 25 December is a Wednesday (4), going back 3 days reaches 22 December, and 32
         // more reaches 20 November, to which offset is then added.
@@ -6013,18 +6013,15 @@ public class NameDays {
     public static String ascensionDate(int year, int offset) {
         // The fixed 39, 60 and 49 in these three methods are added to the caller's offset before
         // easterDate receives it. For example, offset -2 here passes 37.
-        String easterDate = easterDate(year, 39 + offset);
-        return easterDate;
+        return easterDate(year, 39 + offset);
     }
 
     public static String corpusChristiDate(int year, int offset) {
-        String easterDate = easterDate(year, 60 + offset);
-        return easterDate;
+        return easterDate(year, 60 + offset);
     }
 
     public static String pentecostDate(int year, int offset) {
-        String easterDate = easterDate(year, 49 + offset);
-        return easterDate;
+        return easterDate(year, 49 + offset);
     }
 
     /**
