@@ -835,39 +835,39 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
     void loadDataForType(int type) {
         switch(type) {
             case 0:
-                primaryEntries = removeFeb29(NameDays.nameDayEntries, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.skNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
                 break;
             case 1:
-                primaryEntries = removeFeb29(NameDays.nameDayEntries2, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.skExtendedNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
                 break;
             case 2:
-                primaryEntries = removeFeb29(NameDays.calendarEntries, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.czNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
                 break;
             case 3:
-                primaryEntries = removeFeb29(NameDays.nameDays, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.plNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
                 break;
             case 4:
-                primaryEntries = removeFeb29(NameDays.NAME_DAYS, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.frNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
                 break;
             case 5:
-                primaryEntries = removeFeb29(NameDays.nameDays2, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.huNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
                 break;
             case 6:
-                primaryEntries = removeFeb29(NameDays.nameDays3, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.atNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
                 break;
             case 7:
-                primaryEntries = removeFeb29(NameDays.dayNames, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.deNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
                 break;
             default :
-                primaryEntries = removeFeb29(NameDays.nameDayEntries, KalendareActivity.displayedYear);
+                primaryEntries = removeFeb29(NameDays.skNameDays, KalendareActivity.displayedYear);
                 secondaryEntries = groupConsecutiveDates(primaryEntries);
         }
 

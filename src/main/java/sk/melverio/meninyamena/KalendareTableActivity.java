@@ -712,39 +712,39 @@ public class KalendareTableActivity extends AppCompatActivity
     {
         switch (calendarIndex) {
             case 0:
-                dateList = removeFeb29(NameDays.nameDayEntries, displayedYear);
+                dateList = removeFeb29(NameDays.skNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
             case 1:
-                dateList = removeFeb29(NameDays.nameDayEntries2, displayedYear);
+                dateList = removeFeb29(NameDays.skExtendedNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
             case 2:
-                dateList = removeFeb29(NameDays.calendarEntries, displayedYear);
+                dateList = removeFeb29(NameDays.czNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
             case 3:
-                dateList = removeFeb29(NameDays.nameDays, displayedYear);
+                dateList = removeFeb29(NameDays.plNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
             case 4:
-                dateList = removeFeb29(NameDays.NAME_DAYS, displayedYear);
+                dateList = removeFeb29(NameDays.frNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
             case 5:
-                dateList = removeFeb29(NameDays.nameDays2, displayedYear);
+                dateList = removeFeb29(NameDays.huNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
             case 6:
-                dateList = removeFeb29(NameDays.nameDays3, displayedYear);
+                dateList = removeFeb29(NameDays.atNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
             case 7:
-                dateList = removeFeb29(NameDays.dayNames, displayedYear);
+                dateList = removeFeb29(NameDays.deNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
             default :
-                dateList = removeFeb29(NameDays.nameDayEntries, displayedYear);
+                dateList = removeFeb29(NameDays.skNameDays, displayedYear);
                 eventRanges = groupConsecutiveDates(dateList);
                 break;
         }

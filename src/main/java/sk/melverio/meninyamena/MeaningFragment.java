@@ -223,20 +223,20 @@ public class MeaningFragment extends Fragment {
             // czechName holds the value stored by the last refreshDisplay for the CZ calendar;
             // empty means no lookup.
             if (!czechName.equals("")) {
-                sriIndex = nameDatabase.indexOfSuffixIn(czechName, NameDays.nameDayEntries);
+                sriIndex = nameDatabase.indexOfSuffixIn(czechName, NameDays.skNameDays);
             }
             if (sriIndex > -1) {
-                defaultMeaning = nameDatabase.nameAtIndex(sriIndex, NameDays.baseNames2);
-                defaultChar = nameDatabase.getElement(sriIndex, NameDays.extraNames2);
+                defaultMeaning = nameDatabase.nameAtIndex(sriIndex, NameDays.skCharacterTraits);
+                defaultChar = nameDatabase.getElement(sriIndex, NameDays.skNameDescriptions);
             }
         }
         // *** Text z db pre SKR ***
         else if (calendar.equals("SKR")) {
             // SKR looks up the current name itself, as refreshDisplay does.
-            sriIndex =  nameDatabase.indexOfSuffixIn(nameDatabase.nameAt(nameDatabase.getCurrentIndex(), columnKeys), NameDays.nameDayEntries);
+            sriIndex =  nameDatabase.indexOfSuffixIn(nameDatabase.nameAt(nameDatabase.getCurrentIndex(), columnKeys), NameDays.skNameDays);
             if (sriIndex > -1) {
-                defaultMeaning = nameDatabase.nameAtIndex(sriIndex, NameDays.baseNames2);
-                defaultChar = nameDatabase.getElement(sriIndex, NameDays.extraNames2);
+                defaultMeaning = nameDatabase.nameAtIndex(sriIndex, NameDays.skCharacterTraits);
+                defaultChar = nameDatabase.getElement(sriIndex, NameDays.skNameDescriptions);
             }
         }
 
@@ -333,11 +333,11 @@ public class MeaningFragment extends Fragment {
                     }
                     int sriIndex = -1;
                     if (!czechName.equals("")) {
-                        sriIndex = nameDatabase.indexOfSuffixIn(czechName, NameDays.nameDayEntries);
+                        sriIndex = nameDatabase.indexOfSuffixIn(czechName, NameDays.skNameDays);
                     }
                     if (sriIndex > -1) {
-                        meaning = nameDatabase.nameAtIndex(sriIndex, NameDays.baseNames2);
-                        characteristic = nameDatabase.getElement(sriIndex, NameDays.extraNames2);
+                        meaning = nameDatabase.nameAtIndex(sriIndex, NameDays.skCharacterTraits);
+                        characteristic = nameDatabase.getElement(sriIndex, NameDays.skNameDescriptions);
                     } else {
                         meaning = "";
                         characteristic = getString(R.string.charakteristika_mena_slovensky_ekvivalent_nenajdeny);
@@ -349,10 +349,10 @@ public class MeaningFragment extends Fragment {
         // Runs whether or not an entry was stored or the name was added, so SKR always shows the
         // table values. A name not found clears both fields.
         if (calendar.equals("SKR")) {
-            int sriIndex =  nameDatabase.indexOfSuffixIn(name, NameDays.nameDayEntries);
+            int sriIndex =  nameDatabase.indexOfSuffixIn(name, NameDays.skNameDays);
             if (sriIndex > -1) {
-                meaning = nameDatabase.nameAtIndex(sriIndex, NameDays.baseNames2);
-                characteristic = nameDatabase.getElement(sriIndex, NameDays.extraNames2);
+                meaning = nameDatabase.nameAtIndex(sriIndex, NameDays.skCharacterTraits);
+                characteristic = nameDatabase.getElement(sriIndex, NameDays.skNameDescriptions);
             } else {
                 meaning = "";
                 characteristic = "";

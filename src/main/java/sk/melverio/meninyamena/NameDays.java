@@ -14,7 +14,7 @@ import sk.melverio.meninyamenafree.R;
 /**
  * Static holder for Slovak name-day data and the current selection. Everything is static and
  * shared by the whole process. Only the two index counters are updated atomically; the other
- * fields have no such guarantee when several threads touch them. In nameDayEntries the date always
+ * fields have no such guarantee when several threads touch them. In skNameDays the date always
  * takes characters 0 to 5 ("01.01.") and the text starts at character 10. For example, "24.12.
  * Eva" gives date "24.12." and name "Eva". One date can appear on several consecutive entries, as
  * 02.01. does for Alexandra, Sandra and Karina, so a date lookup can return more than one name.
@@ -45,7 +45,7 @@ public class NameDays {
 
     /**
      * Index 0 holds the short string "htbgk", not a text, so real descriptions start at index 1.
-     * The indexes here do not follow nameDayEntries: index 1 describes Silvester, which is the
+     * The indexes here do not follow skNameDays: index 1 describes Silvester, which is the
      * last entry of that table, not the second. Anything that pairs a name with its description
      * has to match by name or keep its own mapping. The array reference is final, but its elements
      * can still be reassigned.
@@ -72,12 +72,12 @@ public class NameDays {
     public static String currentName = "";
     /**
      * Starts as the empty string rather than null, like currentName. When it is filled from
-     * nameDayEntries, it has the "dd.MM." form, for example "31.12.".
+     * skNameDays, it has the "dd.MM." form, for example "31.12.".
      */
     public static String currentDate = "";
 
     // One entry per name: "dd.MM." followed by four spaces and the name
-    public static final String[] nameDayEntries = {
+    public static final String[] skNameDays = {
             "01.01.    Nový rok",
             "02.01.    Alexandra",
             "02.01.    Sandra",
@@ -560,8 +560,8 @@ public class NameDays {
      * name are seen by both. The final modifier only fixes which array is referenced, not its
      * contents.
      */
-    public static final String[] baseNames2 = NameDayTexts.characterTraits;
-    public static final String[] nicknames = {"", "Sa\u0161ka, Sa\u0161a", "", "Karinka, Karin", "Danielka",
+    public static final String[] skCharacterTraits = NameDayTexts.characterTraits;
+    public static final String[] skNicknames = {"", "Sa\u0161ka, Sa\u0161a", "", "Karinka, Karin", "Danielka",
             "Draho\u0161, Draho\u0161ko", "Ajka, Andy, Andrejka", "", "Tonka", "Bohunka, Bohu\u0161ka", "",
             "Lexa, Alex", "", "", "Da\u0161ka, Da\u0161enka, D\u00e1\u0161ka", "", "Erny, Ernestko", "",
             "Ras\u0165o, Rast\u00edk", "", "", "", "", "Tina, Tinka, Krist\u00ednka", "Nata\u0161ka",
@@ -647,7 +647,7 @@ public class NameDays {
     /**
      * Like baseNames, this shares the NameDayTexts array rather than copying it.
      */
-    public static final String[] extraNames2 = NameDayTexts.nameDescriptions;
+    public static final String[] skNameDescriptions = NameDayTexts.nameDescriptions;
     /**
      * This shares the NameDayTexts array too. The this-year and next-year fields below point at this
      * same object.
@@ -676,7 +676,7 @@ public class NameDays {
 
 
 /**
- * Holds the name-day calendar as the constant array nameDayEntries2 and a shared static slot,
+ * Holds the name-day calendar as the constant array skExtendedNameDays and a shared static slot,
  * cachedNames. Each array entry is one string of the form "DD.MM." followed by four spaces and
  * then a name. The day comes before the month, and both are zero-padded to two digits. For
  * example, "01.02.    Tatiana" is the 1st of February, not the 2nd of January, because "31.01."
@@ -685,7 +685,7 @@ public class NameDays {
 
 
     // dni v roku kedy je sviatok
-    public static final String[] nameDayEntries2 = new String[]
+    public static final String[] skExtendedNameDays = new String[]
             {   "01.01.    Nový rok",
                 "02.01.    Alexandra",
                 "02.01.    Karina",
@@ -2366,13 +2366,13 @@ public class NameDays {
 	 * other text. 29.02. is included, so a date scan only reaches it in a year that has that day.
 	 * The array reference is final, but its elements can still be reassigned.
 	 */
-	public static final String calendarEntries[] = {"01.01.    Nový rok","02.01.    Karina","03.01.    Radmila","04.01.    Diana","05.01.    Dalimil","06.01.    Tři Králové","07.01.    Vilma","08.01.    Čestmír","09.01.    Vladan","10.01.    Břetislav","11.01.    Bohdana","12.01.    Pravoslav","13.01.    Edita","14.01.    Radovan","15.01.    Alice","16.01.    Ctirad","17.01.    Drahoslav","18.01.    Vladislav","19.01.    Doubravka","20.01.    Ilona","21.01.    Běla","22.01.    Slavomír","23.01.    Zdeněk","24.01.    Milena","25.01.    Miloš","26.01.    Zora","27.01.    Ingrid","28.01.    Otýlie","29.01.    Zdislava","30.01.    Robin","31.01.    Marika","01.02.    Hynek","02.02.    Nela","03.02.    Blažej","04.02.    Jarmila","05.02.    Dobromila","06.02.    Vanda","07.02.    Veronika","08.02.    Milada","09.02.    Apolena","10.02.    Mojmír","11.02.    Božena","12.02.    Slavěna","13.02.    Věnceslav","14.02.    Valentýn","15.02.    Jiřina","16.02.    Ljuba","17.02.    Miloslava","18.02.    Gizela","19.02.    Patrik","20.02.    Oldřich","21.02.    Lenka","22.02.    Petr","23.02.    Svatopluk","24.02.    Matěj","25.02.    Liliana","26.02.    Dorota","27.02.    Alexandr","28.02.    Lumír","29.02.    Horymír","01.03.    Bedřich","02.03.    Anežka","03.03.    Kamil","04.03.    Stela","05.03.    Kazimír","06.03.    Miroslav","07.03.    Tomáš","08.03.    Gabriela","09.03.    Františka","10.03.    Viktorie","11.03.    Anděla","12.03.    Řehoř","13.03.    Růžena","14.03.    Rút","14.03.    Matylda","15.03.    Ida","16.03.    Elena","16.03.    Herbert","17.03.    Vlastimil","18.03.    Eduard","19.03.    Josef","20.03.    Světlana","21.03.    Radek","22.03.    Leona","23.03.    Ivona","24.03.    Gabriel","25.03.    Marián","26.03.    Emanuel","27.03.    Dita","28.03.    Soňa","29.03.    Taťána","30.03.    Arnošt","31.03.    Kvido","01.04.    Hugo","02.04.    Erika","03.04.    Richard","04.04.    Ivana","05.04.    Miroslava","06.04.    Vendula","07.04.    Heřman","07.04.    Hermína","08.04.    Ema","09.04.    Dušan","10.04.    Darja","11.04.    Izabela","12.04.    Julius","13.04.    Aleš","14.04.    Vincenc","15.04.    Anastázie","16.04.    Irena","17.04.    Rudolf","18.04.    Valérie","19.04.    Rostislav","20.04.    Marcela","21.04.    Alexandra","22.04.    Evženie","23.04.    Vojtěch","24.04.    Jiří","25.04.    Marek","26.04.    Oto","27.04.    Jaroslav","28.04.    Vlastislav","29.04.    Robert","30.04.    Blahoslav","01.05.    Svátek práce","02.05.    Zikmund","03.05.    Alexej","04.05.    Květoslav","05.05.    Klaudie","06.05.    Radoslav","07.05.    Stanislav","08.05.    Státní svátek","09.05.    Ctibor","10.05.    Blažena","11.05.    Svatava","12.05.    Pankrác","13.05.    Servác","14.05.    Bonifác","15.05.    Žofie","15.05.    Sofie","16.05.    Přemysl","17.05.    Aneta","18.05.    Nataša","19.05.    Ivo","20.05.    Zbyšek","21.05.    Monika","22.05.    Emil","23.05.    Vladimír","24.05.    Jana","25.05.    Viola","26.05.    Filip","27.05.    Valdemar","28.05.    Vilém","29.05.    Maxmilián","29.05.    Maxim","30.05.    Ferdinand","31.05.    Kamila","01.06.    Laura","02.06.    Jarmil","03.06.    Tamara","04.06.    Dalibor","05.06.    Dobroslav","06.06.    Norbert","07.06.    Iveta","07.06.    Slavoj","08.06.    Medard","09.06.    Stanislava","10.06.    Gita","11.06.    Bruno","12.06.    Antonie","13.06.    Antonín","14.06.    Roland","15.06.    Vít","16.06.    Zbyněk","17.06.    Adolf","18.06.    Milan","19.06.    Leoš","20.06.    Květa","21.06.    Alois","22.06.    Pavla","23.06.    Zdeňka","24.06.    Jan","25.06.    Ivan","26.06.    Adriana","27.06.    Ladislav","28.06.    Lubomír","29.06.    Petr","29.06.    Pavel","30.06.    Šárka","01.07.    Jaroslava","02.07.    Patricie","03.07.    Radomír","04.07.    Prokop","05.07.    Cyril","05.07.    Metoděj","06.07.    Mistr Jan Hus","07.07.    Bohuslava","08.07.    Nora","09.07.    Drahoslava","10.07.    Libuše","10.07.    Amálie","11.07.    Olga","12.07.    Bořek","13.07.    Markéta","14.07.    Karolína","15.07.    Jindřich","16.07.    Luboš","17.07.    Martina","18.07.    Drahomíra","19.07.    Čeněk","20.07.    Ilja","21.07.    Vítězslav","22.07.    Magdaléna","23.07.    Libor","24.07.    Kristýna","25.07.    Jakub","26.07.    Anna","27.07.    Věroslav","28.07.    Viktor","29.07.    Marta","30.07.    Bořivoj","31.07.    Ignác","01.08.    Oskar","02.08.    Gustav","03.08.    Miluše","04.08.    Dominik","05.08.    Kristián","06.08.    Oldřiška","07.08.    Lada","08.08.    Soběslav","09.08.    Roman","10.08.    Vavřinec","11.08.    Zuzana","12.08.    Klára","13.08.    Alena","14.08.    Alan","15.08.    Hana","16.08.    Jáchym","17.08.    Petra","18.08.    Helena","19.08.    Ludvík","20.08.    Bernard","21.08.    Johana","22.08.    Bohuslav","23.08.    Sandra","24.08.    Bartoloměj","25.08.    Radim","26.08.    Luděk","27.08.    Otakar","28.08.    Augustýn","29.08.    Evelína","30.08.    Vladěna","31.08.    Pavlína","01.09.    Linda","01.09.    Samuel","02.09.    Adéla","03.09.    Bronislav","04.09.    Jindřiška","04.09.    Rozálie","05.09.    Boris","06.09.    Boleslav","07.09.    Regína","08.09.    Mariana","09.09.    Daniela","10.09.    Irma","11.09.    Denisa","12.09.    Marie","13.09.    Lubor","14.09.    Radka","15.09.    Jolana","16.09.    Ludmila","17.09.    Naděžda","18.09.    Kryštof","19.09.    Zita","20.09.    Oleg","21.09.    Matouš","22.09.    Darina","23.09.    Berta","24.09.    Jaromír","25.09.    Zlata","26.09.    Andrea","27.09.    Jonáš","28.09.    Václav","29.09.    Michal","30.09.    Jeroným","01.10.    Igor","02.10.    Olívie","02.10.    Oliver","03.10.    Bohumil","04.10.    František","05.10.    Eliška","06.10.    Hanuš","07.10.    Justýna","08.10.    Věra","09.10.    Štefan","09.10.    Sára","10.10.    Marina","11.10.    Andrej","12.10.    Marcel","13.10.    Renáta","14.10.    Agáta","15.10.    Tereza","16.10.    Havel","17.10.    Hedvika","18.10.    Lukáš","19.10.    Michaela","20.10.    Vendelín","21.10.    Brigita","22.10.    Sabina","23.10.    Teodor","24.10.    Nina","25.10.    Beáta","26.10.    Erik","27.10.    Šarlota","27.10.    Zoe","28.10.    Státní svátek","29.10.    Silvie","30.10.    Tadeáš","31.10.    Štěpánka","01.11.    Felix","02.11.    Památka zesnulých","03.11.    Hubert","04.11.    Karel","05.11.    Miriam","06.11.    Liběna","07.11.    Saskie","08.11.    Bohumír","09.11.    Bohdan","10.11.    Evžen","11.11.    Martin","12.11.    Benedikt","13.11.    Tibor","14.11.    Sáva","15.11.    Leopold","16.11.    Otmar","17.11.    Mahulena","18.11.    Romana","19.11.    Alžběta","20.11.    Nikola","21.11.    Albert","22.11.    Cecílie","23.11.    Klement","24.11.    Emílie","25.11.    Kateřina","26.11.    Artur","27.11.    Xenie","28.11.    René","29.11.    Zina","30.11.    Ondřej","01.12.    Iva","02.12.    Blanka","03.12.    Svatoslav","04.12.    Barbora","05.12.    Jitka","06.12.    Mikuláš","07.12.    Ambrož","07.12.    Benjamín","08.12.    Květoslava","09.12.    Vratislav","10.12.    Julie","11.12.    Dana","12.12.    Simona","13.12.    Lucie","14.12.    Lýdie","15.12.    Radana","16.12.    Albína","17.12.    Daniel","18.12.    Miloslav","19.12.    Ester","20.12.    Dagmar","21.12.    Natálie","22.12.    Šimon","23.12.    Vlasta","24.12.    Adam","24.12.    Eva","25.12.    1. svátek vánoční","26.12.    Štěpán","27.12.    Žaneta","28.12.    Bohumila","29.12.    Judita","30.12.    David","31.12.    Silvestr"};
+	public static final String czNameDays[] = {"01.01.    Nový rok","02.01.    Karina","03.01.    Radmila","04.01.    Diana","05.01.    Dalimil","06.01.    Tři Králové","07.01.    Vilma","08.01.    Čestmír","09.01.    Vladan","10.01.    Břetislav","11.01.    Bohdana","12.01.    Pravoslav","13.01.    Edita","14.01.    Radovan","15.01.    Alice","16.01.    Ctirad","17.01.    Drahoslav","18.01.    Vladislav","19.01.    Doubravka","20.01.    Ilona","21.01.    Běla","22.01.    Slavomír","23.01.    Zdeněk","24.01.    Milena","25.01.    Miloš","26.01.    Zora","27.01.    Ingrid","28.01.    Otýlie","29.01.    Zdislava","30.01.    Robin","31.01.    Marika","01.02.    Hynek","02.02.    Nela","03.02.    Blažej","04.02.    Jarmila","05.02.    Dobromila","06.02.    Vanda","07.02.    Veronika","08.02.    Milada","09.02.    Apolena","10.02.    Mojmír","11.02.    Božena","12.02.    Slavěna","13.02.    Věnceslav","14.02.    Valentýn","15.02.    Jiřina","16.02.    Ljuba","17.02.    Miloslava","18.02.    Gizela","19.02.    Patrik","20.02.    Oldřich","21.02.    Lenka","22.02.    Petr","23.02.    Svatopluk","24.02.    Matěj","25.02.    Liliana","26.02.    Dorota","27.02.    Alexandr","28.02.    Lumír","29.02.    Horymír","01.03.    Bedřich","02.03.    Anežka","03.03.    Kamil","04.03.    Stela","05.03.    Kazimír","06.03.    Miroslav","07.03.    Tomáš","08.03.    Gabriela","09.03.    Františka","10.03.    Viktorie","11.03.    Anděla","12.03.    Řehoř","13.03.    Růžena","14.03.    Rút","14.03.    Matylda","15.03.    Ida","16.03.    Elena","16.03.    Herbert","17.03.    Vlastimil","18.03.    Eduard","19.03.    Josef","20.03.    Světlana","21.03.    Radek","22.03.    Leona","23.03.    Ivona","24.03.    Gabriel","25.03.    Marián","26.03.    Emanuel","27.03.    Dita","28.03.    Soňa","29.03.    Taťána","30.03.    Arnošt","31.03.    Kvido","01.04.    Hugo","02.04.    Erika","03.04.    Richard","04.04.    Ivana","05.04.    Miroslava","06.04.    Vendula","07.04.    Heřman","07.04.    Hermína","08.04.    Ema","09.04.    Dušan","10.04.    Darja","11.04.    Izabela","12.04.    Julius","13.04.    Aleš","14.04.    Vincenc","15.04.    Anastázie","16.04.    Irena","17.04.    Rudolf","18.04.    Valérie","19.04.    Rostislav","20.04.    Marcela","21.04.    Alexandra","22.04.    Evženie","23.04.    Vojtěch","24.04.    Jiří","25.04.    Marek","26.04.    Oto","27.04.    Jaroslav","28.04.    Vlastislav","29.04.    Robert","30.04.    Blahoslav","01.05.    Svátek práce","02.05.    Zikmund","03.05.    Alexej","04.05.    Květoslav","05.05.    Klaudie","06.05.    Radoslav","07.05.    Stanislav","08.05.    Státní svátek","09.05.    Ctibor","10.05.    Blažena","11.05.    Svatava","12.05.    Pankrác","13.05.    Servác","14.05.    Bonifác","15.05.    Žofie","15.05.    Sofie","16.05.    Přemysl","17.05.    Aneta","18.05.    Nataša","19.05.    Ivo","20.05.    Zbyšek","21.05.    Monika","22.05.    Emil","23.05.    Vladimír","24.05.    Jana","25.05.    Viola","26.05.    Filip","27.05.    Valdemar","28.05.    Vilém","29.05.    Maxmilián","29.05.    Maxim","30.05.    Ferdinand","31.05.    Kamila","01.06.    Laura","02.06.    Jarmil","03.06.    Tamara","04.06.    Dalibor","05.06.    Dobroslav","06.06.    Norbert","07.06.    Iveta","07.06.    Slavoj","08.06.    Medard","09.06.    Stanislava","10.06.    Gita","11.06.    Bruno","12.06.    Antonie","13.06.    Antonín","14.06.    Roland","15.06.    Vít","16.06.    Zbyněk","17.06.    Adolf","18.06.    Milan","19.06.    Leoš","20.06.    Květa","21.06.    Alois","22.06.    Pavla","23.06.    Zdeňka","24.06.    Jan","25.06.    Ivan","26.06.    Adriana","27.06.    Ladislav","28.06.    Lubomír","29.06.    Petr","29.06.    Pavel","30.06.    Šárka","01.07.    Jaroslava","02.07.    Patricie","03.07.    Radomír","04.07.    Prokop","05.07.    Cyril","05.07.    Metoděj","06.07.    Mistr Jan Hus","07.07.    Bohuslava","08.07.    Nora","09.07.    Drahoslava","10.07.    Libuše","10.07.    Amálie","11.07.    Olga","12.07.    Bořek","13.07.    Markéta","14.07.    Karolína","15.07.    Jindřich","16.07.    Luboš","17.07.    Martina","18.07.    Drahomíra","19.07.    Čeněk","20.07.    Ilja","21.07.    Vítězslav","22.07.    Magdaléna","23.07.    Libor","24.07.    Kristýna","25.07.    Jakub","26.07.    Anna","27.07.    Věroslav","28.07.    Viktor","29.07.    Marta","30.07.    Bořivoj","31.07.    Ignác","01.08.    Oskar","02.08.    Gustav","03.08.    Miluše","04.08.    Dominik","05.08.    Kristián","06.08.    Oldřiška","07.08.    Lada","08.08.    Soběslav","09.08.    Roman","10.08.    Vavřinec","11.08.    Zuzana","12.08.    Klára","13.08.    Alena","14.08.    Alan","15.08.    Hana","16.08.    Jáchym","17.08.    Petra","18.08.    Helena","19.08.    Ludvík","20.08.    Bernard","21.08.    Johana","22.08.    Bohuslav","23.08.    Sandra","24.08.    Bartoloměj","25.08.    Radim","26.08.    Luděk","27.08.    Otakar","28.08.    Augustýn","29.08.    Evelína","30.08.    Vladěna","31.08.    Pavlína","01.09.    Linda","01.09.    Samuel","02.09.    Adéla","03.09.    Bronislav","04.09.    Jindřiška","04.09.    Rozálie","05.09.    Boris","06.09.    Boleslav","07.09.    Regína","08.09.    Mariana","09.09.    Daniela","10.09.    Irma","11.09.    Denisa","12.09.    Marie","13.09.    Lubor","14.09.    Radka","15.09.    Jolana","16.09.    Ludmila","17.09.    Naděžda","18.09.    Kryštof","19.09.    Zita","20.09.    Oleg","21.09.    Matouš","22.09.    Darina","23.09.    Berta","24.09.    Jaromír","25.09.    Zlata","26.09.    Andrea","27.09.    Jonáš","28.09.    Václav","29.09.    Michal","30.09.    Jeroným","01.10.    Igor","02.10.    Olívie","02.10.    Oliver","03.10.    Bohumil","04.10.    František","05.10.    Eliška","06.10.    Hanuš","07.10.    Justýna","08.10.    Věra","09.10.    Štefan","09.10.    Sára","10.10.    Marina","11.10.    Andrej","12.10.    Marcel","13.10.    Renáta","14.10.    Agáta","15.10.    Tereza","16.10.    Havel","17.10.    Hedvika","18.10.    Lukáš","19.10.    Michaela","20.10.    Vendelín","21.10.    Brigita","22.10.    Sabina","23.10.    Teodor","24.10.    Nina","25.10.    Beáta","26.10.    Erik","27.10.    Šarlota","27.10.    Zoe","28.10.    Státní svátek","29.10.    Silvie","30.10.    Tadeáš","31.10.    Štěpánka","01.11.    Felix","02.11.    Památka zesnulých","03.11.    Hubert","04.11.    Karel","05.11.    Miriam","06.11.    Liběna","07.11.    Saskie","08.11.    Bohumír","09.11.    Bohdan","10.11.    Evžen","11.11.    Martin","12.11.    Benedikt","13.11.    Tibor","14.11.    Sáva","15.11.    Leopold","16.11.    Otmar","17.11.    Mahulena","18.11.    Romana","19.11.    Alžběta","20.11.    Nikola","21.11.    Albert","22.11.    Cecílie","23.11.    Klement","24.11.    Emílie","25.11.    Kateřina","26.11.    Artur","27.11.    Xenie","28.11.    René","29.11.    Zina","30.11.    Ondřej","01.12.    Iva","02.12.    Blanka","03.12.    Svatoslav","04.12.    Barbora","05.12.    Jitka","06.12.    Mikuláš","07.12.    Ambrož","07.12.    Benjamín","08.12.    Květoslava","09.12.    Vratislav","10.12.    Julie","11.12.    Dana","12.12.    Simona","13.12.    Lucie","14.12.    Lýdie","15.12.    Radana","16.12.    Albína","17.12.    Daniel","18.12.    Miloslav","19.12.    Ester","20.12.    Dagmar","21.12.    Natálie","22.12.    Šimon","23.12.    Vlasta","24.12.    Adam","24.12.    Eva","25.12.    1. svátek vánoční","26.12.    Štěpán","27.12.    Žaneta","28.12.    Bohumila","29.12.    Judita","30.12.    David","31.12.    Silvestr"};
 
 
 // Nickname table and the currently selected name lists and texts.
 
     // nicknames indexed by day of the year
-    public static final String[] nicknames2 = {"", "Karinka, Karka, Kara", "Radmilka, R\u00e1\u010fa", "Dia, Dianka",
+    public static final String[] czNicknames = {"", "Karinka, Karka, Kara", "Radmilka, R\u00e1\u010fa", "Dia, Dianka",
             "Dal, Dalek, Dalimilek", "", "Vila, Vilmu\u0161ka", "\u010cest\u00edk, \u010cestm\u00edrek",
             "Vlad\u00e1nek, Vladek", "B\u0159\u00e9\u0165a, B\u0159et\u00edk", "Bohdanka",
             "Pravosl\u00e1vek, Pr\u00e1vek", "Editka", "Radou\u0161, Radou\u0161ek", "Alka, Ali",
@@ -2500,7 +2500,7 @@ public class NameDays {
 
 
     // Polish name days: each entry is the date "dd.mm." followed by the name ("-" where the day has none)
-    public final static String[] nameDays = new String[] {
+    public final static String[] plNameDays = new String[] {
             "01.01.    Mieczys\u0142awa", "01.01.    Mieszko", "01.01.    Mieczys\u0142aw",
             "02.01.    Abel", "02.01.    Makary", "02.01.    Izydor", "03.01.    Daniel", "03.01.    Genowefa",
             "03.01.    Zdzis\u0142awa", "04.01.    Eugeniusz", "04.01.    Rygobert", "04.01.    Aniela",
@@ -2690,7 +2690,7 @@ public class NameDays {
 
 /**
  * Holds shared name-day state in public static fields, so every caller reads and replaces the same
- * arrays, and nothing here synchronises access. The nameDays2 table is in calendar order with one
+ * arrays, and nothing here synchronises access. The huNameDays table is in calendar order with one
  * entry per name, so a date with two names appears twice in a row, as "03.01." does for Benjámin
  * and Genovéva. Each entry is the six-character date "dd.MM." at indices 0 to 5, then four spaces,
  * then the name from index 10. The 29.02. entry holds "-" where a name would be.
@@ -2724,7 +2724,7 @@ public class NameDays {
     public static String plHolidayRowNextYear = "";
 
     // Hungarian name-day calendar, "dd.MM.    Name"
-    public static final String[] nameDays2 = new String[]{
+    public static final String[] huNameDays = new String[]{
             "01.01.    Fruzsina", "02.01.    Ábel", "03.01.    Benjámin",
             "03.01.    Genovéva", "04.01.    Leóna", "04.01.    Titusz",
             "05.01.    Simon", "06.01.    Boldizsár", "07.01.    Attila",
@@ -2921,7 +2921,7 @@ public class NameDays {
 
 
     // French name days, each entry "dd.MM." followed by the name(s) celebrated on that day
-    public static final String[] NAME_DAYS = {
+    public static final String[] frNameDays = {
     	"01.01.    -", "02.01.    Basile", "03.01.    Genevieve", "04.01.    Odilon", "05.01.    Edouard", "06.01.    Balthazar",
     	"06.01.    M\u00e9laine", "06.01.    Melchior", "06.01.    Tiffany", "07.01.    Aldric", "07.01.    C\u00e9dric", "07.01.    Raymond",
     	"07.01.    Virginie", "08.01.    Lucien", "09.01.    Alix", "10.01.    Guillaume", "11.01.    Hortense", "11.01.    Pauline",
@@ -3057,7 +3057,7 @@ public class NameDays {
      * therefore always starts at index 10. For example, "02.01.    Basilius".substring(0, 6) gives
      * "02.01." and substring(10) gives "Basilius".
      */
-    public static final String[] dayNames = {
+    public static final String[] deNameDays = {
             "01.01.    Neujahr",
             "02.01.    Adelhard",
             "02.01.    Basilius",
@@ -4729,8 +4729,8 @@ public class NameDays {
 
 
 
-    // German name days: each entry is "dd.mm." followed by four spaces and the name
-    public static final String[] nameDays3 = {
+    // Austrian name days: each entry is "dd.mm." followed by four spaces and the name
+    public static final String[] atNameDays = {
             "01.01.    Maria"
             , "01.01.    Wilhelm"
             , "02.01.    Basilius"
@@ -6028,12 +6028,12 @@ public class NameDays {
      * These share the arrays of the fields they name, captured at class initialization.
      * Reassigning a source field afterwards leaves these pointing at the old array.
      */
-    public static String[] activeNames2 = NameDays.nameDayEntries;
-    public static String[] activeSecondary = NameDays.nicknames;
-    public static String[] activeSecondaryA = baseNames2;
-    public static String[] activeSecondaryB = extraNames2;
+    public static String[] activeNames2 = NameDays.skNameDays;
+    public static String[] activeSecondary = NameDays.skNicknames;
+    public static String[] activeSecondaryA = skCharacterTraits;
+    public static String[] activeSecondaryB = skNameDescriptions;
 
-    public static String[] activeSearchNames = NameDays.nameDayEntries2;
+    public static String[] activeSearchNames = NameDays.skExtendedNameDays;
     public static String[] activeSearchSecondary = null;
     public static String[] activeSearchSecondaryA = null;
 
@@ -6090,9 +6090,9 @@ public class NameDays {
                 cal.add(Calendar.DATE, daysAfterEaster);
             }
             String easterNameDay = formatter.format(cal.getTime());
-            // If no entry in nameDayEntries starts with the computed "dd.MM.", a fixed day is
+            // If no entry in skNameDays starts with the computed "dd.MM.", a fixed day is
             // returned instead of it.
-            if (-1 == indexOfPrefix(easterNameDay, nameDayEntries)) {
+            if (-1 == indexOfPrefix(easterNameDay, skNameDays)) {
                 easterNameDay = "03.01.";
             }
             return easterNameDay;
@@ -7246,53 +7246,53 @@ public class NameDays {
         this.activeSecondaryA = null;
         this.activeSecondaryB = null;
         if (PreferencesFragment.primaryCalendar.equals("SK")) {
-    		this.activeNames2 = this.nameDayEntries;
-    		this.activeSecondary = this.nicknames;
-    		this.activeSecondaryA = this.baseNames2;
-    		this.activeSecondaryB = this.extraNames2;  		
+    		this.activeNames2 = this.skNameDays;
+    		this.activeSecondary = this.skNicknames;
+    		this.activeSecondaryA = this.skCharacterTraits;
+    		this.activeSecondaryB = this.skNameDescriptions;  		
     	} else if (PreferencesFragment.primaryCalendar.equals("CZ")) {
-    		this.activeNames2 = this.calendarEntries;
-    		this.activeSecondary = this.nicknames2;
+    		this.activeNames2 = this.czNameDays;
+    		this.activeSecondary = this.czNicknames;
     	} else if (PreferencesFragment.primaryCalendar.equals("PL")) {
-     		this.activeNames2 = this.nameDays;
+     		this.activeNames2 = this.plNameDays;
     	} else if (PreferencesFragment.primaryCalendar.equals("FR")) {
-     		this.activeNames2 = this.NAME_DAYS;
+     		this.activeNames2 = this.frNameDays;
     	} else if (PreferencesFragment.primaryCalendar.equals("HU")) {
-    		this.activeNames2 = this.nameDays2;
+    		this.activeNames2 = this.huNameDays;
     	} else if (PreferencesFragment.primaryCalendar.equals("AT")) {
-    		this.activeNames2 = this.nameDays3;
+    		this.activeNames2 = this.atNameDays;
     	} else if (PreferencesFragment.primaryCalendar.equals("DE")) {
-    		this.activeNames2 = this.dayNames;
+    		this.activeNames2 = this.deNameDays;
         } else { //v pripade chybnej hodnoty resetneme na "SK"
         	// An unknown primary value is saved back as "SK" and loaded as SK.
         	PreferencesFragment.savePrimaryCalendar(ctx, "SK");
-	        this.activeNames2 = this.nameDayEntries;
-	        this.activeSecondary = this.nicknames;
-	        this.activeSecondaryA = this.baseNames2;
-	        this.activeSecondaryB = this.extraNames2;  
+	        this.activeNames2 = this.skNameDays;
+	        this.activeSecondary = this.skNicknames;
+	        this.activeSecondaryA = this.skCharacterTraits;
+	        this.activeSecondaryB = this.skNameDescriptions;  
         }
 
         this.activeSearchSecondary = null;
         if (PreferencesFragment.secondaryCalendar.equals("SK")) {       		
-    		this.activeSearchNames = this.nameDayEntries;
-    		this.activeSearchSecondary = this.nicknames;
-    		this.activeSearchSecondaryA = this.baseNames2;
-    		this.cachedNames = this.extraNames2;  		
+    		this.activeSearchNames = this.skNameDays;
+    		this.activeSearchSecondary = this.skNicknames;
+    		this.activeSearchSecondaryA = this.skCharacterTraits;
+    		this.cachedNames = this.skNameDescriptions;  		
     	} else if (PreferencesFragment.secondaryCalendar.equals("SKR")) {
-    		this.activeSearchNames = this.nameDayEntries2;
+    		this.activeSearchNames = this.skExtendedNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("CZ")) {
-    		this.activeSearchNames = this.calendarEntries;
-    		this.activeSearchSecondary = this.nicknames2;
+    		this.activeSearchNames = this.czNameDays;
+    		this.activeSearchSecondary = this.czNicknames;
     	} else if (PreferencesFragment.secondaryCalendar.equals("PL")) {
-    		this.activeSearchNames = this.nameDays;
+    		this.activeSearchNames = this.plNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("FR")) {
-    		this.activeSearchNames = this.NAME_DAYS;
+    		this.activeSearchNames = this.frNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("HU")) {
-    		this.activeSearchNames = this.nameDays2;
+    		this.activeSearchNames = this.huNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("AT")) {
-    		this.activeSearchNames = this.nameDays3;
+    		this.activeSearchNames = this.atNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("DE")) {
-    		this.activeSearchNames = this.dayNames;
+    		this.activeSearchNames = this.deNameDays;
         } else { //opcia No secondary calendar ("XX") alebo neznama hodnota
         	this.activeSearchNames = null;
         }

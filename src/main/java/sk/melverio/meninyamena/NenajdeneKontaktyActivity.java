@@ -361,59 +361,59 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         dateText = "";
 
         // Najdi vsetky verzie krstneho mena v kalendaroch
-        int i = nd.indexOfSuffixInNormalized(firstName, NameDays.nameDayEntries2);
+        int i = nd.indexOfSuffixInNormalized(firstName, NameDays.skExtendedNameDays);
 
         if (i > -1) {
 
-            options.add("(SKR)  " + NameDays.nameDayEntries2[i]);
+            options.add("(SKR)  " + NameDays.skExtendedNameDays[i]);
         }
 
 
-        i = nd.indexOfSuffixInNormalized(firstName, NameDays.calendarEntries);
+        i = nd.indexOfSuffixInNormalized(firstName, NameDays.czNameDays);
 
         if (i > -1) {
 
-            options.add("(CZ)   " + NameDays.calendarEntries[i]);
+            options.add("(CZ)   " + NameDays.czNameDays[i]);
         }
 
 
-        i = nd.indexOfSuffixInNormalized(firstName, NameDays.nameDays);
+        i = nd.indexOfSuffixInNormalized(firstName, NameDays.plNameDays);
 
         if (i > -1) {
 
-            options.add("(PL)   " + NameDays.nameDays[i]);
+            options.add("(PL)   " + NameDays.plNameDays[i]);
         }
 
 
-        i = nd.indexOfSuffixInNormalized(firstName, NameDays.NAME_DAYS);
+        i = nd.indexOfSuffixInNormalized(firstName, NameDays.frNameDays);
 
         if (i > -1) {
 
-            options.add("(FR)   " + NameDays.NAME_DAYS[i]);
+            options.add("(FR)   " + NameDays.frNameDays[i]);
         }
 
 
-        i = nd.indexOfSuffixInNormalized(firstName, NameDays.nameDays2);
+        i = nd.indexOfSuffixInNormalized(firstName, NameDays.huNameDays);
 
         if (i > -1) {
 
-            options.add("(HU)   " + NameDays.nameDays2[i]);
+            options.add("(HU)   " + NameDays.huNameDays[i]);
         }
 
 
-        i = nd.indexOfSuffixInNormalized(firstName, NameDays.dayNames);
+        i = nd.indexOfSuffixInNormalized(firstName, NameDays.deNameDays);
 
         if (i > -1) {
 
-            options.add("(DE)   " + NameDays.dayNames[i]);
+            options.add("(DE)   " + NameDays.deNameDays[i]);
         }
 
 
-        i = nd.indexOfSuffixInNormalized(firstName, NameDays.nameDays3);
+        i = nd.indexOfSuffixInNormalized(firstName, NameDays.atNameDays);
 
         if (i > -1) {
 
-            options.add("(AT)   " + NameDays.nameDays3[i]);
+            options.add("(AT)   " + NameDays.atNameDays[i]);
         }
 
 

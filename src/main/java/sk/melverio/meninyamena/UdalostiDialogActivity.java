@@ -50,8 +50,8 @@ public class UdalostiDialogActivity extends AppCompatActivity {
     public boolean fromWidget = false;
     public String extraNameDay = "";
 
-    public String[] primaryNameDays = NameDays.nameDayEntries;
-    public String[] secondaryNameDays = NameDays.nameDayEntries2;
+    public String[] primaryNameDays = NameDays.skNameDays;
+    public String[] secondaryNameDays = NameDays.skExtendedNameDays;
 
     /**
      * Scales by the horizontal dpi over 160. With an xdpi of 320, 20 gives 40 px.
@@ -70,29 +70,29 @@ public class UdalostiDialogActivity extends AppCompatActivity {
     public void selectNameDayLists() {
         // Select array of primary calendar name days
         if (countryCode.equals("SK")) {
-            primaryNameDays = NameDays.nameDayEntries;
+            primaryNameDays = NameDays.skNameDays;
         } else if (countryCode.equals("CZ")) {
-            primaryNameDays = NameDays.calendarEntries;
+            primaryNameDays = NameDays.czNameDays;
         } else if (countryCode.equals("PL")) {
-            primaryNameDays = NameDays.nameDays;
+            primaryNameDays = NameDays.plNameDays;
         } else if (countryCode.equals("FR")) {
-            primaryNameDays = NameDays.NAME_DAYS;
+            primaryNameDays = NameDays.frNameDays;
         } else if (countryCode.equals("HU")) {
-            primaryNameDays = NameDays.nameDays2;
-        } else primaryNameDays = NameDays.nameDayEntries;
+            primaryNameDays = NameDays.huNameDays;
+        } else primaryNameDays = NameDays.skNameDays;
         // Select array of secondary calendar name days
         if (secondaryCountryCode.equals("SK")) {
-            secondaryNameDays = NameDays.nameDayEntries;
+            secondaryNameDays = NameDays.skNameDays;
         } else if (secondaryCountryCode.equals("SKR")) {
-            secondaryNameDays = NameDays.nameDayEntries2;
+            secondaryNameDays = NameDays.skExtendedNameDays;
         } else if (secondaryCountryCode.equals("CZ")) {
-            secondaryNameDays = NameDays.calendarEntries;
+            secondaryNameDays = NameDays.czNameDays;
         } else if (secondaryCountryCode.equals("PL")) {
-            secondaryNameDays = NameDays.nameDays;
+            secondaryNameDays = NameDays.plNameDays;
         } else if (secondaryCountryCode.equals("FR")) {
-            secondaryNameDays = NameDays.NAME_DAYS;
+            secondaryNameDays = NameDays.frNameDays;
         } else if (secondaryCountryCode.equals("HU")) {
-            secondaryNameDays = NameDays.nameDays2;
+            secondaryNameDays = NameDays.huNameDays;
         } else {
             secondaryCountryCode.equals("XX");
             secondaryNameDays = null;

@@ -255,40 +255,40 @@ public class VsetkyKalendareActivity extends AppCompatActivity implements Calend
             switch (code) {
                 case "SK":
                     countryName = getString(R.string.krajina_sk);
-                    primary = nameDays.findNames(date.substring(0, 6), NameDays.nameDayEntries);
+                    primary = nameDays.findNames(date.substring(0, 6), NameDays.skNameDays);
                     if (NameDays.enabled) {
-                        extra = nameDays.findNames(date.substring(0, 6), NameDays.nameDayEntries2);
+                        extra = nameDays.findNames(date.substring(0, 6), NameDays.skExtendedNameDays);
                     }
                     note = NameDayLookup.lookupHoliday("SK", date);
                     break;
                 case "CZ":
                     countryName = getString(R.string.krajina_cz);
-                    primary = nameDays.findNames(date.substring(0, 6), NameDays.calendarEntries);
+                    primary = nameDays.findNames(date.substring(0, 6), NameDays.czNameDays);
                     note = NameDayLookup.lookupHoliday("CZ", date);
                     break;
                 case "PL":
                     countryName = getString(R.string.krajina_pl);
-                    primary = nameDays.findNames(date.substring(0, 6), NameDays.nameDays);
+                    primary = nameDays.findNames(date.substring(0, 6), NameDays.plNameDays);
                     note = NameDayLookup.lookupHoliday("PL", date);
                     break;
                 case "FR":
                     countryName = getString(R.string.krajina_fr);
-                    primary = nameDays.findNames(date.substring(0, 6), NameDays.NAME_DAYS);
+                    primary = nameDays.findNames(date.substring(0, 6), NameDays.frNameDays);
                     note = NameDayLookup.lookupHoliday("FR", date);
                     break;
                 case "HU":
                     countryName = getString(R.string.krajina_hu);
-                    primary = nameDays.findNames(date.substring(0, 6), NameDays.nameDays2);
+                    primary = nameDays.findNames(date.substring(0, 6), NameDays.huNameDays);
                     note = NameDayLookup.lookupHoliday("HU", date);
                     break;
                 case "AT":
                     countryName = getString(R.string.krajina_at);
-                    primary = nameDays.findNames(date.substring(0, 6), NameDays.nameDays3);
+                    primary = nameDays.findNames(date.substring(0, 6), NameDays.atNameDays);
                     note = NameDayLookup.lookupHoliday("AT", date);
                     break;
                 case "DE":
                     countryName = getString(R.string.krajina_de);
-                    primary = nameDays.findNames(date.substring(0, 6), NameDays.dayNames);
+                    primary = nameDays.findNames(date.substring(0, 6), NameDays.deNameDays);
                     note = NameDayLookup.lookupHoliday("DE", date);
                     break;
                 case "SVDNI":

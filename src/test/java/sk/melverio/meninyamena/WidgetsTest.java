@@ -78,10 +78,10 @@ public class WidgetsTest {
     static String[] todayAndNext() {
         NameDays nameDays = new NameDays();
         String day = nameDays.todayMonthDay();
-        int i = nameDays.indexOfFirstPrefix(day, NameDays.nameDayEntries);
-        while (NameDays.nameDayEntries[i].startsWith(day)) i = (i + 1) % NameDays.nameDayEntries.length;
-        return new String[]{nameDays.findNames(day, NameDays.nameDayEntries), nameDays.getDayLabelFrom(i, NameDays.nameDayEntries) + " "
-                + nameDays.findNames(NameDays.nameDayEntries[i].substring(0, 6), NameDays.nameDayEntries)};
+        int i = nameDays.indexOfFirstPrefix(day, NameDays.skNameDays);
+        while (NameDays.skNameDays[i].startsWith(day)) i = (i + 1) % NameDays.skNameDays.length;
+        return new String[]{nameDays.findNames(day, NameDays.skNameDays), nameDays.getDayLabelFrom(i, NameDays.skNameDays) + " "
+                + nameDays.findNames(NameDays.skNameDays[i].substring(0, 6), NameDays.skNameDays)};
     }
 
     @Test
