@@ -42,11 +42,11 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         FastScrollDelegate.OnFastScrollListener bubbleController = new FastScrollDelegate.OnFastScrollListener() {
             @Override
             public void onFastScrolled(View bubbleView, FastScrollDelegate controller, int sectionIndex, int sectionsCount, float position) {
-                String[] dailyNames = NameDays.activeNames2;
-                // Picks the same array the list shows: activeNames2 while secondaryChanged is set,
-                // otherwise activeSearchNames.
+                String[] dailyNames = NameDays.primaryNameDays;
+                // Picks the same array the list shows: primaryNameDays while secondaryChanged is set,
+                // otherwise secondaryNameDays.
                 if (!PreferencesFragment.secondaryChanged) {
-                    dailyNames = NameDays.activeSearchNames;
+                    dailyNames = NameDays.secondaryNameDays;
                 }
                 // position is scaled onto the index range of the array in use. Example: position
                 // 0.5 over 366 names gives index 182, and position 1 gives the last index, 365.
@@ -171,7 +171,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         // passed to the adapter.
         final int lastIndex = nameDays.getCurrentIndex();
         // Today is looked up in the array currently shown, which depends on secondaryChanged.
-        int todayFormatIndex = nameDays.indexOfFirstPrefix(nameDays.todayMonthDay(),PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames);
+        int todayFormatIndex = nameDays.indexOfFirstPrefix(nameDays.todayMonthDay(),PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays);
         nameDays.setCurrentIndex(todayFormatIndex);
         adapter.notifyItemChanged(lastIndex);
         adapter.notifyItemChanged(todayFormatIndex);
@@ -229,7 +229,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         if (pendingPosition == 999999) {
             nameDays.loadLists(getActivity());
             nameDays.insertAddedNames();
-            adapter = new NameDayAdapter(PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames, this);
+            adapter = new NameDayAdapter(PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays, this);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             layoutManager.scrollToPosition(nameDays.getCurrentIndex());
@@ -286,7 +286,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
         // Only the navigation button opens the context menu. Selection happens first, so the menu
         // title uses the newly selected index.
         if (v.getId() == R.id.tvZoznamRowNavigationButton1) {
-            showContextMenu(nameDays.getDayLabelFrom(nameDays.getCurrentIndex(),PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames) + "    " + nameDays.nameAt(nameDays.getCurrentIndex(),PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames));
+            showContextMenu(nameDays.getDayLabelFrom(nameDays.getCurrentIndex(),PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays) + "    " + nameDays.nameAt(nameDays.getCurrentIndex(),PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays));
         }
     }
 
@@ -367,7 +367,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                 }
                String lpstrName;
                 // One pass per entry of the day. The do-while stops when the next entry has a
-                // different date, when k reaches the end of activeNames2, or on cancellation. An
+                // different date, when k reaches the end of primaryNameDays, or on cancellation. An
                 // exception for one entry drops that line but k still advances.
                 do {
                     try {
@@ -398,7 +398,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                     } catch (Exception ee) {
                     }
                     k++;
-                    if (k >= NameDays.activeNames2.length) {
+                    if (k >= NameDays.primaryNameDays.length) {
                         break;
                     }
                     if (cancelled | !dateKey.equals(nameDays.getNameOrDash(nameDays.getPrimaryIndex())) | !ContactBirthdayHelper.isNotCancelled()) {
@@ -418,15 +418,15 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                     String lpnote="";
                     String lptmp;
                     lpstrName = "";
-                    // The secondary pass walks activeSearchNames from the first entry whose prefix
+                    // The secondary pass walks secondaryNameDays from the first entry whose prefix
                     // matches dateKey, independent of k.
-                    int prefixIndex =nameDays.indexOfFirstPrefix( dateKey, NameDays.activeSearchNames);//start from first in search names
+                    int prefixIndex =nameDays.indexOfFirstPrefix( dateKey, NameDays.secondaryNameDays);//start from first in secondary names
                     do {
                         lptmp = "(" + PreferencesFragment.secondaryCalendar + ") ";
-                        lpstrName = nameDays.nameAt(prefixIndex,NameDays.activeSearchNames);
+                        lpstrName = nameDays.nameAt(prefixIndex,NameDays.secondaryNameDays);
                         // Notes accumulate across all secondary entries of the day, and
                         // searchNames sees the accumulated string.
-                        lpnote = lpnote + dbhelper.getNotes( nameDays.firstPartAt(prefixIndex,NameDays.activeSearchNames), PreferencesFragment.secondaryCalendar,lpstrName);
+                        lpnote = lpnote + dbhelper.getNotes( nameDays.firstPartAt(prefixIndex,NameDays.secondaryNameDays), PreferencesFragment.secondaryCalendar,lpstrName);
                         // Only lastLine, the line of the last primary entry, is checked. A
                         // secondary name is skipped only when it appears there and the secondary
                         // calendar code begins with the primary one.
@@ -435,10 +435,10 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
 
                         if (!PreferencesFragment.secondaryCalendar.startsWith( PreferencesFragment.primaryCalendar) | isNotInPrimaryCalendar) {
                             if ((PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled)) {
-                                String lpstrAlternateName = nameDays.elementAt(prefixIndex,NameDays.activeSearchSecondary);
+                                String lpstrAlternateName = nameDays.elementAt(prefixIndex,NameDays.secondaryNicknames);
                                 if (!PreferencesFragment.aliasesEnabled) {lpstrAlternateName="";}
                                 if (!"".equals(lpstrAlternateName)) {lpstrName += ", " + lpstrAlternateName;}
-                                String lpstrAlias = AliasStore.lookupAlias(nameDays.nameAt(prefixIndex,NameDays.activeSearchNames));
+                                String lpstrAlias = AliasStore.lookupAlias(nameDays.nameAt(prefixIndex,NameDays.secondaryNameDays));
                                 if (!PreferencesFragment.userAliasesEnabled) {lpstrAlias="";}
                                 if (!"".equals(lpstrAlias) & NameDays.enabled) {lpstrName += ", " +lpstrAlias;}
                             }
@@ -450,14 +450,14 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                             // The padding is computed for the name plus three leading spaces. A
                             // secondary line therefore gets three fewer dot pairs than a primary
                             // line with the same name.
-                            lastLine = lptmp + nameDays.nameAt(prefixIndex,NameDays.activeSearchNames) + dotLeader(18," " + "  "  + nameDays.nameAt(prefixIndex,NameDays.activeSearchNames)) + cnt + " " + NameDays.pluralContact(getContext(), cnt);
+                            lastLine = lptmp + nameDays.nameAt(prefixIndex,NameDays.secondaryNameDays) + dotLeader(18," " + "  "  + nameDays.nameAt(prefixIndex,NameDays.secondaryNameDays)) + cnt + " " + NameDays.pluralContact(getContext(), cnt);
                             if (cnt >0) {
                                 if (!summaryHtml.equals("")) {summaryHtml=summaryHtml +"<br />";}
                                 summaryHtml=summaryHtml+ lastLine;
                             }
                         }
                         prefixIndex++;
-                        if (prefixIndex >= NameDays.activeSearchNames.length) {
+                        if (prefixIndex >= NameDays.secondaryNameDays.length) {
                             break;
                         }
                         if (cancelled | !dateKey.equals(nameDays.getNameOrDash(nameDays.getPrimaryIndex())) | !ContactBirthdayHelper.isNotCancelled()) {
@@ -466,7 +466,7 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                         }
                     }
                     // ukonci cyklus kym sa meno nebude rovnat datumu dneska
-                    while (nameDays.getNameFrom(prefixIndex,NameDays.activeSearchNames).equals(nameDays.getNameFrom(prefixIndex -1,NameDays.activeSearchNames)));
+                    while (nameDays.getNameFrom(prefixIndex,NameDays.secondaryNameDays).equals(nameDays.getNameFrom(prefixIndex -1,NameDays.secondaryNameDays)));
                     // nameDayCount now includes the secondary matches, and secondaryCount is the
                     // difference. Example: 3 primary and 2 secondary matches give nameDayCount 5,
                     // primaryCount 3 and secondaryCount 2.
@@ -617,8 +617,8 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
     // use a linear layout manager
     layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
-    String[] dailyNames = NameDays.activeSearchNames;
-    if (PreferencesFragment.secondaryChanged) {dailyNames = NameDays.activeNames2;}
+    String[] dailyNames = NameDays.secondaryNameDays;
+    if (PreferencesFragment.secondaryChanged) {dailyNames = NameDays.primaryNameDays;}
     adapter = new NameDayAdapter(dailyNames,this);
     recyclerView.setAdapter(adapter);
     recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
@@ -657,8 +657,8 @@ public class AppSync extends Fragment implements NameDayAdapter.OnItemClickListe
                         calendarToggle.setText(PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar);
                         calendarToggle.setVisibility(View.VISIBLE);
                     }
-                    String[] dailyNames = NameDays.activeSearchNames;
-                    if (PreferencesFragment.secondaryChanged) {dailyNames = NameDays.activeNames2;}
+                    String[] dailyNames = NameDays.secondaryNameDays;
+                    if (PreferencesFragment.secondaryChanged) {dailyNames = NameDays.primaryNameDays;}
                     adapter = new NameDayAdapter(dailyNames,AppSync.this);
                     recyclerView.setAdapter(adapter);
                     layoutManager.scrollToPosition(nameDays.getCurrentIndex());

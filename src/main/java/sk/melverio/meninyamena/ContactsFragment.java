@@ -146,11 +146,11 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             // names are used.
             if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
                 String[] itemsSK;
-                itemsSK = model.findNamesExcluding(dnes, NameDays.activeSearchNames, "").split(", ");
+                itemsSK = model.findNamesExcluding(dnes, NameDays.secondaryNameDays, "").split(", ");
 
                 for (int i = 0; i < itemsSK.length; i++) {
                     names.add(itemsSK[i]);
-                    defaults.add(model.elementAt(model.indexOfSuffixIn(itemsSK[i], NameDays.activeSearchNames), NameDays.activeSearchSecondary));
+                    defaults.add(model.elementAt(model.indexOfSuffixIn(itemsSK[i], NameDays.secondaryNameDays), NameDays.secondaryNicknames));
                 }
             }
 
@@ -300,7 +300,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
      * calendar toggle. dayKeys follows the calendar currently in use.
      */
     public void updateHeader() {
-        dayKeys = PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames;
+        dayKeys = PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays;
         String primaryCal = PreferencesFragment.primaryCalendar;
         String secondaryCal = PreferencesFragment.secondaryChanged ? "" : PreferencesFragment.secondaryCalendar;
         String todayDate = model.getDailyName(model.getPrimaryIndex());
@@ -317,7 +317,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
         if (NameDays.enabled) {
             if (!PreferencesFragment.secondaryCalendar.equals("XX") & PreferencesFragment.themeFlag) {
-                String menaSK = model.findNamesExcluding(model.getDailyName(model.getPrimaryIndex()), NameDays.activeSearchNames, "");
+                String menaSK = model.findNamesExcluding(model.getDailyName(model.getPrimaryIndex()), NameDays.secondaryNameDays, "");
                 secondaryNameText.setVisibility(View.VISIBLE);
                 secondaryNameText.setText(PreferencesFragment.secondaryCalendar + " - " + menaSK);
                 secondaryNameText.setContentDescription(getResources()
@@ -491,7 +491,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
         if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
             String[] itemsSK;
             dnes = model.getDailyName(model.getPrimaryIndex());
-            itemsSK = model.findNamesExcluding(dnes, NameDays.activeSearchNames, "").split(", ");
+            itemsSK = model.findNamesExcluding(dnes, NameDays.secondaryNameDays, "").split(", ");
 
             for (int i = 0; i < itemsSK.length; i++) {
                 if (ContactBirthdayHelper.slotUnusedB[position].contains(itemsSK[i])) {
@@ -561,9 +561,9 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 // With contactsByNameDay set, it steps until the day key changes, so a group of
                 // days sharing one key is passed in a single click. Otherwise it moves exactly one
                 // day.
-                String key = model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames);
+                String key = model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays);
                 if (PreferencesFragment.contactsByNameDay) {
-                    while (key.equals(model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames))) {
+                    while (key.equals(model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays))) {
                         model.previousIndex();
                     }
                 } else {
@@ -582,9 +582,9 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             public void onClick(View v) {
                 MainActivity.backPressedOnce = false;
                 // Same stepping rule as the previous button, in the other direction.
-                String key = model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames);
+                String key = model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays);
                 if (PreferencesFragment.contactsByNameDay) {
-                    while (key.equals(model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames))) {
+                    while (key.equals(model.firstPartAt(model.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays))) {
                         model.nextIndex();
                     }
                 } else {
@@ -705,16 +705,16 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 // concatenated into skusobnaNaDruheKoloText. Each name is appended to
                 // skusobnaNaDruheKoloInfo with a "*", followed by its enabled aliases, e.g.
                 // "Anna*, Anka, Eva*".
-                int deadIterator = model.indexOfFirstPrefix(model.getDailyName(dayIndex), NameDays.activeSearchNames);
+                int deadIterator = model.indexOfFirstPrefix(model.getDailyName(dayIndex), NameDays.secondaryNameDays);
                 String meno;
 
                 do {
                     try {
 
-                        meno = model.nameAt(deadIterator, NameDays.activeSearchNames);
+                        meno = model.nameAt(deadIterator, NameDays.secondaryNameDays);
                         skusobnaNaDruheKoloText = skusobnaNaDruheKoloText
                                 + kont
-                                .getNotes(model.firstPartAt(deadIterator, NameDays.activeSearchNames),
+                                .getNotes(model.firstPartAt(deadIterator, NameDays.secondaryNameDays),
                                         PreferencesFragment.secondaryCalendar, meno);
 
                         // Prazdne meno sa preskoci, ak druhy kalendar zacina nazvom prveho
@@ -726,7 +726,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                             if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
 
-                                String tempAlias = model.elementAt(deadIterator, NameDays.activeSearchSecondary);
+                                String tempAlias = model.elementAt(deadIterator, NameDays.secondaryNicknames);
                                 if (!PreferencesFragment.aliasesEnabled) {
                                     tempAlias = "";
                                 }
@@ -735,7 +735,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                     skusobnaNaDruheKoloInfo = skusobnaNaDruheKoloInfo + ", " + tempAlias;
                                 }
 
-                                tempAlias = AliasStore.lookupAlias(model.nameAt(deadIterator, NameDays.activeSearchNames));
+                                tempAlias = AliasStore.lookupAlias(model.nameAt(deadIterator, NameDays.secondaryNameDays));
                                 if (!PreferencesFragment.userAliasesEnabled) {
                                     tempAlias = "";
                                 }
@@ -751,7 +751,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                     // The loop condition compares entry deadIterator with the one before it, so it
                     // relies on the increment here; it also stops at the end of the array.
                     deadIterator++;
-                } while ((deadIterator < NameDays.activeSearchNames.length) && (model.firstPartAt(deadIterator, NameDays.activeSearchNames).equals(model.firstPartAt(deadIterator - 1, NameDays.activeSearchNames))));
+                } while ((deadIterator < NameDays.secondaryNameDays.length) && (model.firstPartAt(deadIterator, NameDays.secondaryNameDays).equals(model.firstPartAt(deadIterator - 1, NameDays.secondaryNameDays))));
             }
             //endregion
 
@@ -1003,7 +1003,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                     // below it.
                     if (PreferencesFragment.contactsByNameDay) {
                         sortedDaysIterator++;
-                        if (sortedDaysIterator < NameDays.activeNames2.length) {
+                        if (sortedDaysIterator < NameDays.primaryNameDays.length) {
                             if (model.getDailyName(sortedDaysIterator).equals(model.getDailyName(sortedDaysIterator - 1))) {
                                 continue;
                             }

@@ -80,7 +80,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
                 if (PreferencesFragment.secondaryCalendar.equals("XX")) {
                     extendedText = ""; // XX znamená žiadny kalendár
                 } else {
-                    extendedText = PreferencesFragment.secondaryCalendar + " - " + nameDatabase.findNamesExcluding(dayKey, NameDays.activeSearchNames, "");
+                    extendedText = PreferencesFragment.secondaryCalendar + " - " + nameDatabase.findNamesExcluding(dayKey, NameDays.secondaryNameDays, "");
                 }
             } else {
                 extendedText = MainActivity.appContext.getString(R.string.draweradapter_bezplatnaskusobnaverzia);

@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements DrawerAdapter.OnI
 			} else {
 				foundPos = nd.indexOfSuffix(mdName);
 			}
-			if (foundPos > -1 && foundPos < NameDays.activeNames2.length) {
+			if (foundPos > -1 && foundPos < NameDays.primaryNameDays.length) {
 				nd.setPrimaryIndex(foundPos);
 				selectSecondTab();
 			}

@@ -214,8 +214,8 @@ public class MeaningFragment extends Fragment {
         if (calendar.equals("SK")) {
             // Uses the same columns as the SK defaults in refreshDisplay, so the comparison below
             // matches what was displayed.
-            defaultMeaning = nameDatabase.nameAtIndex(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeSecondaryA : NameDays.activeSearchSecondaryA);
-            defaultChar = nameDatabase.getElement(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeSecondaryB : NameDays.cachedNames);
+            defaultMeaning = nameDatabase.nameAtIndex(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryTraits : NameDays.secondaryTraits);
+            defaultChar = nameDatabase.getElement(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryDescriptions : NameDays.secondaryDescriptions);
         }
             // *** Text z db pre CZ ***
         else if (calendar.equals("CZ")) {
@@ -269,7 +269,7 @@ public class MeaningFragment extends Fragment {
         String currentDateSKSearch = "";
 
         //Vypln spravne udaje podla kalendara z ktoreho sa budu nacitavat.
-        columnKeys = PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames;
+        columnKeys = PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays;
         calendar = PreferencesFragment.primaryCalendar;
         if (!PreferencesFragment.secondaryChanged) {
             calendar = PreferencesFragment.secondaryCalendar;
@@ -283,7 +283,7 @@ public class MeaningFragment extends Fragment {
         //Nacitame slovensky krstny datum od vybraneho mena.
         if (calendar.equals("SK"))
             currentDateSKSearch =
-                    nameDatabase.getElement(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeSecondaryB : NameDays.cachedNames);
+                    nameDatabase.getElement(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryDescriptions : NameDays.secondaryDescriptions);
 
         nameText.setText(nameDatabase.getDayLabelFrom(nameDatabase.getCurrentIndex(),columnKeys) + "   " + name);
 
@@ -318,8 +318,8 @@ public class MeaningFragment extends Fragment {
                 // Defaults fill in only when both fields are empty; a single stored field keeps
                 // both as stored.
                 if ((meaning.equals("")) && (characteristic.equals(""))) {
-                    meaning = nameDatabase.nameAtIndex(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeSecondaryA : NameDays.activeSearchSecondaryA);
-                    characteristic = nameDatabase.getElement(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.activeSecondaryB : NameDays.cachedNames);
+                    meaning = nameDatabase.nameAtIndex(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryTraits : NameDays.secondaryTraits);
+                    characteristic = nameDatabase.getElement(nameDatabase.getCurrentIndex(), PreferencesFragment.secondaryChanged ? NameDays.primaryDescriptions : NameDays.secondaryDescriptions);
                 }
             } else if (calendar.equals("CZ")) {
                 // Edge case: Czech names

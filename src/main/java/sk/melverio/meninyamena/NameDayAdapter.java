@@ -18,7 +18,7 @@ import sk.melverio.meninyamenafree.R;
 
 /**
  * Binds rows from the static arrays in NameDays. PreferencesFragment.secondaryChanged picks either
- * activeNames2 with activeSecondary, or activeSearchNames with activeSearchSecondary.
+ * primaryNameDays with primaryNicknames, or secondaryNameDays with secondaryNicknames.
  */
 public class NameDayAdapter extends RecyclerView.Adapter<NameDayAdapter.NameDayViewHolder> {
 
@@ -43,8 +43,8 @@ public class NameDayAdapter extends RecyclerView.Adapter<NameDayAdapter.NameDayV
         int velkost;
         // This must pick the same array that onBindViewHolder reads. Otherwise positions past that
         // array's end reach nameAt and znames1[position].
-        if (PreferencesFragment.secondaryChanged) velkost = NameDays.activeNames2.length;
-        else velkost = NameDays.activeSearchNames.length;
+        if (PreferencesFragment.secondaryChanged) velkost = NameDays.primaryNameDays.length;
+        else velkost = NameDays.secondaryNameDays.length;
         return velkost;
     }
 
@@ -58,12 +58,12 @@ public class NameDayAdapter extends RecyclerView.Adapter<NameDayAdapter.NameDayV
         int holidayColor = viewHolder.colorHoliday.getCurrentTextColor();
 
         NameDays ndays = new NameDays();
-        String[] znames1 = NameDays.activeNames2;
-        String[] znames2 = NameDays.activeSecondary;
+        String[] znames1 = NameDays.primaryNameDays;
+        String[] znames2 = NameDays.primaryNicknames;
 
         if (!PreferencesFragment.secondaryChanged) {
-            znames1 = NameDays.activeSearchNames;
-            znames2 = NameDays.activeSearchSecondary;
+            znames1 = NameDays.secondaryNameDays;
+            znames2 = NameDays.secondaryNicknames;
         }
 
         String menoZoznam = ndays.nameAt(position, znames1);
@@ -127,7 +127,7 @@ public class NameDayAdapter extends RecyclerView.Adapter<NameDayAdapter.NameDayV
                 NameDays.isHolidayThisYear(ndays.getNameFrom(position, znames1), PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar)) {
             String holidayName = NameDays.holidayNameThisYear(ndays.getNameFrom(position, znames1), PreferencesFragment.secondaryChanged ? PreferencesFragment.primaryCalendar : PreferencesFragment.secondaryCalendar);
             viewHolder.holiday.setText(holidayName);
-            if (position > 0 && ndays.getNameFrom(position,(PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames)).equals(ndays.getNameFrom(position - 1, (PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames)))) {
+            if (position > 0 && ndays.getNameFrom(position,(PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays)).equals(ndays.getNameFrom(position - 1, (PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays)))) {
                 // Keeps the RGB of the color and sets alpha to 0x60, which is 96 of 255 (about 38%
                 // opacity). For example, 0xFFD32F2F becomes 0x60D32F2F.
                 viewHolder.dayOfWeek.setTextColor(0x60000000 | (holidayColor & 0x00FFFFFF));
@@ -148,7 +148,7 @@ public class NameDayAdapter extends RecyclerView.Adapter<NameDayAdapter.NameDayV
             }
         }
         else {
-            if (position > 0 && ndays.getNameFrom(position, (PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames)).equals(ndays.getNameFrom(position - 1, (PreferencesFragment.secondaryChanged ? NameDays.activeNames2 : NameDays.activeSearchNames)))) {
+            if (position > 0 && ndays.getNameFrom(position, (PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays)).equals(ndays.getNameFrom(position - 1, (PreferencesFragment.secondaryChanged ? NameDays.primaryNameDays : NameDays.secondaryNameDays)))) {
                 viewHolder.dayOfWeek.setTextColor(0x60000000 | (dayOfWeekColor & 0x00FFFFFF));
                 viewHolder.day.setTextColor(0x60000000 | (shorttxtKolor & 0x00FFFFFF));
                 viewHolder.month.setTextColor(0x60000000 | (fulltxtKolor & 0x00FFFFFF));

@@ -32,10 +32,10 @@ public class NameDayData {
 
     // Calendars used by the widgets: "dd.MM.    Name" rows of the primary and secondary calendar
     // and their alias lists, taken from NameDays by refreshAll.
-    public static String[] nameDayKeys = NameDays.activeNames2;
-    public static String[] nameDayKeysSkr = NameDays.activeSearchNames;
-    public static String[] nameDayExtras = NameDays.activeSecondary;
-    public static String[] extraNames = NameDays.activeSearchSecondary;
+    public static String[] nameDayKeys = NameDays.primaryNameDays;
+    public static String[] nameDayKeysSkr = NameDays.secondaryNameDays;
+    public static String[] nameDayExtras = NameDays.primaryNicknames;
+    public static String[] extraNames = NameDays.secondaryNicknames;
 
     // SimpleDateFormat patterns offered by the widgets' date format setting (codes below 100).
     public static String[] dateFormats = {"d.M.", "d.M.yyyy", "dd.MM.yyyy", "d. MMMM", "d. MMMM yyyy",
@@ -75,10 +75,10 @@ public class NameDayData {
         new NameListStore().loadNames(context);
         nameDays.loadLists(context);
         nameDays.insertAddedNames();
-        nameDayKeys = NameDays.activeNames2;
-        nameDayExtras = NameDays.activeSecondary;
-        nameDayKeysSkr = NameDays.activeSearchNames;
-        extraNames = NameDays.activeSearchSecondary;
+        nameDayKeys = NameDays.primaryNameDays;
+        nameDayExtras = NameDays.primaryNicknames;
+        nameDayKeysSkr = NameDays.secondaryNameDays;
+        extraNames = NameDays.secondaryNicknames;
         new AliasStore().loadAliases(context);
         new NameDayStore().load(context);
         ContactBirthdays.refreshSelectedContactsSilently(context);
@@ -104,7 +104,7 @@ public class NameDayData {
      * The list of fillPreview for a configure screen's preview; event counts show as "?".
      */
     public static String buildPreview(String day, int count, boolean listDate, boolean eventCount, boolean namesHidden) {
-        return buildList(null, nameDayKeys != null ? nameDayKeys : NameDays.activeNames2, day, count, listDate, eventCount, namesHidden);
+        return buildList(null, nameDayKeys != null ? nameDayKeys : NameDays.primaryNameDays, day, count, listDate, eventCount, namesHidden);
     }
 
     private static String buildList(Context context, String[] keys, String day, int count, boolean listDate, boolean eventCount, boolean namesHidden) {

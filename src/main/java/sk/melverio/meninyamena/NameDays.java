@@ -554,7 +554,7 @@ public class NameDays {
      * This starts as null rather than an empty array, so readers must check for null before use.
      * Unlike the lists below, it is not final and can be replaced at run time.
      */
-    public static String[] cachedNames = null;
+    public static String[] secondaryDescriptions = null;
     /**
      * This holds a reference to the NameDayTexts array, not a copy. Element writes through either
      * name are seen by both. The final modifier only fixes which array is referenced, not its
@@ -677,7 +677,7 @@ public class NameDays {
 
 /**
  * Holds the name-day calendar as the constant array skExtendedNameDays and a shared static slot,
- * cachedNames. Each array entry is one string of the form "DD.MM." followed by four spaces and
+ * secondaryDescriptions. Each array entry is one string of the form "DD.MM." followed by four spaces and
  * then a name. The day comes before the month, and both are zero-padded to two digits. For
  * example, "01.02.    Tatiana" is the 1st of February, not the 2nd of January, because "31.01."
  * and "29.02." also occur.
@@ -5873,8 +5873,8 @@ public class NameDays {
     public static String[] getNames() {
         NameDays names = new NameDays();
         ArrayList list = new ArrayList<>();
-        for (int i = 0; i < activeNames2.length; i++) {
-            // The result has one entry per element of activeNames2, each produced by currentNameAt
+        for (int i = 0; i < primaryNameDays.length; i++) {
+            // The result has one entry per element of primaryNameDays, each produced by currentNameAt
             // on a fresh instance.
             list.add(names.currentNameAt(i));
         }
@@ -5974,10 +5974,10 @@ public class NameDays {
 
     public static void initNames() {
         ArrayList list = new ArrayList();
-        for (int i = 0; i < activeNames2.length; i++) {
+        for (int i = 0; i < primaryNameDays.length; i++) {
             // Drops the first ten characters of each entry. An entry shorter than ten characters
             // throws StringIndexOutOfBoundsException. baseNames stays null until this method runs.
-            list.add(activeNames2[i].substring(10));
+            list.add(primaryNameDays[i].substring(10));
         }
 
         baseNames = (String[]) list.toArray(new String[list.size()]);
@@ -6028,14 +6028,14 @@ public class NameDays {
      * These share the arrays of the fields they name, captured at class initialization.
      * Reassigning a source field afterwards leaves these pointing at the old array.
      */
-    public static String[] activeNames2 = NameDays.skNameDays;
-    public static String[] activeSecondary = NameDays.skNicknames;
-    public static String[] activeSecondaryA = skCharacterTraits;
-    public static String[] activeSecondaryB = skNameDescriptions;
+    public static String[] primaryNameDays = NameDays.skNameDays;
+    public static String[] primaryNicknames = NameDays.skNicknames;
+    public static String[] primaryTraits = skCharacterTraits;
+    public static String[] primaryDescriptions = skNameDescriptions;
 
-    public static String[] activeSearchNames = NameDays.skExtendedNameDays;
-    public static String[] activeSearchSecondary = null;
-    public static String[] activeSearchSecondaryA = null;
+    public static String[] secondaryNameDays = NameDays.skExtendedNameDays;
+    public static String[] secondaryNicknames = null;
+    public static String[] secondaryTraits = null;
 
 
     public static String[] stripPrefixes(String[] names) {
@@ -6505,10 +6505,10 @@ public class NameDays {
      */
     public String getFullName(int index) {
 
-        if(activeSecondary != null)
+        if(primaryNicknames != null)
 		if(index >= 0) {
-            if(index < activeSecondary.length)
-                return activeSecondary[index];
+            if(index < primaryNicknames.length)
+                return primaryNicknames[index];
 		}
         return ("");
     }
@@ -6524,8 +6524,8 @@ public class NameDays {
     }
 
     public String getAltName(int index) {
-        if( activeSecondaryB == null ) return "";
-        return activeSecondaryB[index];
+        if( primaryDescriptions == null ) return "";
+        return primaryDescriptions[index];
     }
 
     public String getElement(int index, String[] input){
@@ -6549,7 +6549,7 @@ public class NameDays {
         if(PreferencesFragment.secondaryChanged) {
             int curIndex = primaryIndex.decrementAndGet();
             if (curIndex < 0) {
-                primaryIndex.set(activeNames2.length - 1);
+                primaryIndex.set(primaryNameDays.length - 1);
             }
             if(!PreferencesFragment.secondaryCalendar.equals("XX")) {
                 int target = primaryIndexFor(primaryIndex.get());
@@ -6559,7 +6559,7 @@ public class NameDays {
         } else {
             int curIndex = secondaryIndex.decrementAndGet();
             if (curIndex < 0) {
-                secondaryIndex.set(activeSearchNames.length - 1);
+                secondaryIndex.set(secondaryNameDays.length - 1);
             }
             int target = secondaryIndexFor(secondaryIndex.get());
             primaryIndex.set(target);
@@ -6571,9 +6571,9 @@ public class NameDays {
      * The index is clamped only at the top; a negative index throws.
      */
     public String getDailyName(int index){
-        if(index > activeNames2.length - 1) index = activeNames2.length - 1;
+        if(index > primaryNameDays.length - 1) index = primaryNameDays.length - 1;
         String d;
-        d = activeNames2[index].split("    ")[0]; // four spaces separate the date from the names
+        d = primaryNameDays[index].split("    ")[0]; // four spaces separate the date from the names
         return d;
     }
 
@@ -6583,7 +6583,7 @@ public class NameDays {
     public int nextIndex(){
         if(PreferencesFragment.secondaryChanged) {
             int i = primaryIndex.incrementAndGet();
-            if (i >= activeNames2.length) {
+            if (i >= primaryNameDays.length) {
                 primaryIndex.set(0);
             }
             if(!PreferencesFragment.secondaryCalendar.equals("XX")) {
@@ -6593,7 +6593,7 @@ public class NameDays {
             return primaryIndex.get();
         } else {
             int curIndex = secondaryIndex.incrementAndGet();
-            if (curIndex >= activeSearchNames.length) {
+            if (curIndex >= secondaryNameDays.length) {
                 secondaryIndex.set(0);
             }
             int target = secondaryIndexFor(secondaryIndex.get());
@@ -6612,9 +6612,9 @@ public class NameDays {
      * Strips zero padding from day and month: "05.04." gives "5.4." and "10.05." gives "10.5.".
      */
     public String getDayLabel(int index){
-        if(index > activeNames2.length - 1) index = activeNames2.length - 1;
+        if(index > primaryNameDays.length - 1) index = primaryNameDays.length - 1;
         String d;
-        String[] names = activeNames2[index].split("    "); // four spaces separate the date from the names
+        String[] names = primaryNameDays[index].split("    "); // four spaces separate the date from the names
         d = names[0];
         if(names[0].startsWith("0")) {
             d = names[0].substring(1);
@@ -6645,7 +6645,7 @@ public class NameDays {
      */
     public String getNameOrDash(int index) {
         try{
-            return activeNames2[index].split("    ")[0];
+            return primaryNameDays[index].split("    ")[0];
         } catch (Exception e){
             return "-";
         }
@@ -6809,8 +6809,8 @@ public class NameDays {
 	public int indexOfPrefixOrZero(String prefix) {
 	   boolean bFound = false;
 	   int i = 0;
-	   for (i = 0; i < activeNames2.length; i++) {
-		   if (activeNames2[i].startsWith(prefix)) {
+	   for (i = 0; i < primaryNameDays.length; i++) {
+		   if (primaryNameDays[i].startsWith(prefix)) {
 			   bFound = true;
 			   break;
 		   }
@@ -6826,8 +6826,8 @@ public class NameDays {
 	   int ret = -1;	
 	   boolean found = false;		
 	   int i = 0;			      	   
-	   for (i = 0; i < activeNames2.length; i++) {     
-		   if (activeNames2[i].startsWith(prefix)) {
+	   for (i = 0; i < primaryNameDays.length; i++) {     
+		   if (primaryNameDays[i].startsWith(prefix)) {
 			   found = true;
 			   break;
 		   }
@@ -6840,7 +6840,7 @@ public class NameDays {
 
 	public void setPrimaryIndex(int index){	
 	   // Out-of-range indexes are ignored, and the old position is kept.
-	   if (index > -1 && index < activeNames2.length) {
+	   if (index > -1 && index < primaryNameDays.length) {
 		   primaryIndex.set(index);
 		   if (!PreferencesFragment.secondaryCalendar.equals("XX")) secondaryIndex.set(primaryIndexFor(index));
 	   }  	   
@@ -6869,10 +6869,10 @@ public class NameDays {
 	   boolean found = false;		
 	   int i = 0;
 	   String uName = name.toUpperCase();         		  			      	   
-	   for (i = 0; i < activeNames2.length; i++) {     	       	     
+	   for (i = 0; i < primaryNameDays.length; i++) {     	       	     
 		   // Each row is split on four spaces and field 1 is the name; a row without that
 		   // separator throws.
-		   String nameOnLine = activeNames2[i].split("    ")[1];
+		   String nameOnLine = primaryNameDays[i].split("    ")[1];
 		   String nicknames = getFullName(i);
 		   // Rows are compared whether or not getFullName gives any text.
 		   if (!nameOnLine.equals("")){
@@ -6907,8 +6907,8 @@ public class NameDays {
 	   // Diacritics are stripped after upper-casing here, and the same is done to each candidate,
 	   // so "Ján" and "JAN" compare equal.
 	   String uName = SmsTemplates.stripDiacritics(name.toUpperCase());
-	   for (i = 0; i < activeNames2.length; i++) {     	       	     
-		   String nameOnLine = activeNames2[i].split("    ")[1];
+	   for (i = 0; i < primaryNameDays.length; i++) {     	       	     
+		   String nameOnLine = primaryNameDays[i].split("    ")[1];
 		   String nicknames = getFullName(i);
 		   if (!nameOnLine.equals("")){
 			   if (!nicknames.equals("")){
@@ -6949,7 +6949,7 @@ public class NameDays {
 
 	public String currentNameAt(int index){
 		// Indexes past the end are clamped to the last row; negative indexes are not clamped.
-		return activeNames2[index > activeNames2.length-1 ? activeNames2.length-1 : index].split("    ")[1];		
+		return primaryNameDays[index > primaryNameDays.length-1 ? primaryNameDays.length-1 : index].split("    ")[1];		
 	}  
 
 	public String nameAt(int index, String[] source){
@@ -7242,82 +7242,82 @@ public class NameDays {
 	 */
 	public void loadLists(Context ctx){   
     	// The parallel lists are cleared first, so calendars that have none leave them null.
-    	this.activeSecondary = null;
-        this.activeSecondaryA = null;
-        this.activeSecondaryB = null;
+    	this.primaryNicknames = null;
+        this.primaryTraits = null;
+        this.primaryDescriptions = null;
         if (PreferencesFragment.primaryCalendar.equals("SK")) {
-    		this.activeNames2 = this.skNameDays;
-    		this.activeSecondary = this.skNicknames;
-    		this.activeSecondaryA = this.skCharacterTraits;
-    		this.activeSecondaryB = this.skNameDescriptions;  		
+    		this.primaryNameDays = this.skNameDays;
+    		this.primaryNicknames = this.skNicknames;
+    		this.primaryTraits = this.skCharacterTraits;
+    		this.primaryDescriptions = this.skNameDescriptions;  		
     	} else if (PreferencesFragment.primaryCalendar.equals("CZ")) {
-    		this.activeNames2 = this.czNameDays;
-    		this.activeSecondary = this.czNicknames;
+    		this.primaryNameDays = this.czNameDays;
+    		this.primaryNicknames = this.czNicknames;
     	} else if (PreferencesFragment.primaryCalendar.equals("PL")) {
-     		this.activeNames2 = this.plNameDays;
+     		this.primaryNameDays = this.plNameDays;
     	} else if (PreferencesFragment.primaryCalendar.equals("FR")) {
-     		this.activeNames2 = this.frNameDays;
+     		this.primaryNameDays = this.frNameDays;
     	} else if (PreferencesFragment.primaryCalendar.equals("HU")) {
-    		this.activeNames2 = this.huNameDays;
+    		this.primaryNameDays = this.huNameDays;
     	} else if (PreferencesFragment.primaryCalendar.equals("AT")) {
-    		this.activeNames2 = this.atNameDays;
+    		this.primaryNameDays = this.atNameDays;
     	} else if (PreferencesFragment.primaryCalendar.equals("DE")) {
-    		this.activeNames2 = this.deNameDays;
+    		this.primaryNameDays = this.deNameDays;
         } else { //v pripade chybnej hodnoty resetneme na "SK"
         	// An unknown primary value is saved back as "SK" and loaded as SK.
         	PreferencesFragment.savePrimaryCalendar(ctx, "SK");
-	        this.activeNames2 = this.skNameDays;
-	        this.activeSecondary = this.skNicknames;
-	        this.activeSecondaryA = this.skCharacterTraits;
-	        this.activeSecondaryB = this.skNameDescriptions;  
+	        this.primaryNameDays = this.skNameDays;
+	        this.primaryNicknames = this.skNicknames;
+	        this.primaryTraits = this.skCharacterTraits;
+	        this.primaryDescriptions = this.skNameDescriptions;  
         }
 
-        this.activeSearchSecondary = null;
+        this.secondaryNicknames = null;
         if (PreferencesFragment.secondaryCalendar.equals("SK")) {       		
-    		this.activeSearchNames = this.skNameDays;
-    		this.activeSearchSecondary = this.skNicknames;
-    		this.activeSearchSecondaryA = this.skCharacterTraits;
-    		this.cachedNames = this.skNameDescriptions;  		
+    		this.secondaryNameDays = this.skNameDays;
+    		this.secondaryNicknames = this.skNicknames;
+    		this.secondaryTraits = this.skCharacterTraits;
+    		this.secondaryDescriptions = this.skNameDescriptions;  		
     	} else if (PreferencesFragment.secondaryCalendar.equals("SKR")) {
-    		this.activeSearchNames = this.skExtendedNameDays;
+    		this.secondaryNameDays = this.skExtendedNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("CZ")) {
-    		this.activeSearchNames = this.czNameDays;
-    		this.activeSearchSecondary = this.czNicknames;
+    		this.secondaryNameDays = this.czNameDays;
+    		this.secondaryNicknames = this.czNicknames;
     	} else if (PreferencesFragment.secondaryCalendar.equals("PL")) {
-    		this.activeSearchNames = this.plNameDays;
+    		this.secondaryNameDays = this.plNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("FR")) {
-    		this.activeSearchNames = this.frNameDays;
+    		this.secondaryNameDays = this.frNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("HU")) {
-    		this.activeSearchNames = this.huNameDays;
+    		this.secondaryNameDays = this.huNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("AT")) {
-    		this.activeSearchNames = this.atNameDays;
+    		this.secondaryNameDays = this.atNameDays;
     	} else if (PreferencesFragment.secondaryCalendar.equals("DE")) {
-    		this.activeSearchNames = this.deNameDays;
+    		this.secondaryNameDays = this.deNameDays;
         } else { //opcia No secondary calendar ("XX") alebo neznama hodnota
-        	this.activeSearchNames = null;
+        	this.secondaryNameDays = null;
         }
         GregorianCalendar calendar = new GregorianCalendar();    
-        // In a non-leap current year, 29.02. rows are dropped from both the primary and the search
+        // In a non-leap current year, 29.02. rows are dropped from both the primary and the secondary
         // lists.
         if (!calendar.isLeapYear(calendar.get(Calendar.YEAR))) { //aktualny rok    	
-        	int index = indexOfFirstPrefix("29.02.", this.activeNames2);
+        	int index = indexOfFirstPrefix("29.02.", this.primaryNameDays);
         	// A result of 0 means nothing was found, because indexOfFirstPrefix returns 0 both for
         	// a miss and for a hit on the first entry. The same index is removed from every
         	// parallel list so their rows stay aligned.
         	while (index > 0) {
-        		this.activeNames2 = removeAt(this.activeNames2, index);
-        		this.activeSecondary = removeAt(this.activeSecondary, index);
-        		this.activeSecondaryA = removeAt(this.activeSecondaryA, index);
-        		this.activeSecondaryB = removeAt(this.activeSecondaryB, index);
-	     		index = indexOfFirstPrefix("29.02.", this.activeNames2);	     		
+        		this.primaryNameDays = removeAt(this.primaryNameDays, index);
+        		this.primaryNicknames = removeAt(this.primaryNicknames, index);
+        		this.primaryTraits = removeAt(this.primaryTraits, index);
+        		this.primaryDescriptions = removeAt(this.primaryDescriptions, index);
+	     		index = indexOfFirstPrefix("29.02.", this.primaryNameDays);	     		
 	        } 
-	     	index = indexOfFirstPrefix("29.02.", this.activeSearchNames);
+	     	index = indexOfFirstPrefix("29.02.", this.secondaryNameDays);
 	     	while (index > 0) {			     		
-	     		this.activeSearchNames = removeAt(this.activeSearchNames, index);
-	     		this.activeSearchSecondary = removeAt(this.activeSearchSecondary, index);
-	     		this.activeSearchSecondaryA = removeAt(this.activeSearchSecondaryA, index);
-	     		this.cachedNames = removeAt(this.cachedNames, index);
-	     		index = indexOfFirstPrefix("29.02.", this.activeSearchNames);	     		
+	     		this.secondaryNameDays = removeAt(this.secondaryNameDays, index);
+	     		this.secondaryNicknames = removeAt(this.secondaryNicknames, index);
+	     		this.secondaryTraits = removeAt(this.secondaryTraits, index);
+	     		this.secondaryDescriptions = removeAt(this.secondaryDescriptions, index);
+	     		index = indexOfFirstPrefix("29.02.", this.secondaryNameDays);	     		
 	        }			
      	}   
         // This runs after the 29.02. rows are removed, so it sees the final lists.
@@ -7328,10 +7328,10 @@ public class NameDays {
 	   int ret = -1;	
 	   boolean found = false;		
 	   int i = 0;
-	   for (i = 0; i < activeNames2.length; i++) {     
+	   for (i = 0; i < primaryNameDays.length; i++) {     
 		   // A row matches only when the suffix is the whole last word after a space. Case is
 		   // ignored, so "EVA" matches a row ending in " Eva" but not one ending in "Ineva".
-		   if (activeNames2[i].toUpperCase().endsWith(" "+suffix.toUpperCase())) {
+		   if (primaryNameDays[i].toUpperCase().endsWith(" "+suffix.toUpperCase())) {
 			   found = true;
 			   break;
 		   }
@@ -7347,8 +7347,8 @@ public class NameDays {
 		   boolean found = false;		
 		   int i = 0;
 		   String normSuffix = SmsTemplates.stripDiacritics(suffix);
-		   for (i = 0; i < activeNames2.length; i++) {     
-			   if (SmsTemplates.stripDiacritics(activeNames2[i]).toUpperCase().endsWith(" "+normSuffix.toUpperCase())) {
+		   for (i = 0; i < primaryNameDays.length; i++) {     
+			   if (SmsTemplates.stripDiacritics(primaryNameDays[i]).toUpperCase().endsWith(" "+normSuffix.toUpperCase())) {
 				   found = true;
 				   break;
 			   }
@@ -7432,18 +7432,18 @@ public class NameDays {
 
 	public void setCurrentIndex(int index) {
 	   if (PreferencesFragment.secondaryChanged) {    	
-		   if (index > -1 && index < activeNames2.length) {
+		   if (index > -1 && index < primaryNameDays.length) {
 			   primaryIndex.set(index); 
 			   if (!PreferencesFragment.secondaryCalendar.equals("XX")){   
 				   // In dual mode, secondaryIndex is set to the row that primaryIndexFor finds in
-				   // activeSearchNames. A miss there gives 0.
+				   // secondaryNameDays. A miss there gives 0.
 				   secondaryIndex.set(primaryIndexFor(index));
 			   }
 		   }  	   
 	   } else {
-		   // In single mode the search list drives the index, and primaryIndex follows through
+		   // In single mode the secondary list drives the index, and primaryIndex follows through
 		   // secondaryIndexFor.
-		   if (index > -1 && index < activeSearchNames.length) {
+		   if (index > -1 && index < secondaryNameDays.length) {
 			   secondaryIndex.set(index); 
 			   primaryIndex.set(secondaryIndexFor(index));			   
 		   }
@@ -7451,20 +7451,20 @@ public class NameDays {
 	} 	
 
 	public int primaryIndexFor(int index){
-		return indexOfFirstPrefix(firstPartAt(index, activeNames2), activeSearchNames);
+		return indexOfFirstPrefix(firstPartAt(index, primaryNameDays), secondaryNameDays);
 	}
 
 	public int secondaryIndexFor(int index){
-		return indexOfFirstPrefix(firstPartAt(index, activeSearchNames), activeNames2);
+		return indexOfFirstPrefix(firstPartAt(index, secondaryNameDays), primaryNameDays);
 	}	 
 
 	// merges the user's added names into the active lists, each before the entries of its day
 	public void insertAddedNames() {
     	if (NameListStore.getSize() > 0){    	
-	        String[] n = activeNames2;
-	        String[] s1 = activeSecondary;
-	        String[] s2 = activeSecondaryA;
-	        String[] s3 = activeSecondaryB;
+	        String[] n = primaryNameDays;
+	        String[] s1 = primaryNicknames;
+	        String[] s2 = primaryTraits;
+	        String[] s3 = primaryDescriptions;
 	        ArrayList<String> k = new ArrayList<String>();
 	        ArrayList<String> l1 = new ArrayList<String>();
 	        ArrayList<String> l2 = new ArrayList<String>();
@@ -7484,7 +7484,7 @@ public class NameDays {
 	            	    l1.add("");
 	            	    l2.add("");
 	            	    // Every inserted row also gets a value in each of the parallel lists,
-	            	    // which keeps all four lists the same length as activeNames2.
+	            	    // which keeps all four lists the same length as primaryNameDays.
 	            	    l3.add("Added name");
 	            	    m += 1; 
 	            	    if (m == NameListStore.names.size()) {
@@ -7499,28 +7499,28 @@ public class NameDays {
 	            	    }	            	    
 	                } else {
 	               	    k.add(n[i]);
-	                    if (activeSecondary != null) {
+	                    if (primaryNicknames != null) {
 	               	        l1.add(s1[i]);
 	                    }
-	                    if (activeSecondaryA != null) {
+	                    if (primaryTraits != null) {
 	               	        l2.add(s2[i]);	           
 	                    }
-	                    if (activeSecondaryB != null) {
+	                    if (primaryDescriptions != null) {
 	               	        l3.add(s3[i]);	               	        
 	                    }
 	               }
 	               i += 1;
 	            }
 	           
-		        activeNames2 = k.toArray(new String[k.size()]);
-		        if (activeSecondary != null) {
-		        	activeSecondary = l1.toArray(new String[l1.size()]);
+		        primaryNameDays = k.toArray(new String[k.size()]);
+		        if (primaryNicknames != null) {
+		        	primaryNicknames = l1.toArray(new String[l1.size()]);
 		        }
-		        if (activeSecondaryA != null) {
-		        	activeSecondaryA = l2.toArray(new String[l2.size()]);
+		        if (primaryTraits != null) {
+		        	primaryTraits = l2.toArray(new String[l2.size()]);
 		        }
-		        if (activeSecondaryB != null) {
-		        	activeSecondaryB = l3.toArray(new String[l3.size()]);
+		        if (primaryDescriptions != null) {
+		        	primaryDescriptions = l3.toArray(new String[l3.size()]);
 		        }
 		        initNames();
 	        } catch(Throwable ex) {

@@ -1064,7 +1064,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 currentIndex.incrementAndGet();
 
                 // Wrap to the start of the name list, so the walk is cyclic.
-                if (currentIndex.get() >= NameDays.activeNames2.length) {
+                if (currentIndex.get() >= NameDays.primaryNameDays.length) {
                     currentIndex.set(0);
                 }
 
@@ -1072,7 +1072,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 // full pass is detected below.
                 nextIndex = currentIndex.get() + 1;
 
-                if (nextIndex >= NameDays.activeNames2.length) {
+                if (nextIndex >= NameDays.primaryNameDays.length) {
                     nextIndex = 0;
                 }
 
@@ -1141,10 +1141,10 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                         String nextDate;
                         // Walk the secondary list from its first entry with this prefix until the
                         // getNameFrom value changes or the list ends.
-                        matchIndex = model.indexOfFirstPrefix(model.getNameOrDash(currentIndex.get()), NameDays.activeSearchNames);
+                        matchIndex = model.indexOfFirstPrefix(model.getNameOrDash(currentIndex.get()), NameDays.secondaryNameDays);
                         do {
 
-                            nextName = model.nameAt(matchIndex, NameDays.activeSearchNames);
+                            nextName = model.nameAt(matchIndex, NameDays.secondaryNameDays);
 
                             // Meno, ktore sa uz v tento den hladalo, preskoc (ak je to ten isty kalendar)
                             if (matches.indexOf(nextName + " ") == -1 | !PreferencesFragment.secondaryCalendar.startsWith(PreferencesFragment.primaryCalendar)) {
@@ -1152,7 +1152,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                                 // Kombinuj aliasy len ak su povolene
                                 if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
 
-                                    String alias = model.elementAt(matchIndex, NameDays.activeSearchSecondary);
+                                    String alias = model.elementAt(matchIndex, NameDays.secondaryNicknames);
 
                                     alias = PreferencesFragment.aliasesEnabled ? alias : "";
 
@@ -1161,7 +1161,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                                         nextName = newName;
                                     }
 
-                                    alias = model.nameAt(matchIndex, NameDays.activeSearchNames);
+                                    alias = model.nameAt(matchIndex, NameDays.secondaryNameDays);
 
                                     // Vlastne aliasy len v plnej verzii
                                     alias = AliasStore.lookupAlias(alias);
@@ -1187,13 +1187,13 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                             NenajdeneKontaktyActivity.this.matchIndex++;
 
                             // Stop at the end of the secondary list instead of reading past it.
-                            if (matchIndex >= NameDays.activeSearchNames.length) {
+                            if (matchIndex >= NameDays.secondaryNameDays.length) {
                                 break;
                             }
 
-                            nextDate = model.getNameFrom(matchIndex, NameDays.activeSearchNames);
+                            nextDate = model.getNameFrom(matchIndex, NameDays.secondaryNameDays);
 
-                        } while (nextDate.equals(model.getNameFrom(matchIndex - 1, NameDays.activeSearchNames)));
+                        } while (nextDate.equals(model.getNameFrom(matchIndex - 1, NameDays.secondaryNameDays)));
                     }// if (NameDays.enabled && PreferencesFragment.themeFlag && ...)
 
                     // Cleared only at the group boundary, so duplicate skipping covers one group
@@ -1236,7 +1236,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 // This wraps to 0 only after the last entry, so 0 here means the pass is complete.
                 currentIndex.incrementAndGet();
 
-                if (currentIndex.get() >= NameDays.activeNames2.length) {
+                if (currentIndex.get() >= NameDays.primaryNameDays.length) {
                     currentIndex.set(0);
                 }
 
@@ -1270,7 +1270,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                 } else if (values[0].equals("5")) {
 
                     int value = Integer.parseInt(values[1]);
-                    int maxValue = NameDays.activeNames2.length;
+                    int maxValue = NameDays.primaryNameDays.length;
                     // The search fills 0 to 90 percent of the button progress; e.g. entry 200 of
                     // 400 gives 200 * 90 / 400 = 45. Multiplying before dividing keeps integer
                     // division from dropping the value to 0.

@@ -43,7 +43,7 @@ import sk.melverio.meninyamenafree.R;
  */
 public class PrehladActivity extends AppCompatActivity {
     /**
-     * dayIndex and nextDayIndex point into NameDays.activeNames2, where one date can span several
+     * dayIndex and nextDayIndex point into NameDays.primaryNameDays, where one date can span several
      * consecutive entries. daysToLoad is the chosen length minus one, so "7" gives 6.
      */
     int dayIndex, nextDayIndex, nameIndex, daysToLoad;
@@ -274,12 +274,12 @@ public class PrehladActivity extends AppCompatActivity {
             freeDayIndex++;
             // Wraps to the start of the table, so a date at the end of the year still reaches its
             // following entry.
-            if (freeDayIndex >= NameDays.activeNames2.length) {
+            if (freeDayIndex >= NameDays.primaryNameDays.length) {
                 freeDayIndex = 0;
             }
 
             freeNextDayIndex = freeDayIndex + 1;
-            if (freeNextDayIndex >= NameDays.activeNames2.length) {
+            if (freeNextDayIndex >= NameDays.primaryNameDays.length) {
                 freeNextDayIndex = 0;
             }
 
@@ -325,20 +325,20 @@ public class PrehladActivity extends AppCompatActivity {
                 // The secondary calendar is searched only in the full version with themeFlag set
                 // and a calendar code other than "XX".
                 if (NameDays.enabled && PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
-                    int secondaryIndex = calendar.indexOfFirstPrefix(sDate, NameDays.activeSearchNames);
+                    int secondaryIndex = calendar.indexOfFirstPrefix(sDate, NameDays.secondaryNameDays);
                     // Walks the run of consecutive secondary entries that share the first entry's
                     // date. The first entry is always handled because the check comes after it.
                     do {
-                        String sName2 = calendar.nameAt(secondaryIndex, NameDays.activeSearchNames);
+                        String sName2 = calendar.nameAt(secondaryIndex, NameDays.secondaryNameDays);
                         if (sDoneNames.indexOf(sName2 + " ") == -1) {
                             String sSearch2;
                             if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
-                                String sFullName = calendar.elementAt(secondaryIndex, NameDays.activeSearchSecondary);
+                                String sFullName = calendar.elementAt(secondaryIndex, NameDays.secondaryNicknames);
                                 if (!PreferencesFragment.aliasesEnabled)
                                     sFullName = "";
                                 if (!"".equals(sFullName)) sSearch2 = sName2 + ", " + sFullName;
                                 else sSearch2 = sName2;
-                                String sExtra = AliasStore.lookupAlias(calendar.nameAt(secondaryIndex, NameDays.activeSearchNames));
+                                String sExtra = AliasStore.lookupAlias(calendar.nameAt(secondaryIndex, NameDays.secondaryNameDays));
                                 if (!PreferencesFragment.userAliasesEnabled)
                                     sExtra = "";
                                 if (!"".equals(sExtra) & NameDays.enabled)
@@ -347,7 +347,7 @@ public class PrehladActivity extends AppCompatActivity {
                                 sSearch2 = sName2;
                             }
 
-                            ContactBirthdayHelper.excludedNames = contactStore.getNotes(calendar.firstPartAt(secondaryIndex, NameDays.activeSearchNames), PreferencesFragment.secondaryCalendar, sName2);
+                            ContactBirthdayHelper.excludedNames = contactStore.getNotes(calendar.firstPartAt(secondaryIndex, NameDays.secondaryNameDays), PreferencesFragment.secondaryCalendar, sName2);
 
                             if (ContactBirthdayHelper.searchNames(sSearch2) > 0) {
                                 String[] loadedEntries = ContactBirthdayHelper.resultText.split("\n");
@@ -361,7 +361,7 @@ public class PrehladActivity extends AppCompatActivity {
                             }
                         }
                         secondaryIndex++;
-                    } while (secondaryIndex < NameDays.activeSearchNames.length && calendar.getNameFrom(secondaryIndex, NameDays.activeSearchNames).equals(calendar.getNameFrom(secondaryIndex - 1, NameDays.activeSearchNames)));
+                    } while (secondaryIndex < NameDays.secondaryNameDays.length && calendar.getNameFrom(secondaryIndex, NameDays.secondaryNameDays).equals(calendar.getNameFrom(secondaryIndex - 1, NameDays.secondaryNameDays)));
                 }
                 // Reset at the date boundary, so names from this date never suppress another
                 // date's search.
@@ -428,7 +428,7 @@ public class PrehladActivity extends AppCompatActivity {
             do {
                 try {
                     dayIndex = dayIndex + 1;
-                    if (dayIndex >= NameDays.activeNames2.length) {
+                    if (dayIndex >= NameDays.primaryNameDays.length) {
                         dayIndex = 0;
                         // In the list view the year advances here when the table wraps. The
                         // calendar view advances it in onPostExecute instead.
@@ -436,7 +436,7 @@ public class PrehladActivity extends AppCompatActivity {
                     }
 
                     nextDayIndex = dayIndex + 1;
-                    if (nextDayIndex >= NameDays.activeNames2.length) {
+                    if (nextDayIndex >= NameDays.primaryNameDays.length) {
                         nextDayIndex = 0;
                     }
 
@@ -530,25 +530,25 @@ public class PrehladActivity extends AppCompatActivity {
                     // koniec mien tohto datumu
                     if (!calendar.getNameOrDash(dayIndex).equals(calendar.getNameOrDash(nextDayIndex))) {
                         if (NameDays.enabled && PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
-                            nameIndex = calendar.indexOfFirstPrefix(calendar.getNameOrDash(dayIndex), NameDays.activeSearchNames);
+                            nameIndex = calendar.indexOfFirstPrefix(calendar.getNameOrDash(dayIndex), NameDays.secondaryNameDays);
                             String sCalendarLabel = PreferencesFragment.secondaryCalendar + " ";
                             do {
                                 try {
-                                    String sName2 = calendar.nameAt(nameIndex, NameDays.activeSearchNames);
+                                    String sName2 = calendar.nameAt(nameIndex, NameDays.secondaryNameDays);
                                     // The secondary name is searched unless the primary pass
                                     // already searched it. When the secondary code does not start
                                     // with the primary code, it is always searched.
                                     if (sDoneNames.indexOf(sName2 + " ") == -1 | !PreferencesFragment.secondaryCalendar.startsWith(PreferencesFragment.primaryCalendar)) {
                                         String sSearch;
                                         if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
-                                            String sFullName = calendar.elementAt(nameIndex, NameDays.activeSearchSecondary);
+                                            String sFullName = calendar.elementAt(nameIndex, NameDays.secondaryNicknames);
                                             if (!PreferencesFragment.aliasesEnabled)
                                                 sFullName = "";
                                             if (!"".equals(sFullName))
                                                 sSearch = sName2 + ", " + sFullName;
                                             else
                                                 sSearch = sName2;
-                                            String sAlias = AliasStore.lookupAlias(calendar.nameAt(nameIndex, NameDays.activeSearchNames));
+                                            String sAlias = AliasStore.lookupAlias(calendar.nameAt(nameIndex, NameDays.secondaryNameDays));
                                             if (!PreferencesFragment.userAliasesEnabled)
                                                 sAlias = "";
                                             if (!"".equals(sAlias) & NameDays.enabled)
@@ -557,7 +557,7 @@ public class PrehladActivity extends AppCompatActivity {
                                             sSearch = sName2;
                                         }
                                         ContactBirthdayHelper.excludedNames =
-                                            contactStore2.getNotes(calendar.firstPartAt(nameIndex, NameDays.activeSearchNames), PreferencesFragment.secondaryCalendar, sName2);
+                                            contactStore2.getNotes(calendar.firstPartAt(nameIndex, NameDays.secondaryNameDays), PreferencesFragment.secondaryCalendar, sName2);
                                         int i2 = ContactBirthdayHelper.searchNames(sSearch);
                                         totalEvents += i2;
                                         batchEventCount += i2; // pocet dennych udalosti
@@ -566,7 +566,7 @@ public class PrehladActivity extends AppCompatActivity {
                                             publishProgress(chosenSepItemsPrimOnly);
                                             try {
                                                 String sExtra = "<b>" + getString(R.string.activity_prehlad_meniny) + " " + sCalendarLabel +
-                                                    " </b>(" + calendar.nameAt(nameIndex, NameDays.activeSearchNames) + ") " +
+                                                    " </b>(" + calendar.nameAt(nameIndex, NameDays.secondaryNameDays) + ") " +
                                                     "- <i>" + i2 + " " + NameDays.pluralContact(appContext, i2) + "</i>";
                                                 // The key carries the name of the date's first
                                                 // primary entry, so a tap on a secondary row selects
@@ -594,7 +594,7 @@ public class PrehladActivity extends AppCompatActivity {
                                 } catch (Exception e) {
                                 }
                                 nameIndex++;
-                            } while (nameIndex < NameDays.activeSearchNames.length && calendar.getNameFrom(nameIndex, NameDays.activeSearchNames).equals(calendar.getNameFrom(nameIndex - 1, NameDays.activeSearchNames)));
+                            } while (nameIndex < NameDays.secondaryNameDays.length && calendar.getNameFrom(nameIndex, NameDays.secondaryNameDays).equals(calendar.getNameFrom(nameIndex - 1, NameDays.secondaryNameDays)));
                         }
 
                         // narodeniny v tento den
@@ -754,7 +754,7 @@ public class PrehladActivity extends AppCompatActivity {
                     // Advance past the last processed entry. The calendar view moves to the next
                     // year here on wrap, because its loop never changes the year.
                     dayIndex = dayIndex + 1;
-                    if (dayIndex >= NameDays.activeNames2.length) {
+                    if (dayIndex >= NameDays.primaryNameDays.length) {
                         dayIndex = 0;
                         currentYear++;
 
@@ -765,7 +765,7 @@ public class PrehladActivity extends AppCompatActivity {
                 } else {
                     // The list view already advanced the year inside the loop when it wrapped.
                     dayIndex = dayIndex + 1;
-                    if (dayIndex >= NameDays.activeNames2.length) {
+                    if (dayIndex >= NameDays.primaryNameDays.length) {
                         dayIndex = 0;
                     }
                 }
@@ -863,7 +863,7 @@ public class PrehladActivity extends AppCompatActivity {
         if (TouchExplorationUtil.touchExplorationEnabled) {
             sDummy = calendar.dayFromDate(sDay) + "." + calendar.monthNameWithYear(sDay) + "  " + df;
             if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
-                String df2 = calendar.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
+                String df2 = calendar.findNamesExcluding(sDay, NameDays.secondaryNameDays, "");
                 sDummy += "  " + getResources().getString(R.string.app_preferences_sekundarny_kalendar_title) + "  " + PreferencesFragment.secondaryCalendar + "  " + df2;
             }
         } else {
@@ -922,7 +922,7 @@ public class PrehladActivity extends AppCompatActivity {
 
             // mena zo sekundarneho kalendara
             if (NameDays.enabled && PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
-                String sSecondary = PreferencesFragment.secondaryCalendar + " - " + nameDays.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
+                String sSecondary = PreferencesFragment.secondaryCalendar + " - " + nameDays.findNamesExcluding(sDay, NameDays.secondaryNameDays, "");
                 secondaryNameView.setText(sSecondary);
                 secondaryNameView.setVisibility(View.VISIBLE);
             }
@@ -956,7 +956,7 @@ public class PrehladActivity extends AppCompatActivity {
         if (TouchExplorationUtil.touchExplorationEnabled) {
             sDummy = calendar.dayFromDate(sDay) + "." + calendar.monthNameWithYear(sDay) + "  " + df;
             if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
-                String df2 = calendar.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
+                String df2 = calendar.findNamesExcluding(sDay, NameDays.secondaryNameDays, "");
                 sDummy += "  " + getResources().getString(R.string.app_preferences_sekundarny_kalendar_title) + "  " + PreferencesFragment.secondaryCalendar + "  " + df2;
             }
         } else {
@@ -1008,7 +1008,7 @@ public class PrehladActivity extends AppCompatActivity {
 
         // mena zo sekundarneho kalendara
         if (NameDays.enabled && PreferencesFragment.themeFlag && !PreferencesFragment.secondaryCalendar.equals("XX")) {
-            String sSecondary = PreferencesFragment.secondaryCalendar + " - " + nameDays.findNamesExcluding(sDay, NameDays.activeSearchNames, "");
+            String sSecondary = PreferencesFragment.secondaryCalendar + " - " + nameDays.findNamesExcluding(sDay, NameDays.secondaryNameDays, "");
             secondaryNameView.setText(sSecondary);
             secondaryNameView.setVisibility(View.VISIBLE);
         }

@@ -113,7 +113,7 @@ public class UdalostiDialogActivity extends AppCompatActivity {
             // The spoken description takes the secondary calendar from preferences, not from
             // secondaryCountryCode parsed from the intent.
             if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
-                String sekMeno = calendar.findNamesExcluding(date, NameDays.activeSearchNames,"");
+                String sekMeno = calendar.findNamesExcluding(date, NameDays.secondaryNameDays,"");
                 descriptionString += "  "+getResources().getString(R.string.app_preferences_sekundarny_kalendar_title)+"  "+PreferencesFragment.secondaryCalendar+"  "+sekMeno;
             }
             prehladHeader.setContentDescription(descriptionString);

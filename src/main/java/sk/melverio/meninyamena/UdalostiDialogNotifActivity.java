@@ -119,7 +119,7 @@ import sk.melverio.meninyamenafree.R;
                 // The spoken description reads the secondary calendar from preferences, not from
                 // secondaryCountryCode taken from the intent.
                 if (NameDays.enabled && !PreferencesFragment.secondaryCalendar.equals("XX") && PreferencesFragment.themeFlag) {
-                    String sekMeno = calendar.findNamesExcluding(date, NameDays.activeSearchNames,"");
+                    String sekMeno = calendar.findNamesExcluding(date, NameDays.secondaryNameDays,"");
                     descriptionString += "  "+getResources().getString(R.string.app_preferences_sekundarny_kalendar_title)+"  "+PreferencesFragment.secondaryCalendar+"  "+sekMeno;
                 }
                 prehladHeader.setContentDescription(descriptionString);

@@ -248,9 +248,9 @@ public class UpravaAliasovActivity extends AppCompatActivity {
                 position = aliasStore.getCurrentIndex();
                 // The list is chosen by secondaryChanged, and the matching secondary list is used
                 // on the next line so name and label agree.
-                name = aliasStore.nameAt(position, (PreferencesFragment.secondaryChanged)?NameDays.activeNames2:NameDays.activeSearchNames);
+                name = aliasStore.nameAt(position, (PreferencesFragment.secondaryChanged)?NameDays.primaryNameDays:NameDays.secondaryNameDays);
                 nameView.setText(name);
-                aliasesView.setText(aliasStore.elementAt(position,(PreferencesFragment.secondaryChanged)?NameDays.activeSecondary:NameDays.activeSearchSecondary));
+                aliasesView.setText(aliasStore.elementAt(position,(PreferencesFragment.secondaryChanged)?NameDays.primaryNicknames:NameDays.secondaryNicknames));
             }
         }
 

@@ -222,10 +222,10 @@ public class CalendarsEventsTest {
         intent.putExtra("prehlad_dnesnych_udalosti_datum", today);
         intent.putExtra("prehlad_dnesnych_udalosti_kalendar", "SK,XX");
         intent.putExtra("prehlad_dnesnych_udalosti_zwidgetu", true);
-        intent.putExtra("prehlad_dnesnych_udalosti_meniny", nd.findNames(today, NameDays.activeNames2));
+        intent.putExtra("prehlad_dnesnych_udalosti_meniny", nd.findNames(today, NameDays.primaryNameDays));
         ActivityController<UdalostiDialogActivity> controller = Robolectric.buildActivity(UdalostiDialogActivity.class, intent).setup();
         UdalostiDialogActivity u = controller.get();
-        assertEquals(nd.findNames(today, NameDays.activeNames2), CalendarsTest.text(u, R.id.tvPrehladRowMeno1));
+        assertEquals(nd.findNames(today, NameDays.primaryNameDays), CalendarsTest.text(u, R.id.tvPrehladRowMeno1));
         assertNotNull(find(u.findViewById(R.id.layoutUdalostiDialog), "Narodeniny\n      Peter Novák (40)".replace("      ", "\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0")));
         CheckBox hideBadge = u.findViewById(R.id.cbDnesBadgeNezobrazovat1);
         assertEquals(View.VISIBLE, hideBadge.getVisibility());
@@ -246,6 +246,6 @@ public class CalendarsEventsTest {
         View rows = u.findViewById(R.id.layoutUdalostiDialog);
         String[] headings = context.getResources().getStringArray(R.array.dnes_zajtra_pozajtra);
         for (String heading : headings) assertNotNull(heading, find(rows, heading + " "));
-        assertNotNull(find(rows, nd.findNames(today, NameDays.activeNames2)));
+        assertNotNull(find(rows, nd.findNames(today, NameDays.primaryNameDays)));
     }
 }

@@ -43,7 +43,7 @@ public class CoreNameDaysTest {
             NameDays nd = load(c[0], "SKR");
             assertEquals(c[0], c[1], nd.joinMatchingDays("19.03."));
             // the extended Slovak list as the secondary calendar
-            assertEquals(c[0], "Jozef, Sibyla", nd.findNames("19.03.", NameDays.activeSearchNames));
+            assertEquals(c[0], "Jozef, Sibyla", nd.findNames("19.03.", NameDays.secondaryNameDays));
         }
     }
 
@@ -62,14 +62,14 @@ public class CoreNameDaysTest {
         NameDays nd = load("XX", "XX");
         assertEquals("Ján", nd.currentNameAt(nd.indexOfPrefix("24.06.")));
         assertEquals("SK", PreferenceManager.getDefaultSharedPreferences(context).getString("primarny_kalendar", ""));
-        assertEquals(null, NameDays.activeSearchNames);
+        assertEquals(null, NameDays.secondaryNameDays);
     }
 
     @Test
     public void searchFindsNameWithAndWithoutDiacriticsNicknameAndDate() {
         NameDays nd = load("SK", "XX");
         int jan = nd.indexOfPrefix("24.06.");
-        assertEquals("24.06.    Ján", NameDays.activeNames2[jan]);
+        assertEquals("24.06.    Ján", NameDays.primaryNameDays[jan]);
         // the order MainActivity tries them in
         assertEquals(jan, nd.indexOfSuffix("ján"));
         assertEquals(-1, nd.indexOfSuffix("Jan"));
@@ -86,7 +86,7 @@ public class CoreNameDaysTest {
     @Test
     public void nextAndPreviousDayStepAndWrap() {
         NameDays nd = load("SK", "XX");
-        int last = NameDays.activeNames2.length - 1;
+        int last = NameDays.primaryNameDays.length - 1;
         nd.setCurrentIndex(0);
         assertEquals(last, nd.previousIndex());
         assertEquals("31.12.", nd.getDailyName(nd.getCurrentIndex()));
@@ -100,11 +100,11 @@ public class CoreNameDaysTest {
         NameDays nd = load("SK", "CZ");
         nd.setCurrentIndex(nd.indexOfPrefix("19.03."));
         PreferencesFragment.secondaryChanged = false;
-        assertEquals("19.03.    Josef", NameDays.activeSearchNames[nd.getCurrentIndex()]);
+        assertEquals("19.03.    Josef", NameDays.secondaryNameDays[nd.getCurrentIndex()]);
         int next = nd.nextIndex();
-        assertEquals("20.03.", nd.firstPartAt(next, NameDays.activeSearchNames));
+        assertEquals("20.03.", nd.firstPartAt(next, NameDays.secondaryNameDays));
         assertEquals("20.03.", nd.getDailyName(nd.getPrimaryIndex()));
-        nd.setCurrentIndex(NameDays.activeSearchNames.length - 1);
+        nd.setCurrentIndex(NameDays.secondaryNameDays.length - 1);
         assertEquals(0, nd.nextIndex());
         assertEquals("01.01.", nd.getDailyName(nd.getPrimaryIndex()));
     }

@@ -95,8 +95,8 @@ public class MainTabsTest {
         assertEquals("Zorislav", ((TextView) r.findViewById(R.id.tvZoznamRowMeno1)).getText().toString());
         assertEquals(View.VISIBLE, r.findViewById(R.id.tvZoznamRowDoplnene1).getVisibility());
         int peter = nd.indexOfSuffix("Peter");
-        assertEquals(nd.elementAt(peter, NameDays.activeSecondary), ((TextView) row(list, peter).findViewById(R.id.tvZoznamRowAliasy1)).getText().toString());
-        assertFalse(nd.elementAt(peter, NameDays.activeSecondary).isEmpty());
+        assertEquals(nd.elementAt(peter, NameDays.primaryNicknames), ((TextView) row(list, peter).findViewById(R.id.tvZoznamRowAliasy1)).getText().toString());
+        assertFalse(nd.elementAt(peter, NameDays.primaryNicknames).isEmpty());
         r = row(list, added);
         r.findViewById(R.id.tvZoznamRowSelectionButton1).performClick();
         settle();
@@ -152,11 +152,11 @@ public class MainTabsTest {
         assertEquals("CZ", toggle.getText().toString());
         // the day selected at the start stays selected in the other calendar
         NameDays nd = new NameDays();
-        assertEquals(nd.todayMonthDay(), nd.firstPartAt(nd.getCurrentIndex(), NameDays.activeSearchNames));
+        assertEquals(nd.todayMonthDay(), nd.firstPartAt(nd.getCurrentIndex(), NameDays.secondaryNameDays));
         RecyclerView list = a.findViewById(R.id.lvZoznamRecyclerView1);
         assertEquals(View.VISIBLE, row(list, nd.getCurrentIndex()).findViewById(R.id.tvZoznamRowSelected1).getVisibility());
-        assertEquals(NameDays.activeSearchNames.length, list.getAdapter().getItemCount());
-        assertEquals(new NameDays().nameAt(0, NameDays.activeSearchNames),
+        assertEquals(NameDays.secondaryNameDays.length, list.getAdapter().getItemCount());
+        assertEquals(new NameDays().nameAt(0, NameDays.secondaryNameDays),
                 ((TextView) row(list, 0).findViewById(R.id.tvZoznamRowMeno1)).getText().toString());
     }
 
@@ -187,9 +187,9 @@ public class MainTabsTest {
         settle();
         NameDays nd = new NameDays();
         int first = ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-        assertTrue("scrolled to " + first, first > 100 && first < NameDays.activeNames2.length - 100);
+        assertTrue("scrolled to " + first, first > 100 && first < NameDays.primaryNameDays.length - 100);
         // the bubble names a month of the middle of the year, as the list shows it
-        assertEquals(nd.shortMonthNameWithYear(nd.firstPartAt(first, NameDays.activeNames2)).substring(0, 3), bubble.substring(0, 3));
+        assertEquals(nd.shortMonthNameWithYear(nd.firstPartAt(first, NameDays.primaryNameDays)).substring(0, 3), bubble.substring(0, 3));
     }
 
     // ---- tab 2: the day's contacts

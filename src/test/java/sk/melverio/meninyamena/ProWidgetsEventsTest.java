@@ -78,7 +78,7 @@ public class ProWidgetsEventsTest {
         NameDays nameDays = new NameDays();
         nameDays.loadLists(app);
         PreferencesFragment.primaryCalendar = primary;
-        return nameDays.findNames(day, NameDays.activeNames2);
+        return nameDays.findNames(day, NameDays.primaryNameDays);
     }
 
     /** A contact named like the first of today's names, born today 28 years ago (a leap year too), with a photo. */
