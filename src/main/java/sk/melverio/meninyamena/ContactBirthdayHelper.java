@@ -64,9 +64,9 @@ public class ContactBirthdayHelper
 	 * end makes the load fail and return false.
 	 */
 	public static String[] slotNames  = new String[] { }; //Names
-	public static String[] slotUnused  = new String[] { }; //Not Used
+	public static String[] slotIds  = new String[] { }; //Contact IDs
 	public static String[] slotHasPhone  = new String[] { }; //HasPhone?
-	public static String[] slotUnusedB  = new String[] { }; //Not Used
+	public static String[] slotEventTexts  = new String[] { }; //Event texts of the rows
 	public static String[] slotPhones = new String[] { }; //Phones
 	public static String[] slotEmails = new String[] { }; //eMails
 	public static String[] slotAddresses = new String[] { }; //Adress
@@ -77,7 +77,7 @@ public class ContactBirthdayHelper
 	public static int itemCount = 0; //Rows of the contacts tab (ContactsFragment)
 
 	public static String[] secondNames  = new String[] { }; //2. Names
-	public static String[] secondUnused  = new String[] { }; //2. Not Used
+	public static String[] secondIds  = new String[] { }; //2. Contact IDs
 	public static String[] secondHasPhone  = new String[] { }; //2. HasPhone?
 	public static String[] secondPhones = new String[] { }; //2. Phones
 	public static String[] secondEmails = new String[] { }; //2. eMails

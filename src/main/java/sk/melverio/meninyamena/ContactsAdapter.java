@@ -107,7 +107,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             holder.email.setText(ContactBirthdayHelper.slotEmails[position]);
             holder.address.setText(ContactBirthdayHelper.slotAddresses[position]);
             holder.company.setText(ContactBirthdayHelper.slotOrganizations[position]);
-            holder.eventInfo.setText(ContactBirthdayHelper.slotUnusedB[position] + " ");  // pridame medzeru
+            holder.eventInfo.setText(ContactBirthdayHelper.slotEventTexts[position] + " ");  // pridame medzeru
         } catch (Exception ex) { }
         Bitmap ObrazokInterny = null;
         try {
@@ -160,7 +160,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         // Navigačné tlačidlo zobraz len pri meninách
         try {
             // Shown only when the event text contains the name-day string.
-            if (ContactBirthdayHelper.slotUnusedB[position].contains(MainActivity.appContext.getString(R.string.kontakty_udalost_meniny))) {
+            if (ContactBirthdayHelper.slotEventTexts[position].contains(MainActivity.appContext.getString(R.string.kontakty_udalost_meniny))) {
                 holder.navButton.setVisibility(View.VISIBLE);
                 holder.navButtonIcon.setVisibility(View.VISIBLE);
             } else {
@@ -209,10 +209,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             }
             // Without specific calendars, a name-day event is read as the name-day word alone;
             // otherwise the full event text follows the name after four spaces.
-            if ((pridajKonkretne == false) && (ContactBirthdayHelper.slotUnusedB[position].startsWith(mylslenkaMeniny))) {
+            if ((pridajKonkretne == false) && (ContactBirthdayHelper.slotEventTexts[position].startsWith(mylslenkaMeniny))) {
                 hlaska = hlaska + "    " + mylslenkaMeniny;
             } else {
-                hlaska = hlaska + "    " + ContactBirthdayHelper.slotUnusedB[position];
+                hlaska = hlaska + "    " + ContactBirthdayHelper.slotEventTexts[position];
             }
             holder.selectionButton.setContentDescription(hlaska);
         }

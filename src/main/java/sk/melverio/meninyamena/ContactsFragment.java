@@ -98,8 +98,8 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                         // entry if the contact was deleted there.
                         ContactBirthdayHelper.resetIndices();
                         ContactBirthdayHelper.resetAll();
-                        pendingName = ContactBirthdayHelper.slotUnused[position];
-                        ContactBirthdayHelper.openContact(getActivity(), ContactBirthdayHelper.slotUnused[position]);
+                        pendingName = ContactBirthdayHelper.slotIds[position];
+                        ContactBirthdayHelper.openContact(getActivity(), ContactBirthdayHelper.slotIds[position]);
                     default:
                         break;
                 }
@@ -239,13 +239,13 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
         ArrayList<String> spracovane = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotFound));
         try {
             if (Integer.parseInt(store.getSlotHasPhone(idx)) == 1) {
-                text.set(idx, store.getPhones(ContactBirthdayHelper.slotUnused[idx]));
+                text.set(idx, store.getPhones(ContactBirthdayHelper.slotIds[idx]));
             }
 
-            datumy.set(idx, store.getEmails(ContactBirthdayHelper.slotUnused[idx]));
-            narodyZivotMedzne.set(idx, store.getAddresses(ContactBirthdayHelper.slotUnused[idx]));
-            superIcon.set(idx, store.getOrganization(ContactBirthdayHelper.slotUnused[idx]));
-            bitmapsFace.set(idx, store.getPhoto(ContactBirthdayHelper.slotUnused[idx]));
+            datumy.set(idx, store.getEmails(ContactBirthdayHelper.slotIds[idx]));
+            narodyZivotMedzne.set(idx, store.getAddresses(ContactBirthdayHelper.slotIds[idx]));
+            superIcon.set(idx, store.getOrganization(ContactBirthdayHelper.slotIds[idx]));
+            bitmapsFace.set(idx, store.getPhoto(ContactBirthdayHelper.slotIds[idx]));
             // "1" marks the row as loaded; the click handlers load only rows still marked "0".
             spracovane.set(idx, "1");
             ContactBirthdayHelper.slotEmails = datumy.toArray(new String[datumy.size()]);
@@ -481,7 +481,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
         for (int i = 0; i < items.length; i++) {
             // contains is a substring test, so a name that appears inside a longer word of the
             // event text also counts as a match.
-            if (ContactBirthdayHelper.slotUnusedB[position].contains(items[i])) {
+            if (ContactBirthdayHelper.slotEventTexts[position].contains(items[i])) {
                 itemsAL.add(ContactBirthdayHelper.slotNames[position] + " - (" + PreferencesFragment.primaryCalendar + ") " + items[i]);
                 valuesAL.add(display + "#:#" + PreferencesFragment.primaryCalendar + "#:#" + items[i] + "#:#" + ContactBirthdayHelper.slotNames[position]);
             }
@@ -494,7 +494,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
             itemsSK = model.findNamesExcluding(dnes, NameDays.secondaryNameDays, "").split(", ");
 
             for (int i = 0; i < itemsSK.length; i++) {
-                if (ContactBirthdayHelper.slotUnusedB[position].contains(itemsSK[i])) {
+                if (ContactBirthdayHelper.slotEventTexts[position].contains(itemsSK[i])) {
                     itemsAL.add(ContactBirthdayHelper.slotNames[position] + " - (" + PreferencesFragment.secondaryCalendar + ") " + itemsSK[i]);
                     valuesAL.add(display + "#:#" + PreferencesFragment.secondaryCalendar + "#:#" + itemsSK[i] + "#:#" + ContactBirthdayHelper.slotNames[position]);
                 }
@@ -1132,10 +1132,10 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                 ContactBirthdayHelper.slotHasPhone = upravaPriezvisko.toArray(new String[upravaPriezvisko.size()]);
 
-                ContactBirthdayHelper.slotUnused = upravaId.toArray(new String[upravaId.size()]);
+                ContactBirthdayHelper.slotIds = upravaId.toArray(new String[upravaId.size()]);
 
                 ContactBirthdayHelper.birthdays = upravaSuperIcon.toArray(new String[upravaSuperIcon.size()]);
-                ContactBirthdayHelper.slotUnusedB = upravaAll.toArray(new String[upravaAll.size()]);
+                ContactBirthdayHelper.slotEventTexts = upravaAll.toArray(new String[upravaAll.size()]);
 
                 ContactBirthdayHelper.slotEmails = upravaNarodeniny.toArray(new String[upravaNarodeniny.size()]);
                 ContactBirthdayHelper.slotPhones = upravaZivot.toArray(new String[upravaZivot.size()]);
@@ -1162,7 +1162,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 if (!cancelled) {
                     // A new adapter is created on the published ids, so the list shows exactly the
                     // arrays this task assigned.
-                    adapter = new ContactsAdapter(ContactBirthdayHelper.slotUnused, ContactsFragment.this);
+                    adapter = new ContactsAdapter(ContactBirthdayHelper.slotIds, ContactsFragment.this);
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     layoutManager.scrollToPosition(0);
@@ -1226,7 +1226,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                         // Rows from other dates have no contact data to load, and they keep their
                         // "0" flag.
-                        if (!ContactBirthdayHelper.slotUnused[i].startsWith("IneDatumy_")) {
+                        if (!ContactBirthdayHelper.slotIds[i].startsWith("IneDatumy_")) {
 
 
                             try {
@@ -1236,13 +1236,13 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                 // takes the row index, not the id.
                                 if (Integer.parseInt(store.getSlotHasPhone(i)) == 1) {
 
-                                    textTempStatic.set(i, store.getPhones(ContactBirthdayHelper.slotUnused[i]));
+                                    textTempStatic.set(i, store.getPhones(ContactBirthdayHelper.slotIds[i]));
                                 }
 
-                                datumyTempStatic.set(i, store.getEmails(ContactBirthdayHelper.slotUnused[i]));
-                                narodyZivotMeninyTempStatic.set(i, store.getAddresses(ContactBirthdayHelper.slotUnused[i]));
-                                superIconStatic.set(i, store.getOrganization(ContactBirthdayHelper.slotUnused[i]));
-                                bitmapsFaceTempStatic.set(i, store.getPhoto(ContactBirthdayHelper.slotUnused[i]));
+                                datumyTempStatic.set(i, store.getEmails(ContactBirthdayHelper.slotIds[i]));
+                                narodyZivotMeninyTempStatic.set(i, store.getAddresses(ContactBirthdayHelper.slotIds[i]));
+                                superIconStatic.set(i, store.getOrganization(ContactBirthdayHelper.slotIds[i]));
+                                bitmapsFaceTempStatic.set(i, store.getPhoto(ContactBirthdayHelper.slotIds[i]));
                                 spracovaneTempStatic.set(i, "1");
 
                                 if (!cancelled) {
@@ -1326,7 +1326,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
         } else
         if (v.getId() == R.id.cvKontaktyCardRow1) {
 
-            boolean nepovolitPohlad = ContactBirthdayHelper.slotUnused[position]
+            boolean nepovolitPohlad = ContactBirthdayHelper.slotIds[position]
                     .startsWith("IneDatumy_");
             // Other-date rows open no detail. Any other row that is still unloaded is loaded
             // before the detail opens, so the detail has its data even if the row pass has not
@@ -1348,7 +1348,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
     @Override
     public void onItemLongClick(View v, int position) {
         if (v.getId() == R.id.cvKontaktyCardRow1) {
-            boolean nepovolitPohlad = ContactBirthdayHelper.slotUnused[position]
+            boolean nepovolitPohlad = ContactBirthdayHelper.slotIds[position]
                     .startsWith("IneDatumy_");
 
 

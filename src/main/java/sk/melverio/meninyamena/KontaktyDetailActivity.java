@@ -121,7 +121,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
     private static final int REQUEST_EXAMPLES = 100;
 
     /**
-     * Tries the full-size display photo of the contact whose id is stored in slotUnused at
+     * Tries the full-size display photo of the contact whose id is stored in slotIds at
      * position. A non-numeric id or a contact without a display photo ends in the catch. The
      * preloaded thumbnail from slotPhotos is then shown over the default picture, which is dimmed
      * to alpha 96 of 255.
@@ -131,7 +131,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
         Bitmap thumbnailPhoto = null;
 
         try {
-            long contactId = Long.parseLong(ContactBirthdayHelper.slotUnused[position]);
+            long contactId = Long.parseLong(ContactBirthdayHelper.slotIds[position]);
             Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
             Uri photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.DISPLAY_PHOTO);
             AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(photoUri, "r");
@@ -245,7 +245,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
         try {
             // The zodiac sign is derived from the same date string, so it is always shown and
             // hidden together with the birthday.
-            String birthDate = ContactBirthdayHelper.contactBirthdays[ContactBirthdayHelper.findContactIndex(ContactBirthdayHelper.slotUnused[position])];
+            String birthDate = ContactBirthdayHelper.contactBirthdays[ContactBirthdayHelper.findContactIndex(ContactBirthdayHelper.slotIds[position])];
             if (birthDate.equals("")) {
                 birthText.setVisibility(View.GONE);
                 birthIcon.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
         try {
             // The note is queried from the contacts provider each time, not taken from a preloaded
             // slot.
-            String noteSlot = loadNote(ContactBirthdayHelper.slotUnused[position]);
+            String noteSlot = loadNote(ContactBirthdayHelper.slotIds[position]);
             if (noteSlot.equals("")) {
                 noteText.setVisibility(View.GONE);
                 noteIcon.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
             Toast.makeText(this, messageText, Toast.LENGTH_LONG).show();
         } else {
             Intent dialogChooserIntent = new Intent(this, AppChooserDialogActivity.class);
-            dialogChooserIntent.putExtra("contact_id", ContactBirthdayHelper.slotUnused[position]);
+            dialogChooserIntent.putExtra("contact_id", ContactBirthdayHelper.slotIds[position]);
             dialogChooserIntent.putExtra("contact_name", ContactBirthdayHelper.slotNames[this.position]);
             dialogChooserIntent.putExtra("send_type", "chat");
             dialogChooserIntent.putExtra("send_text", messageEdit.getText().toString());
@@ -381,7 +381,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
         } else if (!emails.equals("")) {
             if (emails.indexOf(", ") < 0) {
                 Intent dialogChooserIntent = new Intent(this, AppChooserDialogActivity.class);
-                dialogChooserIntent.putExtra("contact_id", ContactBirthdayHelper.slotUnused[position]);
+                dialogChooserIntent.putExtra("contact_id", ContactBirthdayHelper.slotIds[position]);
                 dialogChooserIntent.putExtra("contact_name", ContactBirthdayHelper.slotNames[this.position]);
                 dialogChooserIntent.putExtra("send_type", "email");
                 dialogChooserIntent.putExtra("send_text", messageEdit.getText().toString());
@@ -398,7 +398,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent dialogChooserIntent = new Intent(KontaktyDetailActivity.this, AppChooserDialogActivity.class);
-                        dialogChooserIntent.putExtra("contact_id", ContactBirthdayHelper.slotUnused[position]);
+                        dialogChooserIntent.putExtra("contact_id", ContactBirthdayHelper.slotIds[position]);
                         dialogChooserIntent.putExtra("contact_name", ContactBirthdayHelper.slotNames[KontaktyDetailActivity.this.position]);
                         dialogChooserIntent.putExtra("send_type", "email");
                         dialogChooserIntent.putExtra("send_text", messageEdit.getText().toString());
@@ -448,12 +448,12 @@ public class KontaktyDetailActivity extends AppCompatActivity {
         // only the name-day label for a name day, and the whole event text for a birthday alone.
         // With neither word it ends in " - ". The single & evaluates both lookups, which have no
         // side effects.
-        if ((ContactBirthdayHelper.slotUnusedB[position].indexOf(getString(R.string.kontakty_udalost_meniny)) > -1) & (ContactBirthdayHelper.slotUnusedB[position].indexOf(getString(R.string.kontakty_udalost_narodeniny)) > -1))
+        if ((ContactBirthdayHelper.slotEventTexts[position].indexOf(getString(R.string.kontakty_udalost_meniny)) > -1) & (ContactBirthdayHelper.slotEventTexts[position].indexOf(getString(R.string.kontakty_udalost_narodeniny)) > -1))
             title += getString(R.string.zoznammien_sumar_meniny) +", " + getString(R.string.zoznammien_sumar_narodeniny);
-        else if ((ContactBirthdayHelper.slotUnusedB[position].indexOf(getString(R.string.kontakty_udalost_meniny)) > -1))
+        else if ((ContactBirthdayHelper.slotEventTexts[position].indexOf(getString(R.string.kontakty_udalost_meniny)) > -1))
             title += getString(R.string.zoznammien_sumar_meniny);
-        else if ((ContactBirthdayHelper.slotUnusedB[position].indexOf(getString(R.string.kontakty_udalost_narodeniny)) > -1))
-            title += ContactBirthdayHelper.slotUnusedB[position];
+        else if ((ContactBirthdayHelper.slotEventTexts[position].indexOf(getString(R.string.kontakty_udalost_narodeniny)) > -1))
+            title += ContactBirthdayHelper.slotEventTexts[position];
         intent.putExtra("title", title);
         try {
             startActivity(intent);
@@ -576,7 +576,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
 
         try {
             getSupportActionBar().setTitle(ContactBirthdayHelper.slotNames[position]);
-            tvNamedayDetailSubtitle = ContactBirthdayHelper.slotUnusedB[position];
+            tvNamedayDetailSubtitle = ContactBirthdayHelper.slotEventTexts[position];
         } catch (Throwable e) {
             getSupportActionBar().setTitle("");
         }
@@ -900,7 +900,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
             // This is set before opening the editor so onResume reloads this contact when the user
             // returns. The edit item then falls through to super.onOptionsItemSelected.
             contactEditPending = true;
-            ContactBirthdayHelper.openContactForEdit(this, ContactBirthdayHelper.slotUnused[position]);
+            ContactBirthdayHelper.openContactForEdit(this, ContactBirthdayHelper.slotIds[position]);
         }
 
         return super.onOptionsItemSelected(item);
@@ -919,17 +919,17 @@ public class KontaktyDetailActivity extends AppCompatActivity {
             ContactBirthdayHelper.resetAll();
             try {
                 boolean ok = ContactBirthdayHelper.loadContactIntoSlot(this,
-                        ContactBirthdayHelper.slotUnused[position], position);
+                        ContactBirthdayHelper.slotIds[position], position);
                 if (ok) {
                     showContactDetails();
                 } else {
                     // Contact was deleted
-                    ContactBirthdayHelper.removeContact(ContactBirthdayHelper.slotUnused[position]);
+                    ContactBirthdayHelper.removeContact(ContactBirthdayHelper.slotIds[position]);
                     NameDayData.refreshWidgets(this);
                     finish();
                 }
             } catch (Throwable e) {
-                ContactBirthdayHelper.removeContact(ContactBirthdayHelper.slotUnused[position]);
+                ContactBirthdayHelper.removeContact(ContactBirthdayHelper.slotIds[position]);
                 NameDayData.refreshWidgets(this);
                 finish();
             }

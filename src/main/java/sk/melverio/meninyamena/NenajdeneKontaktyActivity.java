@@ -164,7 +164,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                         // Otvor kontakt
                         pendingPosition = selectedPosition;
                         pendingContactName = ContactBirthdayHelper.secondNames[selectedPosition];
-                        ContactBirthdayHelper.openContact(NenajdeneKontaktyActivity.this, ContactBirthdayHelper.secondUnused[selectedPosition]);
+                        ContactBirthdayHelper.openContact(NenajdeneKontaktyActivity.this, ContactBirthdayHelper.secondIds[selectedPosition]);
                 }
             }
         });
@@ -626,7 +626,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         if (pendingPosition > -1) {
 
             // Reload the contact into its row; false means the contact no longer exists.
-            if (ContactBirthdayHelper.loadContactIntoSecondSlot(this, ContactBirthdayHelper.secondUnused[pendingPosition], pendingPosition)) {
+            if (ContactBirthdayHelper.loadContactIntoSecondSlot(this, ContactBirthdayHelper.secondIds[pendingPosition], pendingPosition)) {
 
                 // Zoznam treba nanovo zobrazit
                 adapter.notifyItemChanged(pendingPosition);
@@ -676,7 +676,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         // All second* arrays are emptied together so their lengths stay equal.
         ContactBirthdayHelper.secondNames = names.toArray(new String[names.size()]);
         ContactBirthdayHelper.secondHasPhone = hasPhones.toArray(new String[hasPhones.size()]);
-        ContactBirthdayHelper.secondUnused = ids.toArray(new String[ids.size()]);
+        ContactBirthdayHelper.secondIds = ids.toArray(new String[ids.size()]);
 
         ContactBirthdayHelper.secondEmails = emailsList.toArray(new String[emailsList.size()]);
         ContactBirthdayHelper.secondPhones = phonesList.toArray(new String[phonesList.size()]);
@@ -687,7 +687,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
 
         // Nahraj zoznam do adaptera
-        adapter = new ContactsAdapter2(ContactBirthdayHelper.secondUnused, this);
+        adapter = new ContactsAdapter2(ContactBirthdayHelper.secondIds, this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -815,20 +815,20 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                         if (Integer.parseInt(ContactBirthdayHelper.secondHasPhone[i]) == 1) {
 
                             // Zoznam telefonnych cisel
-                            phonesList.set(i, helper.getPhones(ContactBirthdayHelper.secondUnused[i]));
+                            phonesList.set(i, helper.getPhones(ContactBirthdayHelper.secondIds[i]));
                         }
 
                         // Mailova adresa
-                        emailsList.set(i, helper.getEmails(ContactBirthdayHelper.secondUnused[i]));
+                        emailsList.set(i, helper.getEmails(ContactBirthdayHelper.secondIds[i]));
 
                         // Adresy
-                        addressesList.set(i, helper.getAddresses(ContactBirthdayHelper.secondUnused[i]));
+                        addressesList.set(i, helper.getAddresses(ContactBirthdayHelper.secondIds[i]));
 
                         // Organizacia kontaktu
-                        organizationsList.set(i, helper.getOrganization(ContactBirthdayHelper.secondUnused[i]));
+                        organizationsList.set(i, helper.getOrganization(ContactBirthdayHelper.secondIds[i]));
 
                         // Fotka z kontaktu
-                        photosList.set(i, helper.getPhoto(ContactBirthdayHelper.secondUnused[i]));
+                        photosList.set(i, helper.getPhoto(ContactBirthdayHelper.secondIds[i]));
 
                         // Oznam ze dany riadok je nacitany
                         foundList.set(i, "1");
@@ -883,10 +883,10 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
                     // A new adapter and detail loading only happen when contacts are left. An
                     // empty result keeps the current adapter and shows the all-found text instead.
-                    if (ContactBirthdayHelper.secondUnused.length > 0) {
+                    if (ContactBirthdayHelper.secondIds.length > 0) {
 
                         // Naplnenie zoznamu
-                        adapter = new ContactsAdapter2(ContactBirthdayHelper.secondUnused, NenajdeneKontaktyActivity.this);
+                        adapter = new ContactsAdapter2(ContactBirthdayHelper.secondIds, NenajdeneKontaktyActivity.this);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
@@ -899,12 +899,12 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                     actionButton.hide(false);
 
                     // Zobraz kolko sa naslo
-                    toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet) + ContactBirthdayHelper.secondUnused.length);
+                    toolbar.setSubtitle(getString(R.string.nenajdene_kontakty_subtitle_pocet) + ContactBirthdayHelper.secondIds.length);
                     if (TouchExplorationUtil.touchExplorationEnabled) {
-                        Toast.makeText(MainActivity.appContext, getString(R.string.title_activity_nenajdene_kontakty) + "  " + ContactBirthdayHelper.secondUnused.length + "  " + NameDays.pluralContact(NenajdeneKontaktyActivity.this, ContactBirthdayHelper.secondUnused.length), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.appContext, getString(R.string.title_activity_nenajdene_kontakty) + "  " + ContactBirthdayHelper.secondIds.length + "  " + NameDays.pluralContact(NenajdeneKontaktyActivity.this, ContactBirthdayHelper.secondIds.length), Toast.LENGTH_SHORT).show();
                     }
 
-                    if (ContactBirthdayHelper.secondUnused.length > 0) {
+                    if (ContactBirthdayHelper.secondIds.length > 0) {
 
                         // Skryj napovedu
                         helpText.setVisibility(View.GONE);
@@ -1016,7 +1016,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
                 ContactBirthdayHelper.secondNames = names.toArray(new String[names.size()]);
                 ContactBirthdayHelper.secondHasPhone = hp.toArray(new String[hp.size()]);
-                ContactBirthdayHelper.secondUnused = ids.toArray(new String[ids.size()]);
+                ContactBirthdayHelper.secondIds = ids.toArray(new String[ids.size()]);
                 ContactBirthdayHelper.secondEmails = emailsList.toArray(new String[emailsList.size()]);
                 ContactBirthdayHelper.secondPhones = phonesList.toArray(new String[phonesList.size()]);
                 ContactBirthdayHelper.secondAddresses = addressesList.toArray(new String[addressesList.size()]);
