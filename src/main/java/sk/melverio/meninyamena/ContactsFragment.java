@@ -231,28 +231,28 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
      */
     public void refreshRowData(int idx) {
         // Obnoz len data z aktualiziovaneho riadku
-        ArrayList<String> datumy = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotEmails));
-        ArrayList<String> text = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhones));
-        ArrayList<String> narodyZivotMedzne = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotAddresses));
-        ArrayList<String> superIcon = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotOrganizations));
-        ArrayList<Bitmap> bitmapsFace = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhotos));
+        ArrayList<String> emails = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotEmails));
+        ArrayList<String> phones = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhones));
+        ArrayList<String> addresses = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotAddresses));
+        ArrayList<String> organizations = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotOrganizations));
+        ArrayList<Bitmap> photos = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhotos));
         ArrayList<String> spracovane = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotFound));
         try {
             if (Integer.parseInt(store.getSlotHasPhone(idx)) == 1) {
-                text.set(idx, store.getPhones(ContactBirthdayHelper.slotIds[idx]));
+                phones.set(idx, store.getPhones(ContactBirthdayHelper.slotIds[idx]));
             }
 
-            datumy.set(idx, store.getEmails(ContactBirthdayHelper.slotIds[idx]));
-            narodyZivotMedzne.set(idx, store.getAddresses(ContactBirthdayHelper.slotIds[idx]));
-            superIcon.set(idx, store.getOrganization(ContactBirthdayHelper.slotIds[idx]));
-            bitmapsFace.set(idx, store.getPhoto(ContactBirthdayHelper.slotIds[idx]));
+            emails.set(idx, store.getEmails(ContactBirthdayHelper.slotIds[idx]));
+            addresses.set(idx, store.getAddresses(ContactBirthdayHelper.slotIds[idx]));
+            organizations.set(idx, store.getOrganization(ContactBirthdayHelper.slotIds[idx]));
+            photos.set(idx, store.getPhoto(ContactBirthdayHelper.slotIds[idx]));
             // "1" marks the row as loaded; the click handlers load only rows still marked "0".
             spracovane.set(idx, "1");
-            ContactBirthdayHelper.slotEmails = datumy.toArray(new String[datumy.size()]);
-            ContactBirthdayHelper.slotPhones = text.toArray(new String[text.size()]);
-            ContactBirthdayHelper.slotAddresses = narodyZivotMedzne.toArray(new String[narodyZivotMedzne.size()]);
-            ContactBirthdayHelper.slotOrganizations = superIcon.toArray(new String[superIcon.size()]);
-            ContactBirthdayHelper.slotPhotos = bitmapsFace.toArray(new Bitmap[bitmapsFace.size()]);
+            ContactBirthdayHelper.slotEmails = emails.toArray(new String[emails.size()]);
+            ContactBirthdayHelper.slotPhones = phones.toArray(new String[phones.size()]);
+            ContactBirthdayHelper.slotAddresses = addresses.toArray(new String[addresses.size()]);
+            ContactBirthdayHelper.slotOrganizations = organizations.toArray(new String[organizations.size()]);
+            ContactBirthdayHelper.slotPhotos = photos.toArray(new Bitmap[photos.size()]);
             ContactBirthdayHelper.slotFound = spracovane.toArray(new String[spracovane.size()]);
         } catch (Throwable error) {
             // Stane sa
@@ -544,8 +544,8 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
     }
 
     @Override
-    public void onActivityCreated(Bundle owo) {
-        super.onActivityCreated(owo);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         MainActivity.backPressedOnce = false;
         model = new NameDays();
         store = new ContactBirthdayHelper();
@@ -705,16 +705,16 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                 // concatenated into skusobnaNaDruheKoloText. Each name is appended to
                 // skusobnaNaDruheKoloInfo with a "*", followed by its enabled aliases, e.g.
                 // "Anna*, Anka, Eva*".
-                int deadIterator = model.indexOfFirstPrefix(model.getDailyName(dayIndex), NameDays.secondaryNameDays);
+                int secondaryIndex = model.indexOfFirstPrefix(model.getDailyName(dayIndex), NameDays.secondaryNameDays);
                 String meno;
 
                 do {
                     try {
 
-                        meno = model.nameAt(deadIterator, NameDays.secondaryNameDays);
+                        meno = model.nameAt(secondaryIndex, NameDays.secondaryNameDays);
                         skusobnaNaDruheKoloText = skusobnaNaDruheKoloText
                                 + kont
-                                .getNotes(model.firstPartAt(deadIterator, NameDays.secondaryNameDays),
+                                .getNotes(model.firstPartAt(secondaryIndex, NameDays.secondaryNameDays),
                                         PreferencesFragment.secondaryCalendar, meno);
 
                         // Prazdne meno sa preskoci, ak druhy kalendar zacina nazvom prveho
@@ -726,7 +726,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                             if (PreferencesFragment.aliasesEnabled | PreferencesFragment.userAliasesEnabled) {
 
-                                String tempAlias = model.elementAt(deadIterator, NameDays.secondaryNicknames);
+                                String tempAlias = model.elementAt(secondaryIndex, NameDays.secondaryNicknames);
                                 if (!PreferencesFragment.aliasesEnabled) {
                                     tempAlias = "";
                                 }
@@ -735,7 +735,7 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                     skusobnaNaDruheKoloInfo = skusobnaNaDruheKoloInfo + ", " + tempAlias;
                                 }
 
-                                tempAlias = AliasStore.lookupAlias(model.nameAt(deadIterator, NameDays.secondaryNameDays));
+                                tempAlias = AliasStore.lookupAlias(model.nameAt(secondaryIndex, NameDays.secondaryNameDays));
                                 if (!PreferencesFragment.userAliasesEnabled) {
                                     tempAlias = "";
                                 }
@@ -748,22 +748,22 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                     } catch (Exception error) {
                         // Stane sa
                     }
-                    // The loop condition compares entry deadIterator with the one before it, so it
+                    // The loop condition compares entry secondaryIndex with the one before it, so it
                     // relies on the increment here; it also stops at the end of the array.
-                    deadIterator++;
-                } while ((deadIterator < NameDays.secondaryNameDays.length) && (model.firstPartAt(deadIterator, NameDays.secondaryNameDays).equals(model.firstPartAt(deadIterator - 1, NameDays.secondaryNameDays))));
+                    secondaryIndex++;
+                } while ((secondaryIndex < NameDays.secondaryNameDays.length) && (model.firstPartAt(secondaryIndex, NameDays.secondaryNameDays).equals(model.firstPartAt(secondaryIndex - 1, NameDays.secondaryNameDays))));
             }
             //endregion
 
             ArrayList<String> upravaText = new ArrayList<String>();
-            ArrayList<String> upravaAll = new ArrayList<String>();
-            ArrayList<String> upravaDetail = new ArrayList<String>();
-            ArrayList<String> upravaSuperIcon = new ArrayList<String>();
+            ArrayList<String> eventTextList = new ArrayList<String>();
+            ArrayList<String> addressList = new ArrayList<String>();
+            ArrayList<String> birthdayList = new ArrayList<String>();
             ArrayList<String> upravaId = new ArrayList<String>();
-            ArrayList<String> upravaZivot = new ArrayList<String>();
-            ArrayList<String> upravaNarodeniny = new ArrayList<String>();
-            ArrayList<String> upravaPriezvisko = new ArrayList<String>();
-            ArrayList<String> upravaKontakt = new ArrayList<String>();
+            ArrayList<String> phoneList = new ArrayList<String>();
+            ArrayList<String> emailList = new ArrayList<String>();
+            ArrayList<String> hasPhoneList = new ArrayList<String>();
+            ArrayList<String> organizationList = new ArrayList<String>();
             ArrayList<Bitmap> upravaBitmap = new ArrayList<Bitmap>();
             ArrayList<String> upravaLoadedFirst = new ArrayList<String>();
 
@@ -789,10 +789,10 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                             if (NameDayStore.getKeyOrDate(NameDayStore.entries.get(i)).startsWith(datum)) {
 
                                 upravaText.add(NameDayStore.getPersonName(NameDayStore.entries.get(i)));
-                                upravaPriezvisko.add("");
+                                hasPhoneList.add("");
                                 upravaId.add("IneDatumy_" + NameDayStore.getKeyOrDate(NameDayStore.entries.get(i)) + "_" + NameDayStore.getPersonName(NameDayStore.entries.get(i)));
 
-                                upravaSuperIcon.add("");
+                                birthdayList.add("");
 
                                 // Pridat suffix vyrocia do nazvu
                                 String dtmp = NameDayStore.getKeyOrDate(NameDayStore.entries.get(i));
@@ -800,20 +800,20 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                 // With a stored year, the row shows an anniversary text built from
                                 // date plus year. Without one, it shows only the plain date label.
                                 if (!dtmp2.equals("")) {
-                                    upravaAll.add(ContactBirthdayHelper.formatOrdinalAge(getActivity(), dtmp + dtmp2)
+                                    eventTextList.add(ContactBirthdayHelper.formatOrdinalAge(getActivity(), dtmp + dtmp2)
                                             + " " + getActivity().getString(R.string.kontakty_udalost_inedatumy_vyrocie)
                                             + "  (" + dtmp + dtmp2 + ")");
                                 } else {
-                                    upravaAll.add(getActivity().getString(R.string.kontakty_udalost_inedatumy)
+                                    eventTextList.add(getActivity().getString(R.string.kontakty_udalost_inedatumy)
                                             + " " + dtmp);
                                 }
 
 
-                                upravaNarodeniny.add("");
-                                upravaZivot.add("");
-                                upravaDetail.add("");
+                                emailList.add("");
+                                phoneList.add("");
+                                addressList.add("");
 
-                                upravaKontakt.add(NameDayStore.getImageName(getActivity(), NameDayStore.entries.get(i)));
+                                organizationList.add(NameDayStore.getImageName(getActivity(), NameDayStore.entries.get(i)));
 
                                 upravaBitmap.add(null);
 
@@ -845,17 +845,17 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                             if (ContactBirthdayHelper.contactBirthdays[i].startsWith(model.getDailyName((model.getPrimaryIndex())))) {
 
                                 upravaText.add(ContactBirthdayHelper.contactNames[i]);
-                                upravaPriezvisko.add(ContactBirthdayHelper.contactHasPhone[i]);
+                                hasPhoneList.add(ContactBirthdayHelper.contactHasPhone[i]);
                                 upravaId.add(ContactBirthdayHelper.contactIds[i]);
 
-                                upravaSuperIcon.add(ContactBirthdayHelper.contactBirthdays[i]);
+                                birthdayList.add(ContactBirthdayHelper.contactBirthdays[i]);
 
-                                upravaAll.add(getActivity().getString(R.string.kontakty_udalost_narodeniny)
+                                eventTextList.add(getActivity().getString(R.string.kontakty_udalost_narodeniny)
                                         + " " + ContactBirthdayHelper.formatCurrentAge(getContext(), ContactBirthdayHelper.contactBirthdays[i]));
-                                upravaNarodeniny.add("");
-                                upravaZivot.add("");
-                                upravaDetail.add("");
-                                upravaKontakt.add("");
+                                emailList.add("");
+                                phoneList.add("");
+                                addressList.add("");
+                                organizationList.add("");
 
                                 upravaBitmap.add(null);
 
@@ -947,40 +947,40 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                             // prefixed with the primary calendar in parentheses so
                                             // names from the two calendars can be told apart.
                                             if (skusobnaNaDruheKolo) {
-                                                if (upravaAll.get(existIdx).indexOf(MENINY_SK) > -1) {
+                                                if (eventTextList.get(existIdx).indexOf(MENINY_SK) > -1) {
                                                     // Uz tam je nieco s meninami
-                                                    upravaAll.set(existIdx, upravaAll.get(existIdx) + ", ("
+                                                    eventTextList.set(existIdx, eventTextList.get(existIdx) + ", ("
                                                             + PreferencesFragment.primaryCalendar + ") " + povodneMena);
                                                 } else {
-                                                    upravaAll.set(existIdx, upravaAll.get(existIdx) + ", "
+                                                    eventTextList.set(existIdx, eventTextList.get(existIdx) + ", "
                                                             + MENINY_SK
                                                             + " (" + PreferencesFragment.primaryCalendar + ") " + povodneMena);
                                                 }
                                             } else {
-                                                upravaAll.set(existIdx, upravaAll.get(existIdx).indexOf(MENINY_SK) > -1
-                                                        ? upravaAll.get(existIdx) + ", " + povodneMena
-                                                        : upravaAll.get(existIdx) + ", " + MENINY_SK + " " + povodneMena);
+                                                eventTextList.set(existIdx, eventTextList.get(existIdx).indexOf(MENINY_SK) > -1
+                                                        ? eventTextList.get(existIdx) + ", " + povodneMena
+                                                        : eventTextList.get(existIdx) + ", " + MENINY_SK + " " + povodneMena);
                                             }
                                         } else {
                                             upravaText.add(ContactBirthdayHelper.contactNames[idx2]);
 
-                                            upravaPriezvisko.add(ContactBirthdayHelper.contactHasPhone[idx2]);
+                                            hasPhoneList.add(ContactBirthdayHelper.contactHasPhone[idx2]);
                                             upravaId.add(ContactBirthdayHelper.contactIds[idx2]);
-                                            upravaSuperIcon.add("");
+                                            birthdayList.add("");
 
                                             if (skusobnaNaDruheKolo) {
-                                                upravaAll.add(MENINY_SK + " (" + PreferencesFragment.primaryCalendar + ") " + povodneMena);
+                                                eventTextList.add(MENINY_SK + " (" + PreferencesFragment.primaryCalendar + ") " + povodneMena);
                                             } else {
-                                                upravaAll.add(MENINY_SK + " " + povodneMena);
+                                                eventTextList.add(MENINY_SK + " " + povodneMena);
                                             }
 
-                                            upravaNarodeniny.add("");
+                                            emailList.add("");
 
-                                            upravaZivot.add("");
+                                            phoneList.add("");
 
-                                            upravaDetail.add("");
+                                            addressList.add("");
 
-                                            upravaKontakt.add("");
+                                            organizationList.add("");
 
                                             upravaBitmap.add(null);
 
@@ -1062,15 +1062,15 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
                                                 }
 
                                                 if (existIdx != -1) {
-                                                    if (upravaAll.get(existIdx).indexOf(MENINY_SK) > -1) {
+                                                    if (eventTextList.get(existIdx).indexOf(MENINY_SK) > -1) {
 
-                                                        upravaAll.set(existIdx, upravaAll.get(existIdx) + ", ("
+                                                        eventTextList.set(existIdx, eventTextList.get(existIdx) + ", ("
                                                                 + PreferencesFragment.secondaryCalendar + ") "
                                                                 + superT);
 
                                                     } else {
 
-                                                        upravaAll.set(existIdx, upravaAll.get(existIdx) + ", "
+                                                        eventTextList.set(existIdx, eventTextList.get(existIdx) + ", "
                                                                 + MENINY_SK
                                                                 + " (" + PreferencesFragment.secondaryCalendar + ") "
                                                                 + superT);
@@ -1080,20 +1080,20 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                                                     upravaText.add(ContactBirthdayHelper.contactNames[idx2]);
 
-                                                    upravaPriezvisko.add(ContactBirthdayHelper.contactHasPhone[idx2]);
+                                                    hasPhoneList.add(ContactBirthdayHelper.contactHasPhone[idx2]);
                                                     upravaId.add(ContactBirthdayHelper.contactIds[idx2]);
-                                                    upravaSuperIcon.add("");
+                                                    birthdayList.add("");
 
-                                                    upravaAll.add(MENINY_SK
+                                                    eventTextList.add(MENINY_SK
                                                             + " (" + PreferencesFragment.secondaryCalendar + ") " + superT);
 
-                                                    upravaNarodeniny.add("");
+                                                    emailList.add("");
 
-                                                    upravaZivot.add("");
+                                                    phoneList.add("");
 
-                                                    upravaDetail.add("");
+                                                    addressList.add("");
 
-                                                    upravaKontakt.add("");
+                                                    organizationList.add("");
 
                                                     upravaBitmap.add(null);
 
@@ -1130,18 +1130,18 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                 ContactBirthdayHelper.slotNames = upravaText.toArray(new String[upravaText.size()]);
 
-                ContactBirthdayHelper.slotHasPhone = upravaPriezvisko.toArray(new String[upravaPriezvisko.size()]);
+                ContactBirthdayHelper.slotHasPhone = hasPhoneList.toArray(new String[hasPhoneList.size()]);
 
                 ContactBirthdayHelper.slotIds = upravaId.toArray(new String[upravaId.size()]);
 
-                ContactBirthdayHelper.birthdays = upravaSuperIcon.toArray(new String[upravaSuperIcon.size()]);
-                ContactBirthdayHelper.slotEventTexts = upravaAll.toArray(new String[upravaAll.size()]);
+                ContactBirthdayHelper.birthdays = birthdayList.toArray(new String[birthdayList.size()]);
+                ContactBirthdayHelper.slotEventTexts = eventTextList.toArray(new String[eventTextList.size()]);
 
-                ContactBirthdayHelper.slotEmails = upravaNarodeniny.toArray(new String[upravaNarodeniny.size()]);
-                ContactBirthdayHelper.slotPhones = upravaZivot.toArray(new String[upravaZivot.size()]);
+                ContactBirthdayHelper.slotEmails = emailList.toArray(new String[emailList.size()]);
+                ContactBirthdayHelper.slotPhones = phoneList.toArray(new String[phoneList.size()]);
 
-                ContactBirthdayHelper.slotAddresses = upravaDetail.toArray(new String[upravaDetail.size()]);
-                ContactBirthdayHelper.slotOrganizations = upravaKontakt.toArray(new String[upravaKontakt.size()]);
+                ContactBirthdayHelper.slotAddresses = addressList.toArray(new String[addressList.size()]);
+                ContactBirthdayHelper.slotOrganizations = organizationList.toArray(new String[organizationList.size()]);
                 ContactBirthdayHelper.slotPhotos = upravaBitmap.toArray(new Bitmap[upravaBitmap.size()]);
 
                 ContactBirthdayHelper.slotFound = upravaLoadedFirst.toArray(new String[upravaLoadedFirst.size()]);
@@ -1215,11 +1215,11 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                     // Do premennych si zapisujem aktualnu hodnotu
 
-                    ArrayList<String> datumyTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotEmails));
-                    ArrayList<String> textTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhones));
-                    ArrayList<String> narodyZivotMeninyTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotAddresses));
-                    ArrayList<String> superIconStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotOrganizations));
-                    ArrayList<Bitmap> bitmapsFaceTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhotos));
+                    ArrayList<String> emailsTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotEmails));
+                    ArrayList<String> phonesTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhones));
+                    ArrayList<String> addressesTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotAddresses));
+                    ArrayList<String> organizationsStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotOrganizations));
+                    ArrayList<Bitmap> photosTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotPhotos));
                     ArrayList<String> spracovaneTempStatic = new ArrayList<>(Arrays.asList(ContactBirthdayHelper.slotFound));
 
                     for (int i = 0; i < ContactBirthdayHelper.slotNames.length; i++) {
@@ -1231,27 +1231,27 @@ public class ContactsFragment extends Fragment implements ContactsAdapter.Contac
 
                             try {
 
-                                // Text is replaced only for rows whose display mode is 1; the
-                                // other rows keep the text set by DataLoadTask. getDisplayMode
+                                // Phones are replaced only for rows whose display mode is 1; the
+                                // other rows keep the phones set by DataLoadTask. getDisplayMode
                                 // takes the row index, not the id.
                                 if (Integer.parseInt(store.getSlotHasPhone(i)) == 1) {
 
-                                    textTempStatic.set(i, store.getPhones(ContactBirthdayHelper.slotIds[i]));
+                                    phonesTempStatic.set(i, store.getPhones(ContactBirthdayHelper.slotIds[i]));
                                 }
 
-                                datumyTempStatic.set(i, store.getEmails(ContactBirthdayHelper.slotIds[i]));
-                                narodyZivotMeninyTempStatic.set(i, store.getAddresses(ContactBirthdayHelper.slotIds[i]));
-                                superIconStatic.set(i, store.getOrganization(ContactBirthdayHelper.slotIds[i]));
-                                bitmapsFaceTempStatic.set(i, store.getPhoto(ContactBirthdayHelper.slotIds[i]));
+                                emailsTempStatic.set(i, store.getEmails(ContactBirthdayHelper.slotIds[i]));
+                                addressesTempStatic.set(i, store.getAddresses(ContactBirthdayHelper.slotIds[i]));
+                                organizationsStatic.set(i, store.getOrganization(ContactBirthdayHelper.slotIds[i]));
+                                photosTempStatic.set(i, store.getPhoto(ContactBirthdayHelper.slotIds[i]));
                                 spracovaneTempStatic.set(i, "1");
 
                                 if (!cancelled) {
 
-                                    ContactBirthdayHelper.slotEmails = datumyTempStatic.toArray(new String[datumyTempStatic.size()]);
-                                    ContactBirthdayHelper.slotPhones = textTempStatic.toArray(new String[textTempStatic.size()]);
-                                    ContactBirthdayHelper.slotAddresses = narodyZivotMeninyTempStatic.toArray(new String[narodyZivotMeninyTempStatic.size()]);
-                                    ContactBirthdayHelper.slotOrganizations = superIconStatic.toArray(new String[superIconStatic.size()]);
-                                    ContactBirthdayHelper.slotPhotos = bitmapsFaceTempStatic.toArray(new Bitmap[bitmapsFaceTempStatic.size()]);
+                                    ContactBirthdayHelper.slotEmails = emailsTempStatic.toArray(new String[emailsTempStatic.size()]);
+                                    ContactBirthdayHelper.slotPhones = phonesTempStatic.toArray(new String[phonesTempStatic.size()]);
+                                    ContactBirthdayHelper.slotAddresses = addressesTempStatic.toArray(new String[addressesTempStatic.size()]);
+                                    ContactBirthdayHelper.slotOrganizations = organizationsStatic.toArray(new String[organizationsStatic.size()]);
+                                    ContactBirthdayHelper.slotPhotos = photosTempStatic.toArray(new Bitmap[photosTempStatic.size()]);
                                     ContactBirthdayHelper.slotFound = spracovaneTempStatic.toArray(new String[spracovaneTempStatic.size()]);
 
                                     publishProgress(Integer.toString(i));
