@@ -677,12 +677,12 @@ public class ContactBirthdayHelper
 	 * neither given nor family name, and also when there is no such row or the query fails.
 	 */
 	public boolean isNameEmpty(String name) { 
-		Context Me = MainActivity.appContext;
+		Context context = MainActivity.appContext;
 		Cursor cursor2 = null;
 		String firstName = "";
 		String lastName = "";
 		try  {
-			cursor2 = Me.getContentResolver().query(
+			cursor2 = context.getContentResolver().query(
 		            ContactsContract.Data.CONTENT_URI,
 		            null,
 		            ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",

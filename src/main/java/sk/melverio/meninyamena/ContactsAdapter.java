@@ -202,15 +202,15 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         if (TouchExplorationUtil.touchExplorationEnabled == true) {
             String hlaska = ContactBirthdayHelper.slotNames[position];
             boolean pridajKonkretne = false;
-            final String mylslenkaMeniny = MainActivity.appContext.getResources().getString(R.string.kontakty_udalost_meniny);
+            final String nameDayEventLabel = MainActivity.appContext.getResources().getString(R.string.kontakty_udalost_meniny);
             if ((NameDays.enabled == true) && (PreferencesFragment.secondaryCalendar.equals("XX") == false)
                     && (PreferencesFragment.themeFlag == true)) {
                 pridajKonkretne = true;  // čítaj konkrétne sviatky
             }
             // Without specific calendars, a name-day event is read as the name-day word alone;
             // otherwise the full event text follows the name after four spaces.
-            if ((pridajKonkretne == false) && (ContactBirthdayHelper.slotEventTexts[position].startsWith(mylslenkaMeniny))) {
-                hlaska = hlaska + "    " + mylslenkaMeniny;
+            if ((pridajKonkretne == false) && (ContactBirthdayHelper.slotEventTexts[position].startsWith(nameDayEventLabel))) {
+                hlaska = hlaska + "    " + nameDayEventLabel;
             } else {
                 hlaska = hlaska + "    " + ContactBirthdayHelper.slotEventTexts[position];
             }

@@ -148,7 +148,7 @@ public class FileLogger {
      * is recreated holding only the marker.
      */
     public static void truncateLog(Context pContext) {
-        ArrayList<String> aL = new ArrayList<String>();
+        ArrayList<String> entries = new ArrayList<String>();
         File flagFile = new File(pContext.getFilesDir().toString() + "/" + "mam_log.txt");
         if (flagFile.exists()) {
             InputStream inputStream = null;
@@ -161,12 +161,12 @@ public class FileLogger {
                     String logEntry = "";
                     while ((logEntry = reader.readLine()) != null) {
                         if (!logEntry.equals("")) {
-                            aL.add(logEntry);
+                            entries.add(logEntry);
                         }
                     }
                 }
             } catch (Throwable t) {
-                aL.clear();
+                entries.clear();
             } finally {
                 if (inputStream != null) try { inputStream.close(); } catch (IOException e) {}
             }
@@ -183,8 +183,8 @@ public class FileLogger {
                 // lines lose nothing.
                 buf = new BufferedWriter(new FileWriter(flagFile, true));
                 // keep the newest 80% of the entries
-                for (int i = (2*aL.size() / 10); i < aL.size(); i++) {
-                    buf.append(aL.get(i));
+                for (int i = (2*entries.size() / 10); i < entries.size(); i++) {
+                    buf.append(entries.get(i));
                     buf.newLine();
                 }
                 buf.append(FileLogger.getTimestamp() + "  Log file was truncated");

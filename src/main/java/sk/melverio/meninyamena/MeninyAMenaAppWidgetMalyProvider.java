@@ -54,11 +54,11 @@ public class MeninyAMenaAppWidgetMalyProvider extends AppWidgetProvider {
 		// a user refresh.
 		Intent intentKnock = new Intent(context, MeninyAMenaAppWidgetMalyProvider.class);
 		intentKnock.setAction("android.appwidget.action.REFRESH_WIDGETU");
-		PendingIntent broadcastKnock = PendingIntent.getBroadcast(context, 0, intentKnock,
+		PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, intentKnock,
 			PendingIntent.FLAG_UPDATE_CURRENT);
 
 		views.setOnClickPendingIntent(R.id.tvWidgetSelectButton1, pendingActivity);
-		views.setOnClickPendingIntent(R.id.tvDatum1, broadcastKnock);
+		views.setOnClickPendingIntent(R.id.tvDatum1, refreshPendingIntent);
 
 		Date date = Calendar.getInstance().getTime();
 		// Two-digit day followed by the standalone month name, lowercased below.

@@ -253,23 +253,23 @@ public class MeninyAMenaAppWidgetProTransparentProvider  extends AppWidgetProvid
             LocaleHelper.applyLocale(context);
             TouchExplorationUtil.checkTouchExploration(context);
 
-            String AUC;
+            String updateReason;
             switch (intent.getAction()) {
                 case "android.appwidget.action.REFRESH":
-                    AUC = "MxN Pro widget update by user config/change/FR";
+                    updateReason = "MxN Pro widget update by user config/change/FR";
                     break;
                 case "android.appwidget.action.REFRESH_WIDGETU":
-                    AUC = "MxN Pro widget update by user tap";
+                    updateReason = "MxN Pro widget update by user tap";
                     break;
                 case Intent.ACTION_DATE_CHANGED:
-                    AUC = "MxN Pro widget update by date changed";
+                    updateReason = "MxN Pro widget update by date changed";
                     break;
                 default:
-                    AUC = "MxN Pro widget update by action " + intent.getAction();
+                    updateReason = "MxN Pro widget update by action " + intent.getAction();
                     break;
 
             }
-            FileLogger.log(context, AUC);
+            FileLogger.log(context, updateReason);
 
             // Only the calendar-switch tap carries the extra. The stored toggle is inverted before
             // rendering, so this refresh already shows the newly chosen calendar.

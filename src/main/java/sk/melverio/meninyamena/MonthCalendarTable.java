@@ -150,8 +150,8 @@ public class MonthCalendarTable {
         TextView mColorSviatky = (TextView) v.findViewById(R.id.tvColorSviatky1);
         TextView mColorCisla = (TextView) v.findViewById(R.id.tvColorKalendarDisabled1);
 
-        NameDays znameri = new NameDays();
-        mDay.setText(znameri.dayFromDate(dateString.substring(0,2)));
+        NameDays nameDays = new NameDays();
+        mDay.setText(nameDays.dayFromDate(dateString.substring(0,2)));
         String sviatok = "";
         int jeSviatok = 0;
         // Dates in the current year use the current-year holiday list; a date in any other year is
@@ -174,11 +174,11 @@ public class MonthCalendarTable {
         }
 
         GregorianCalendar calendar = new GregorianCalendar();
-        int znamenytyAktualnyaRRRO = Integer.parseInt(dateString.substring(6,10));
-        String zmeno = znameri.joinMatchingDays(dateString.substring(0, 6));
+        int dateYear = Integer.parseInt(dateString.substring(6,10));
+        String zmeno = nameDays.joinMatchingDays(dateString.substring(0, 6));
 
         // 29 February of a leap year after the current one shows no names
-        if (dateString.startsWith("29.02.") && calendar.isLeapYear(znamenytyAktualnyaRRRO) && znamenytyAktualnyaRRRO > Integer.parseInt(year)) zmeno = "";
+        if (dateString.startsWith("29.02.") && calendar.isLeapYear(dateYear) && dateYear > Integer.parseInt(year)) zmeno = "";
 
         // An empty name string splits into one empty element, so a day with no names takes the
         // one-name layout. Up to three names fill the slots; a fourth or more turns the third slot
@@ -230,8 +230,8 @@ public class MonthCalendarTable {
         if (MenoPocet > 0) {
             RelativeLayout rvann = (RelativeLayout) v.findViewById(R.id.rlKalendarBadgeIncluded);
             rvann.setVisibility(View.VISIBLE);
-            TextView bagdekl = (TextView) v.findViewById(R.id.tvKalendarBadge1);
-            bagdekl.setText("" + MenoPocet);
+            TextView badgeView = (TextView) v.findViewById(R.id.tvKalendarBadge1);
+            badgeView.setText("" + MenoPocet);
         }
 
         // Seven cells commit the row and start a new one. endDate pads and commits the last row,
@@ -239,8 +239,8 @@ public class MonthCalendarTable {
         if (dateString.substring(3, 5).equals(monthKey)) {
             currentRow.addView(v, new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1));
             cellCount += 1;
-            if (dateString.startsWith("29.02.") && calendar.isLeapYear(znamenytyAktualnyaRRRO)) {
-                if (znamenytyAktualnyaRRRO > Integer.parseInt(year)) {
+            if (dateString.startsWith("29.02.") && calendar.isLeapYear(dateYear)) {
+                if (dateYear > Integer.parseInt(year)) {
                     addEmptyCells(7 - cellCount);
                     commitRow();
                     return v;

@@ -219,13 +219,13 @@ public class NameDayCalendar {
      * select entries; the last four give the year.
      */
     public ArrayList<String> filterEntries(ArrayList<String> pEntries, String param) {
-        ArrayList<String> aYeared = buildEntriesForYear(param.substring(6, 10));
+        ArrayList<String> entriesForYear = buildEntriesForYear(param.substring(6, 10));
         ArrayList<String> result = new ArrayList<String>();
         String dayMonth = param.substring(0, 6);
 
-        for (int i = 0; i < aYeared.size(); i++) {
-            if (aYeared.get(i).startsWith(dayMonth)) {
-                result.add(aYeared.get(i));
+        for (int i = 0; i < entriesForYear.size(); i++) {
+            if (entriesForYear.get(i).startsWith(dayMonth)) {
+                result.add(entriesForYear.get(i));
             }
         }
         return result;

@@ -190,11 +190,11 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
         float screenDensity = NameDayData.getDensityScale(context);
 
         View pView;
-        LayoutInflater episodeLayout = activity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         if (item.type == 0) {
-            pView = episodeLayout.inflate(R.layout.wdgc_rlw_events_item_day_header, null);
+            pView = inflater.inflate(R.layout.wdgc_rlw_events_item_day_header, null);
         } else {
-            pView = episodeLayout.inflate(R.layout.wdgc_rlw_events_item_event, null);
+            pView = inflater.inflate(R.layout.wdgc_rlw_events_item_event, null);
         }
 
         if (item.type == 0) { //header

@@ -1220,13 +1220,13 @@ public class PrehladActivity extends AppCompatActivity {
      * Opens the calendar app's event editor for a 30-minute event titled sTitle.
      */
     public void openCalendarEditor(String sDate, String sTitle) {
-        Calendar timeMachine = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
 
         Intent intent = new Intent(Intent.ACTION_EDIT);
         intent.setType("vnd.android.cursor.item/event");
 
         // zaciatok na celu hodinu
-        long startMills = timeMachine.getTimeInMillis() / 3600000L * 3600000L;
+        long startMills = now.getTimeInMillis() / 3600000L * 3600000L;
 
         long offset = calendar.daysBetweenWrapped(calendar.todayMonthDay(), sDate);
         // The result of daysBetweenWrapped is added only when positive, so today and non-positive

@@ -87,12 +87,12 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
     private Toolbar toolbar;
     private MenuItem searchItem;
     // pomocne datumové funkcie
-    private NameDays mdu = null;
+    private NameDays nameDays = null;
 
     public SvetoveDniActivity() {
         this.lastSearchTime = 0L;
         this.initialName = "";
-        this.mdu = new NameDays();
+        this.nameDays = new NameDays();
     }
 
     /**
@@ -112,7 +112,7 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
                 // 365.
                 int position = (int) (progress * (float) (filteredDates.size() - 1));
 
-                String zaznam = mdu.shortMonthNameWithYear(dataSource.getNameFromList(position, filteredDates));
+                String zaznam = nameDays.shortMonthNameWithYear(dataSource.getNameFromList(position, filteredDates));
                 delegate.setIndicatorText(zaznam);
             }
 
@@ -367,7 +367,7 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
         dataSource = new NameDayCalendar(this);
         dates = dataSource.getEntries();
 
-        filteredDates = dataSource.buildEntriesForYear(mdu.currentYear());
+        filteredDates = dataSource.buildEntriesForYear(nameDays.currentYear());
 
         /* preberu sa extra z intentu */
 
@@ -435,7 +435,7 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
 
         } else {
             // posun na dnesny datum
-            String todayStr = mdu.todayMonthDay();
+            String todayStr = nameDays.todayMonthDay();
             // With no name passed, the list opens at today's month and day.
             substringIndex = dataSource.findEntryIndex(todayStr);
             layoutManager.scrollToPosition(substringIndex);

@@ -584,21 +584,21 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastaveniePismaActivity.class);
+                Intent intent = new Intent(getActivity(), NastaveniePismaActivity.class);
 
-                I.putExtra("preferencia_velkost", "protransparent_velkost_datumu");
-                I.putExtra("preferencia_velkost_hodnota", dateSize);
-                I.putExtra("preferencia_farba", "protransparent_farba_datumu_int");
-                I.putExtra("preferencia_farba_hodnota", dateColor);
-                I.putExtra("preferencia_styl", "protransparent_styl_datumu");
-                I.putExtra("preferencia_styl_hodnota", dateStyle);
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismodatumu));
+                intent.putExtra("preferencia_velkost", "protransparent_velkost_datumu");
+                intent.putExtra("preferencia_velkost_hodnota", dateSize);
+                intent.putExtra("preferencia_farba", "protransparent_farba_datumu_int");
+                intent.putExtra("preferencia_farba_hodnota", dateColor);
+                intent.putExtra("preferencia_styl", "protransparent_styl_datumu");
+                intent.putExtra("preferencia_styl_hodnota", dateStyle);
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismodatumu));
 
                 // Only formats of 100 and above add a size factor of 2; the other formats send no
                 // factor.
-                if (dateFormat >= 100) I.putExtra("koeficient_velkosti", 2);
+                if (dateFormat >= 100) intent.putExtra("koeficient_velkosti", 2);
 
-                startActivity(I);
+                startActivity(intent);
 
 
                 return true;
@@ -609,19 +609,19 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastaveniePismaActivity.class);
+                Intent intent = new Intent(getActivity(), NastaveniePismaActivity.class);
 
-                I.putExtra("preferencia_velkost", "protransparent_velkost_menin");
-                I.putExtra("preferencia_velkost_hodnota", nameDaySize);
+                intent.putExtra("preferencia_velkost", "protransparent_velkost_menin");
+                intent.putExtra("preferencia_velkost_hodnota", nameDaySize);
 
-                I.putExtra("preferencia_farba", "protransparent_farba_menin_int");
-                I.putExtra("preferencia_farba_hodnota", nameDayColor);
+                intent.putExtra("preferencia_farba", "protransparent_farba_menin_int");
+                intent.putExtra("preferencia_farba_hodnota", nameDayColor);
 
-                I.putExtra("preferencia_styl", "protransparent_styl_menin");
-                I.putExtra("preferencia_styl_hodnota", nameDayStyle);
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismodnesnehomena));
+                intent.putExtra("preferencia_styl", "protransparent_styl_menin");
+                intent.putExtra("preferencia_styl_hodnota", nameDayStyle);
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismodnesnehomena));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -629,17 +629,17 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastaveniePismaActivity.class);
+                Intent intent = new Intent(getActivity(), NastaveniePismaActivity.class);
 
-                I.putExtra("preferencia_velkost", "protransparent_velkost_zoznamu");
-                I.putExtra("preferencia_velkost_hodnota", listSize);
-                I.putExtra("preferencia_farba", "protransparent_farba_zoznamu_int");
-                I.putExtra("preferencia_farba_hodnota", listColor);
-                I.putExtra("preferencia_styl", "protransparent_styl_zoznamu");
-                I.putExtra("preferencia_styl_hodnota", listStyle);
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismonaslmien));
+                intent.putExtra("preferencia_velkost", "protransparent_velkost_zoznamu");
+                intent.putExtra("preferencia_velkost_hodnota", listSize);
+                intent.putExtra("preferencia_farba", "protransparent_farba_zoznamu_int");
+                intent.putExtra("preferencia_farba_hodnota", listColor);
+                intent.putExtra("preferencia_styl", "protransparent_styl_zoznamu");
+                intent.putExtra("preferencia_styl_hodnota", listStyle);
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismonaslmien));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -647,17 +647,17 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastaveniePismaActivity.class);
+                Intent intent = new Intent(getActivity(), NastaveniePismaActivity.class);
 
-                I.putExtra("preferencia_velkost", "protransparent_velkost_sumaru");
-                I.putExtra("preferencia_velkost_hodnota", summarySize);
-                I.putExtra("preferencia_farba", "protransparent_farba_sumaru_int");
-                I.putExtra("preferencia_farba_hodnota", summaryColor);
-                I.putExtra("preferencia_styl", "protransparent_styl_sumaru");
-                I.putExtra("preferencia_styl_hodnota", summaryStyle);
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismosumaru));
+                intent.putExtra("preferencia_velkost", "protransparent_velkost_sumaru");
+                intent.putExtra("preferencia_velkost_hodnota", summarySize);
+                intent.putExtra("preferencia_farba", "protransparent_farba_sumaru_int");
+                intent.putExtra("preferencia_farba_hodnota", summaryColor);
+                intent.putExtra("preferencia_styl", "protransparent_styl_sumaru");
+                intent.putExtra("preferencia_styl_hodnota", summaryStyle);
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismosumaru));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -667,17 +667,17 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastaveniePismaActivity.class);
+                Intent intent = new Intent(getActivity(), NastaveniePismaActivity.class);
 
-                I.putExtra("preferencia_velkost", "protransparent_velkost_kalendarid");
-                I.putExtra("preferencia_velkost_hodnota", calendarIdSize);
-                I.putExtra("preferencia_farba", "protransparent_farba_kalendarid_int");
-                I.putExtra("preferencia_farba_hodnota", calendarIdColor);
-                I.putExtra("preferencia_styl", "protransparent_styl_kalendarid");
-                I.putExtra("preferencia_styl_hodnota", calendarIdStyle);
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismoidkalendara));
+                intent.putExtra("preferencia_velkost", "protransparent_velkost_kalendarid");
+                intent.putExtra("preferencia_velkost_hodnota", calendarIdSize);
+                intent.putExtra("preferencia_farba", "protransparent_farba_kalendarid_int");
+                intent.putExtra("preferencia_farba_hodnota", calendarIdColor);
+                intent.putExtra("preferencia_styl", "protransparent_styl_kalendarid");
+                intent.putExtra("preferencia_styl_hodnota", calendarIdStyle);
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_pismoidkalendara));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -690,15 +690,15 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastavenieOkrajovActivity.class);
+                Intent intent = new Intent(getActivity(), NastavenieOkrajovActivity.class);
 
-                I.putExtra("preferencia", "protransparent_okraje_datum");
-                I.putExtra("preferencia_default", dateMargins);
-                I.putExtra("maska", "1,1,1,1");
-                I.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektdatum));
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajedatumu));
+                intent.putExtra("preferencia", "protransparent_okraje_datum");
+                intent.putExtra("preferencia_default", dateMargins);
+                intent.putExtra("maska", "1,1,1,1");
+                intent.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektdatum));
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajedatumu));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -708,15 +708,15 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastavenieOkrajovActivity.class);
+                Intent intent = new Intent(getActivity(), NastavenieOkrajovActivity.class);
 
-                I.putExtra("preferencia", "protransparent_okraje_meniny");
-                I.putExtra("preferencia_default", nameDayMargins);
-                I.putExtra("maska", "1,1,1,1");
-                I.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektmeniny));
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajednesnehomena));
+                intent.putExtra("preferencia", "protransparent_okraje_meniny");
+                intent.putExtra("preferencia_default", nameDayMargins);
+                intent.putExtra("maska", "1,1,1,1");
+                intent.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektmeniny));
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajednesnehomena));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -725,15 +725,15 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastavenieOkrajovActivity.class);
+                Intent intent = new Intent(getActivity(), NastavenieOkrajovActivity.class);
 
-                I.putExtra("preferencia", "protransparent_okraje_zoznam");
-                I.putExtra("preferencia_default", listMargins);
-                I.putExtra("maska", "1,1,1,1");
-                I.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektzoznam));
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajenaslmien));
+                intent.putExtra("preferencia", "protransparent_okraje_zoznam");
+                intent.putExtra("preferencia_default", listMargins);
+                intent.putExtra("maska", "1,1,1,1");
+                intent.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektzoznam));
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajenaslmien));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -741,15 +741,15 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastavenieOkrajovActivity.class);
+                Intent intent = new Intent(getActivity(), NastavenieOkrajovActivity.class);
 
-                I.putExtra("preferencia", "protransparent_okraje_sumar");
-                I.putExtra("preferencia_default", summaryMargins);
-                I.putExtra("maska", "1,1,1,1");
-                I.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektsumar));
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajesumaru));
+                intent.putExtra("preferencia", "protransparent_okraje_sumar");
+                intent.putExtra("preferencia_default", summaryMargins);
+                intent.putExtra("maska", "1,1,1,1");
+                intent.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektsumar));
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajesumaru));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -758,16 +758,16 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastavenieOkrajovActivity.class);
+                Intent intent = new Intent(getActivity(), NastavenieOkrajovActivity.class);
 
-                I.putExtra("preferencia", "protransparent_okraje_widget");
-                I.putExtra("preferencia_default", widgetMargins);
-                I.putExtra("maska", "1,1,1,1");
-                I.putExtra("max", "50,50,50,50");
-                I.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektwidget));
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajewidgetu));
+                intent.putExtra("preferencia", "protransparent_okraje_widget");
+                intent.putExtra("preferencia_default", widgetMargins);
+                intent.putExtra("maska", "1,1,1,1");
+                intent.putExtra("max", "50,50,50,50");
+                intent.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektwidget));
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajewidgetu));
 
-                startActivity(I);
+                startActivity(intent);
                 return true;
             }
         });
@@ -775,18 +775,18 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastavenieOkrajovActivity.class);
+                Intent intent = new Intent(getActivity(), NastavenieOkrajovActivity.class);
 
-                I.putExtra("preferencia", "protransparent_okraje_configbutton");
-                I.putExtra("preferencia_default", configButtonMargins);
+                intent.putExtra("preferencia", "protransparent_okraje_configbutton");
+                intent.putExtra("preferencia_default", configButtonMargins);
                 // Only the middle two slots are editable, each capped at 10. The zero limits line
                 // up with the zero mask flags.
-                I.putExtra("maska", "0,1,1,0");
-                I.putExtra("max", "0,10,10,0");
-                I.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektconfigbutton));
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajeconfigbutton));
-                I.putExtra("typ_objektu", "CONFIGBUTTON");
-                startActivity(I);
+                intent.putExtra("maska", "0,1,1,0");
+                intent.putExtra("max", "0,10,10,0");
+                intent.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektconfigbutton));
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajeconfigbutton));
+                intent.putExtra("typ_objektu", "CONFIGBUTTON");
+                startActivity(intent);
                 return true;
             }
         });
@@ -795,18 +795,18 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastavenieOkrajovActivity.class);
+                Intent intent = new Intent(getActivity(), NastavenieOkrajovActivity.class);
 
-                I.putExtra("preferencia", "protransparent_okraje_kalendarid");
-                I.putExtra("preferencia_default", calendarIdMargins);
+                intent.putExtra("preferencia", "protransparent_okraje_kalendarid");
+                intent.putExtra("preferencia_default", calendarIdMargins);
                 // Only the first two slots are editable, capped at 150 and 200. The badge margins
                 // below use the same mask and limits.
-                I.putExtra("maska", "1,1,0,0");
-                I.putExtra("max", "150,200,0,0");
-                I.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektidkalendara));
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajeidkalendara));
-                I.putExtra("typ_objektu", "KALENDARID");
-                startActivity(I);
+                intent.putExtra("maska", "1,1,0,0");
+                intent.putExtra("max", "150,200,0,0");
+                intent.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektidkalendara));
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajeidkalendara));
+                intent.putExtra("typ_objektu", "KALENDARID");
+                startActivity(intent);
                 return true;
 
 
@@ -817,16 +817,16 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
-                Intent I = new Intent(getActivity(), NastavenieOkrajovActivity.class);
+                Intent intent = new Intent(getActivity(), NastavenieOkrajovActivity.class);
 
-                I.putExtra("preferencia", "protransparent_okraje_widgetbadge");
-                I.putExtra("preferencia_default", badgeMargins);
-                I.putExtra("maska", "1,1,0,0");
-                I.putExtra("max", "150,200,0,0");
-                I.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektupozornenie));
-                I.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajeupozornenia));
-                I.putExtra("typ_objektu", "BADGE");
-                startActivity(I);
+                intent.putExtra("preferencia", "protransparent_okraje_widgetbadge");
+                intent.putExtra("preferencia_default", badgeMargins);
+                intent.putExtra("maska", "1,1,0,0");
+                intent.putExtra("max", "150,200,0,0");
+                intent.putExtra("nazov", getActivity().getResources().getString(R.string.pref_widget_dialogokraje_objektupozornenie));
+                intent.putExtra("title", getActivity().getResources().getString(R.string.pref_widget_dialogtitle_okrajeupozornenia));
+                intent.putExtra("typ_objektu", "BADGE");
+                startActivity(intent);
                 return true;
             }
         });

@@ -70,10 +70,10 @@ public class MainTabsTest {
 
     static void pickItem(AlertDialog d, int item) {
         d.getListView().performItemClick(d.getListView().getChildAt(item), item, item);
-        settle0();
+        settleUnchecked();
     }
 
-    static void settle0() {
+    static void settleUnchecked() {
         try { settle(); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
 
