@@ -34,7 +34,7 @@ import sk.melverio.meninyamenafree.R;
  * Lists contacts whose names were not matched by the name-day search. The search state is static,
  * so it survives this screen being closed and opened again.
  */
-public class NenajdeneKontaktyActivity extends AppCompatActivity implements ContactsAdapter2.OnContactClickListener {
+public class NenajdeneKontaktyActivity extends AppCompatActivity implements NotFoundContactsAdapter.OnContactClickListener {
 
     /**
      * searchStopRequested ends the SearchTask loop after the current entry. searchAborted stops
@@ -529,7 +529,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
         recyclerView.setLayoutManager(layoutManager);
 
         // Momentalne je adapter prazdny
-        adapter = new ContactsAdapter2(null, this);
+        adapter = new NotFoundContactsAdapter(null, this);
         // The adapter starts without data; ListRefreshTask and reloadResults replace it.
         recyclerView.setAdapter(adapter);
 
@@ -687,7 +687,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
 
 
         // Nahraj zoznam do adaptera
-        adapter = new ContactsAdapter2(ContactBirthdayHelper.secondIds, this);
+        adapter = new NotFoundContactsAdapter(ContactBirthdayHelper.secondIds, this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -886,7 +886,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements Cont
                     if (ContactBirthdayHelper.secondIds.length > 0) {
 
                         // Naplnenie zoznamu
-                        adapter = new ContactsAdapter2(ContactBirthdayHelper.secondIds, NenajdeneKontaktyActivity.this);
+                        adapter = new NotFoundContactsAdapter(ContactBirthdayHelper.secondIds, NenajdeneKontaktyActivity.this);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 

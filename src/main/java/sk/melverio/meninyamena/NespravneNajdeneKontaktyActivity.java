@@ -22,7 +22,7 @@ import sk.melverio.meninyamenafree.R;
  * checked state lives in static ContactStore members, so it outlives this activity instance.
  */
 public class NespravneNajdeneKontaktyActivity extends AppCompatActivity
-        implements ContactsAdapter3.ContactActionListener {
+        implements WronglyMatchedContactsAdapter.ContactActionListener {
 
     public RecyclerView.Adapter adapter;
     RecyclerView recyclerView;
@@ -62,7 +62,7 @@ public class NespravneNajdeneKontaktyActivity extends AppCompatActivity
 
         contactStore = new ContactStore(context);
 
-        adapter = new ContactsAdapter3(this);
+        adapter = new WronglyMatchedContactsAdapter(this);
         recyclerView.setAdapter(adapter);
         // The help text is hidden only when entries exist. deleteItem and the group delete show it
         // again after the last entry is removed.

@@ -21,11 +21,11 @@ import sk.melverio.meninyamenafree.R;
  * ContactBirthdayHelper "second" arrays and deletedFlags. Each of these must hold at least
  * getItemCount() entries, or binding throws ArrayIndexOutOfBoundsException.
  */
-public class ContactsAdapter2 extends RecyclerView.Adapter<ContactsAdapter2.ContactViewHolder> {
+public class NotFoundContactsAdapter extends RecyclerView.Adapter<NotFoundContactsAdapter.ContactViewHolder> {
     private OnContactClickListener listener;
     private ArrayList<String> contacts;
 
-    public ContactsAdapter2(String[] contactsData, OnContactClickListener listener) {
+    public NotFoundContactsAdapter(String[] contactsData, OnContactClickListener listener) {
         this.listener = listener;
         // A null array gives an empty list, so the adapter shows zero rows instead of failing.
         if (contactsData == null) {

@@ -15,11 +15,11 @@ import sk.melverio.meninyamenafree.R;
  * Shows the shared ContactStore list. Row clicks go to the listener together with the row's
  * position.
  */
-public class ContactsAdapter3 extends RecyclerView.Adapter<ContactsAdapter3.ViewHolder> {
+public class WronglyMatchedContactsAdapter extends RecyclerView.Adapter<WronglyMatchedContactsAdapter.ViewHolder> {
 
     private ContactActionListener listener;
 
-    public ContactsAdapter3(ContactActionListener listener){
+    public WronglyMatchedContactsAdapter(ContactActionListener listener){
         this.listener=listener;
     }
     
