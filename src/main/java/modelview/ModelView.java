@@ -25,7 +25,7 @@ public abstract class ModelView<T extends Model> {
     /**
      * modelSet is never reset, so it stays true after clearModelView() or after setting null.
      */
-    public void setModelView2(T model) {
+    public void setModelView(T model) {
         modelSet = true;
         this.model = model;
     }

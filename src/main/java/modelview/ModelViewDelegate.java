@@ -23,7 +23,7 @@ public class ModelViewDelegate<T extends Model, R extends ModelView<T>> {
     }
 
     public void set(T view) {
-        modelView.setModelView2(view);
+        modelView.setModelView(view);
     }
 
     @SuppressWarnings("unchecked")

@@ -26,7 +26,7 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
 	 */
 	private boolean allSelected = true;  // ← false po deselectAll(), true po selectAll()
     private boolean changed = false;
-    Context context = null; // nastavene v setModelView2
+    Context context = null; // nastavene v setModelView
 
     /**
      * getItem and getItemCount treat the list as empty until this is 2, so nothing reads items
@@ -52,7 +52,7 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
         super.onModelRemoved();
 
         // Stops a running LoadContactsTask; its onPostExecute then resets loadState to 0 and
-        // clears items, so the next setModelView2 starts a fresh load.
+        // clears items, so the next setModelView starts a fresh load.
         cancelled.set(true);
     }
 
@@ -60,8 +60,8 @@ public class ContactSelectionPresenter extends ModelView<WidgetSettingsHost> {
      * Pripojiť view.
      */
     @Override
-    public void setModelView2(WidgetSettingsHost view) {
-        super.setModelView2(view);
+    public void setModelView(WidgetSettingsHost view) {
+        super.setModelView(view);
 
         /*
             nastavit context
