@@ -60,7 +60,7 @@ public abstract class BaseChooserFragment<T> extends Fragment implements DataSou
 
         View view = inflater.inflate(R.layout.nnf_fragment_filepicker, container, false);
         currentDirView = (TextView) view.findViewById(R.id.nnf_current_dir);
-        RecyclerView list = (RecyclerView) view.findViewById(android.R.id.list);
+        RecyclerView list = view.findViewById(android.R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new HeaderWrapperAdapter<>(this);
         list.setAdapter(adapter);

@@ -406,7 +406,7 @@ public class IneDatumyPridatActivity extends AppCompatActivity {
          toolbar.setSubtitle(R.string.title_activity_ine_datumy_pridat);
       }
 
-      TextView nameLabel = (TextView) findViewById(R.id.tvIneDatumyMenoLabel1);
+      TextView nameLabel = findViewById(R.id.tvIneDatumyMenoLabel1);
 
       nameEdit = (EditText) findViewById(R.id.edIneDatumyMeno1);
       dateView = (TextView) findViewById(R.id.tvIneDatumyDatum1);

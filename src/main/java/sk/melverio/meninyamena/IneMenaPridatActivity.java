@@ -116,7 +116,7 @@ public class IneMenaPridatActivity extends AppCompatActivity {
 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 		toolbar.setNavigationContentDescription(R.string.bf_navigation_homebutton);
 
-		TextView zobrazitLabelView = (TextView) findViewById(R.id.tvIneMenaMenoLabel1);
+		TextView zobrazitLabelView = findViewById(R.id.tvIneMenaMenoLabel1);
 		nameInput = (EditText) findViewById(R.id.edIneMenaMeno1);
 		dateView = (TextView) findViewById(R.id.tvIneMenaDatum1);
 		cancelButton =(Button) findViewById(R.id.btIneMenaZrusit1);

@@ -406,7 +406,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
         ToolbarSpinnerAdapter spinnerAdapter = new ToolbarSpinnerAdapter();
         spinnerAdapter.addItems(Arrays.asList(getResources().getStringArray(R.array.kalendare_spinner_strings)));
 
-        Spinner spinner = (Spinner)container.findViewById(R.id.toolbar_spinner);
+        Spinner spinner = container.findViewById(R.id.toolbar_spinner);
         spinner.setAdapter(spinnerAdapter);
         int sel = loadSelectedCalendar();
         spinner.setSelection(sel);
@@ -1014,7 +1014,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                 }
                 convertView.setTag("NON_DROPDOWN");
             }
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(getItemText(i));
             return convertView;
         }
@@ -1025,7 +1025,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                 convertView = getLayoutInflater().inflate(R.layout.toolbar_spinner_item_dropdown, parent, false);
                 convertView.setTag("DROPDOWN");
             }
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(getItemText(position));
             return convertView;
         }

@@ -410,7 +410,7 @@ public class KalendareTableActivity extends AppCompatActivity
 
         calendarView = (LinearLayout) findViewById(R.id.llKalendareTableKalendarView);
 
-        RelativeLayout rlContainer = (RelativeLayout) findViewById(R.id.rlKalendareTable1);
+        RelativeLayout rlContainer = findViewById(R.id.rlKalendareTable1);
         progressBar = (RelativeLayout) findViewById(R.id.pbKalendareTable1);
     }
 
@@ -426,7 +426,7 @@ public class KalendareTableActivity extends AppCompatActivity
         // initialize spinner items
         ToolbarSpinnerAdapter adapter = new ToolbarSpinnerAdapter();
         adapter.addItems(Arrays.asList(getResources().getStringArray(R.array.kalendare_spinner_strings)));
-        Spinner spinner = (Spinner) layout.findViewById(R.id.toolbar_spinner);
+        Spinner spinner = layout.findViewById(R.id.toolbar_spinner);
         spinner.setAdapter(adapter);
 
         int spinnerIndex = loadSelectedCalendar();
@@ -821,7 +821,7 @@ public class KalendareTableActivity extends AppCompatActivity
                 view.setTag("DROPDOWN");
             }
 
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             textView.setText(getItemText(i));
 
             return view;
@@ -836,7 +836,7 @@ public class KalendareTableActivity extends AppCompatActivity
                 view.setTag("NON_DROPDOWN");
             }
 
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             textView.setText(getItemText(i));
 
             return view;

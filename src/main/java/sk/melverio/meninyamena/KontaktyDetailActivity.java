@@ -610,7 +610,7 @@ public class KontaktyDetailActivity extends AppCompatActivity {
         defaultPhotoImage = (ImageView) findViewById(R.id.ivKontaktyDetailPhotoDefault1);
         thumbnailImage = (ImageView) findViewById(R.id.cvKontaktyDetailThumbnailPhoto1);
         fabHint = (LinearLayout) findViewById(R.id.tvKontaktyDetailFabHint1);
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.svKontaktyDetailFotoAUdaje1);
+        final ScrollView scrollView = findViewById(R.id.svKontaktyDetailFotoAUdaje1);
         detailLayout = (LinearLayout) findViewById(R.id.llKontaktyDetailLayout1);
         contactInfoLayout = (RelativeLayout) findViewById(R.id.rlKontaktyDetailUdajeKontaktu1);
         exampleButton = (Button) findViewById(R.id.btKontaktyDetailVzor1);

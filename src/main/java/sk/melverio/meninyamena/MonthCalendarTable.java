@@ -143,12 +143,12 @@ public class MonthCalendarTable {
         tRP.weight = 1;
         View v = lInflater.inflate(R.layout.kalendar_view_cell_day, null);
         v.setLayoutParams(tRP);
-        TextView mDay = (TextView) v.findViewById(R.id.tvKalendarViewDay1);
-        TextView mMeno1 = (TextView) v.findViewById(R.id.tvKalendarView1Meno1);
-        TextView mMeno2 = (TextView) v.findViewById(R.id.tvKalendarView2Meno1);
-        TextView mMeno3 = (TextView) v.findViewById(R.id.tvKalendarView3Meno1);
-        TextView mColorSviatky = (TextView) v.findViewById(R.id.tvColorSviatky1);
-        TextView mColorCisla = (TextView) v.findViewById(R.id.tvColorKalendarDisabled1);
+        TextView mDay = v.findViewById(R.id.tvKalendarViewDay1);
+        TextView mMeno1 = v.findViewById(R.id.tvKalendarView1Meno1);
+        TextView mMeno2 = v.findViewById(R.id.tvKalendarView2Meno1);
+        TextView mMeno3 = v.findViewById(R.id.tvKalendarView3Meno1);
+        TextView mColorSviatky = v.findViewById(R.id.tvColorSviatky1);
+        TextView mColorCisla = v.findViewById(R.id.tvColorKalendarDisabled1);
 
         NameDays nameDays = new NameDays();
         mDay.setText(nameDays.dayFromDate(dateString.substring(0,2)));
@@ -228,9 +228,9 @@ public class MonthCalendarTable {
 
 
         if (MenoPocet > 0) {
-            RelativeLayout rvann = (RelativeLayout) v.findViewById(R.id.rlKalendarBadgeIncluded);
+            RelativeLayout rvann = v.findViewById(R.id.rlKalendarBadgeIncluded);
             rvann.setVisibility(View.VISIBLE);
-            TextView badgeView = (TextView) v.findViewById(R.id.tvKalendarBadge1);
+            TextView badgeView = v.findViewById(R.id.tvKalendarBadge1);
             badgeView.setText("" + MenoPocet);
         }
 

@@ -221,7 +221,7 @@ public class NameDayAdapter extends RecyclerView.Adapter<NameDayAdapter.NameDayV
             aliases = (TextView) itemView.findViewById(R.id.tvZoznamRowAliasy1);
             supplement = (TextView) itemView.findViewById(R.id.tvZoznamRowDoplnene1);
             navigationButton = (TextView) itemView.findViewById(R.id.tvZoznamRowNavigationButton1);
-            ImageView ivZoznamButtonSymbol = (ImageView) itemView.findViewById(R.id.ivZoznamRowNavigationButtonSrc1);
+            ImageView ivZoznamButtonSymbol = itemView.findViewById(R.id.ivZoznamRowNavigationButtonSrc1);
             selectionButton = (TextView) itemView.findViewById(R.id.tvZoznamRowSelectionButton1);
             holiday = (TextView) itemView.findViewById(R.id.tvZoznamRowSviatok1);
             colorDayOfWeek = (TextView) itemView.findViewById(R.id.tvColorZoznamRowDayOfWeek1);

@@ -249,7 +249,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements NotF
         View pv = this.getLayoutInflater().inflate(R.layout.autocomplete_edit_text, null);
         builder.setView(pv);
 
-        final AutoCompleteTextView input = (AutoCompleteTextView) pv.findViewById(R.id.autoCompleteEditText1);
+        final AutoCompleteTextView input = pv.findViewById(R.id.autoCompleteEditText1);
 
         input.setHint(R.string.nenajdene_kontakty_aliaspremeno_hint);
         input.setAdapter(adapter1);

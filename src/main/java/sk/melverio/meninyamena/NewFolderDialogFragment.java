@@ -40,7 +40,7 @@ public abstract class NewFolderDialogFragment extends DialogFragment {
             public void onShow(DialogInterface alertDialog) {
                 final AlertDialog dialog = (AlertDialog) alertDialog;
                 // edit_text comes from nnf_dialog_folder_name, which setView above supplies.
-                final EditText editText = (EditText) dialog.findViewById(R.id.edit_text);
+                final EditText editText = dialog.findViewById(R.id.edit_text);
                 dialog
                         .getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setOnClickListener(new View.OnClickListener() {

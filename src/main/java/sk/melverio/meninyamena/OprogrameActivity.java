@@ -274,7 +274,7 @@ public class OprogrameActivity extends AppCompatActivity{
 
         versionView = (TextView) findViewById(R.id.tvVerzia1);
 
-        TextView popisView = (TextView) findViewById(R.id.tvPopis1);
+        TextView popisView = findViewById(R.id.tvPopis1);
 
         authorView = (TextView) findViewById(R.id.textView2);
         authorView.setText(Html.fromHtml("<a href=https://play.google.com/store/apps/dev?id=DEVELOPER_ID>"
@@ -341,8 +341,8 @@ public class OprogrameActivity extends AppCompatActivity{
             }
         });
 
-        TextView popisszView = (TextView) findViewById(R.id.tvWebOznamuvod1);
-        TextView popisszView2 = (TextView) findViewById(R.id.tvWebOznamFunkcie1);
+        TextView popisszView = findViewById(R.id.tvWebOznamuvod1);
+        TextView popisszView2 = findViewById(R.id.tvWebOznamFunkcie1);
 
         // If the lookup fails, versionName stays "" and the view shows only the label followed by
         // a space.

@@ -636,11 +636,11 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
             density = 1;
         }
 
-        ImageView backImage = (ImageView) appWidgetView.findViewById(R.id.backgroundImage);
-        ImageView signImg = (ImageView) appWidgetView.findViewById(R.id.ivConfigButtonSrc1);
-        final TextView myslienka = (TextView) appWidgetView.findViewById(R.id.tvMyslienka1);
-        final TextView myslienkaSh = (TextView) appWidgetView.findViewById(R.id.tvMyslienka1Sh);
-        RelativeLayout rlMyslienka = (RelativeLayout) appWidgetView.findViewById(R.id.rlWMyslienka);
+        ImageView backImage = appWidgetView.findViewById(R.id.backgroundImage);
+        ImageView signImg = appWidgetView.findViewById(R.id.ivConfigButtonSrc1);
+        final TextView myslienka = appWidgetView.findViewById(R.id.tvMyslienka1);
+        final TextView myslienkaSh = appWidgetView.findViewById(R.id.tvMyslienka1Sh);
+        RelativeLayout rlMyslienka = appWidgetView.findViewById(R.id.rlWMyslienka);
         int tmp = 0;
 
         NameDayData.applyViewTextSizes(context, R.id.rlWConfigButton, thoughtButtonMargins, appWidgetView);

@@ -200,9 +200,9 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
         if (item.type == 0) { //header
 
             try {
-                TextView df1=(TextView)pView.findViewById(R.id.tvItemDayHeader1);
-                TextView df1sh=(TextView)pView.findViewById(R.id.tvItemDayHeader1Sh);
-                ImageView l=(ImageView)pView.findViewById(R.id.ivItemDayHeaderLine1);
+                TextView df1=pView.findViewById(R.id.tvItemDayHeader1);
+                TextView df1sh=pView.findViewById(R.id.tvItemDayHeader1Sh);
+                ImageView l=pView.findViewById(R.id.ivItemDayHeaderLine1);
                 String dfLine=NameDayData.styleText(item.name,dayHeaderStyle);
                 if (dayHeaderStyle.contains("C")) dfLine=dfLine.toUpperCase();
                 df1.setText(Html.fromHtml(dfLine));
@@ -231,12 +231,12 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
             }
         } else { //udalost
 
-            ImageView ivKontaktFoto = (ImageView) pView.findViewById(R.id.ivWidgetEventsPhoto1);
+            ImageView ivKontaktFoto = pView.findViewById(R.id.ivWidgetEventsPhoto1);
 
-            TextView df1 = (TextView) pView.findViewById(R.id.tvItemEventName1);
-            TextView df1sh = (TextView) pView.findViewById(R.id.tvItemEventName1Sh);
-            TextView ds1 = (TextView) pView.findViewById(R.id.tvItemEventDescription1);
-            TextView ds1sh = (TextView) pView.findViewById(R.id.tvItemEventDescription1Sh);
+            TextView df1 = pView.findViewById(R.id.tvItemEventName1);
+            TextView df1sh = pView.findViewById(R.id.tvItemEventName1Sh);
+            TextView ds1 = pView.findViewById(R.id.tvItemEventDescription1);
+            TextView ds1sh = pView.findViewById(R.id.tvItemEventDescription1Sh);
 
             if (showContactPhoto) {
 
@@ -418,43 +418,43 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
             screenDensity = 1;
 
         }
-        ImageView ivBackground=(ImageView) rlWidget.findViewById(R.id.backgroundImage);
-        ImageView ivBackgroundDatum=(ImageView) rlWidget.findViewById(R.id.backgroundDatumImage);
-        ImageView ivBackgroundPapier=(ImageView) rlWidget.findViewById(R.id.backgroundPapierImage);
-        ImageView ivStruna=(ImageView)rlWidget.findViewById(R.id.ivStrunaWidgetu1) ;
+        ImageView ivBackground=rlWidget.findViewById(R.id.backgroundImage);
+        ImageView ivBackgroundDatum=rlWidget.findViewById(R.id.backgroundDatumImage);
+        ImageView ivBackgroundPapier=rlWidget.findViewById(R.id.backgroundPapierImage);
+        ImageView ivStruna=rlWidget.findViewById(R.id.ivStrunaWidgetu1) ;
 
-        TextView df1=(TextView)rlWidget.findViewById(R.id.tvDatum1);
-        TextView df1sh=(TextView)rlWidget.findViewById(R.id.tvDatum1Sh);
+        TextView df1=rlWidget.findViewById(R.id.tvDatum1);
+        TextView df1sh=rlWidget.findViewById(R.id.tvDatum1Sh);
 
-        TextView df2=(TextView)rlWidget.findViewById(R.id.tvDatum2Den);
-        TextView df2sh=(TextView)rlWidget.findViewById(R.id.tvDatum2DenSh);
-        TextView df3=(TextView)rlWidget.findViewById(R.id.tvDatum2HornyText);
-        TextView df3sh=(TextView)rlWidget.findViewById(R.id.tvDatum2HornyTextSh);
-        TextView df4=(TextView)rlWidget.findViewById(R.id.tvDatum2DolnyText);
-        TextView df4sh=(TextView)rlWidget.findViewById(R.id.tvDatum2DolnyTextSh);
-        TextView df4okraj=(TextView)rlWidget.findViewById(R.id.tvDatum2HornyTextOkraj);
+        TextView df2=rlWidget.findViewById(R.id.tvDatum2Den);
+        TextView df2sh=rlWidget.findViewById(R.id.tvDatum2DenSh);
+        TextView df3=rlWidget.findViewById(R.id.tvDatum2HornyText);
+        TextView df3sh=rlWidget.findViewById(R.id.tvDatum2HornyTextSh);
+        TextView df4=rlWidget.findViewById(R.id.tvDatum2DolnyText);
+        TextView df4sh=rlWidget.findViewById(R.id.tvDatum2DolnyTextSh);
+        TextView df4okraj=rlWidget.findViewById(R.id.tvDatum2HornyTextOkraj);
 
-        ImageView ivConfigButton=(ImageView)rlWidget.findViewById(R.id.ivConfigButtonSrc1);
+        ImageView ivConfigButton=rlWidget.findViewById(R.id.ivConfigButtonSrc1);
 
-        TextView dfWidgetBadge=(TextView)rlWidget.findViewById(R.id.tvWidgetBadge1);
-        ImageView ivWidgetBadge=(ImageView)rlWidget.findViewById(R.id.tvWidgetBadgeBackground1);
+        TextView dfWidgetBadge=rlWidget.findViewById(R.id.tvWidgetBadge1);
+        ImageView ivWidgetBadge=rlWidget.findViewById(R.id.tvWidgetBadgeBackground1);
 
-        TextView df=(TextView)rlWidget.findViewById(R.id.tvMeniny1);
-        TextView dfsh=(TextView)rlWidget.findViewById(R.id.tvMeniny1Sh);
+        TextView df=rlWidget.findViewById(R.id.tvMeniny1);
+        TextView dfsh=rlWidget.findViewById(R.id.tvMeniny1Sh);
 
-        RelativeLayout rlDatumJednoduchy=(RelativeLayout) rlWidget.findViewById(R.id.rlWDatumJednoduchy1);
-        RelativeLayout rlDatumVysoky=(RelativeLayout) rlWidget.findViewById(R.id.rlWDatumVysoky1);
-        RelativeLayout rlObidvaDatumy=(RelativeLayout) rlWidget.findViewById(R.id.rlWObidvaDatumy1);
-        RelativeLayout rlWidgetBadge=(RelativeLayout) rlWidget.findViewById(R.id.rlWWidgetBadge);
-        RelativeLayout rlMeniny=(RelativeLayout) rlWidget.findViewById(R.id.rlWMeniny);
-        RelativeLayout rlMeninySek=(RelativeLayout) rlWidget.findViewById(R.id.rlWMeninySek);
+        RelativeLayout rlDatumJednoduchy=rlWidget.findViewById(R.id.rlWDatumJednoduchy1);
+        RelativeLayout rlDatumVysoky=rlWidget.findViewById(R.id.rlWDatumVysoky1);
+        RelativeLayout rlObidvaDatumy=rlWidget.findViewById(R.id.rlWObidvaDatumy1);
+        RelativeLayout rlWidgetBadge=rlWidget.findViewById(R.id.rlWWidgetBadge);
+        RelativeLayout rlMeniny=rlWidget.findViewById(R.id.rlWMeniny);
+        RelativeLayout rlMeninySek=rlWidget.findViewById(R.id.rlWMeninySek);
 
-        RelativeLayout rlEventsList = (RelativeLayout) rlWidget.findViewById(R.id.rlWEvents);
+        RelativeLayout rlEventsList = rlWidget.findViewById(R.id.rlWEvents);
 
-        TextView dfSek=(TextView)rlWidget.findViewById(R.id.tvMeninySek1);
-        TextView dfshSek=(TextView)rlWidget.findViewById(R.id.tvMeninySek1Sh);
+        TextView dfSek=rlWidget.findViewById(R.id.tvMeninySek1);
+        TextView dfshSek=rlWidget.findViewById(R.id.tvMeninySek1Sh);
 
-        LinearLayout eventsList = (LinearLayout)rlWidget.findViewById(R.id.llEventsListPreview1);
+        LinearLayout eventsList = rlWidget.findViewById(R.id.llEventsListPreview1);
 
         Locale locale = Locale.getDefault();
         Date d= Calendar.getInstance().getTime();
@@ -1875,7 +1875,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
 // Set up the input
         final View inputView = this.getLayoutInflater().inflate(R.layout.autocomplete_edit_text, null);
         alert.setView(inputView);
-        final AutoCompleteTextView input = (AutoCompleteTextView) inputView.findViewById(R.id.autoCompleteEditText1);
+        final AutoCompleteTextView input = inputView.findViewById(R.id.autoCompleteEditText1);
 
         alert.setPositiveButton(this.getString(R.string.btOK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

@@ -579,7 +579,7 @@ public class PrefWidgetProMalyActivity extends AppCompatActivity {
 		View view = getLayoutInflater().inflate(R.layout.autocomplete_edit_text, null);
 
 		builder.setView(view);
-		final AutoCompleteTextView editText = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteEditText1);
+		final AutoCompleteTextView editText = view.findViewById(R.id.autoCompleteEditText1);
 
 		builder.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -1000,45 +1000,45 @@ public class PrefWidgetProMalyActivity extends AppCompatActivity {
 			resizeFactor = 1f;
 		}
 
-		ImageView rlWidget1Background = (ImageView) pView.findViewById(R.id.backgroundImage);
-		ImageView rlDatumBackground = (ImageView) pView.findViewById(R.id.backgroundDatumImage);
-		ImageView rlPapierBackground = (ImageView) pView.findViewById(R.id.backgroundPapierImage);
-		ImageView ivStrunaWidgetu = (ImageView) pView.findViewById(R.id.ivStrunaWidgetu1);
+		ImageView rlWidget1Background = pView.findViewById(R.id.backgroundImage);
+		ImageView rlDatumBackground = pView.findViewById(R.id.backgroundDatumImage);
+		ImageView rlPapierBackground = pView.findViewById(R.id.backgroundPapierImage);
+		ImageView ivStrunaWidgetu = pView.findViewById(R.id.ivStrunaWidgetu1);
 
-		TextView tvDatum1 = (TextView) pView.findViewById(R.id.tvDatum1);
-		TextView tvDatum1Sh = (TextView) pView.findViewById(R.id.tvDatum1Sh);
-		TextView tvDatum2Den = (TextView) pView.findViewById(R.id.tvDatum2Den);
-		TextView tvDatum2DenSh = (TextView) pView.findViewById(R.id.tvDatum2DenSh);
-		TextView tvDatum2HornyText = (TextView) pView.findViewById(R.id.tvDatum2HornyText);
-		TextView tvDatum2HornyTextSh = (TextView) pView.findViewById(R.id.tvDatum2HornyTextSh);
-		TextView tvDatum2DolnyText = (TextView) pView.findViewById(R.id.tvDatum2DolnyText);
-		TextView tvDatum2DolnyTextSh = (TextView) pView.findViewById(R.id.tvDatum2DolnyTextSh);
-		TextView tvDatum2HornyTextOkraj = (TextView) pView.findViewById(R.id.tvDatum2HornyTextOkraj);
-		ImageView ivConfigButton = (ImageView) pView.findViewById(R.id.ivConfigButtonSrc1);
+		TextView tvDatum1 = pView.findViewById(R.id.tvDatum1);
+		TextView tvDatum1Sh = pView.findViewById(R.id.tvDatum1Sh);
+		TextView tvDatum2Den = pView.findViewById(R.id.tvDatum2Den);
+		TextView tvDatum2DenSh = pView.findViewById(R.id.tvDatum2DenSh);
+		TextView tvDatum2HornyText = pView.findViewById(R.id.tvDatum2HornyText);
+		TextView tvDatum2HornyTextSh = pView.findViewById(R.id.tvDatum2HornyTextSh);
+		TextView tvDatum2DolnyText = pView.findViewById(R.id.tvDatum2DolnyText);
+		TextView tvDatum2DolnyTextSh = pView.findViewById(R.id.tvDatum2DolnyTextSh);
+		TextView tvDatum2HornyTextOkraj = pView.findViewById(R.id.tvDatum2HornyTextOkraj);
+		ImageView ivConfigButton = pView.findViewById(R.id.ivConfigButtonSrc1);
 
-		TextView tvWidgetBadge = (TextView) pView.findViewById(R.id.tvWidgetBadge1);
-		ImageView tvWidgetBadgeBackground = (ImageView) pView.findViewById(R.id.tvWidgetBadgeBackground1);
+		TextView tvWidgetBadge = pView.findViewById(R.id.tvWidgetBadge1);
+		ImageView tvWidgetBadgeBackground = pView.findViewById(R.id.tvWidgetBadgeBackground1);
 
-		TextView tvMeniny1 = (TextView) pView.findViewById(R.id.tvMeniny1);
-		TextView tvMeniny1Sh = (TextView) pView.findViewById(R.id.tvMeniny1Sh);
-		TextView tvZajtra1 = (TextView) pView.findViewById(R.id.tvZajtra1);
-		TextView tvZajtra2 = (TextView) pView.findViewById(R.id.tvZajtra2);
-		TextView tvZajtra1Sh = (TextView) pView.findViewById(R.id.tvZajtra1Sh);
-		TextView tvZajtra2Sh = (TextView) pView.findViewById(R.id.tvZajtra2Sh);
-		TextView tvSumar1 = (TextView) pView.findViewById(R.id.tvSumar1);
-		TextView tvSumar1Sh = (TextView) pView.findViewById(R.id.tvSumar1Sh);
-		TextView tvKalendarID = (TextView) pView.findViewById(R.id.tvKalendarID1);
-		TextView tvKalendarIDSh = (TextView) pView.findViewById(R.id.tvKalendarID1Sh);
+		TextView tvMeniny1 = pView.findViewById(R.id.tvMeniny1);
+		TextView tvMeniny1Sh = pView.findViewById(R.id.tvMeniny1Sh);
+		TextView tvZajtra1 = pView.findViewById(R.id.tvZajtra1);
+		TextView tvZajtra2 = pView.findViewById(R.id.tvZajtra2);
+		TextView tvZajtra1Sh = pView.findViewById(R.id.tvZajtra1Sh);
+		TextView tvZajtra2Sh = pView.findViewById(R.id.tvZajtra2Sh);
+		TextView tvSumar1 = pView.findViewById(R.id.tvSumar1);
+		TextView tvSumar1Sh = pView.findViewById(R.id.tvSumar1Sh);
+		TextView tvKalendarID = pView.findViewById(R.id.tvKalendarID1);
+		TextView tvKalendarIDSh = pView.findViewById(R.id.tvKalendarID1Sh);
 
-		RelativeLayout rlWDatumJednoduchy = (RelativeLayout) pView.findViewById(R.id.rlWDatumJednoduchy1);
-		RelativeLayout rlWDatumVysoky = (RelativeLayout) pView.findViewById(R.id.rlWDatumVysoky1);
-		RelativeLayout rlWBezDatumu = (RelativeLayout) pView.findViewById(R.id.rlWBezDatumu1);
-		RelativeLayout rlWObidvaDatumy = (RelativeLayout) pView.findViewById(R.id.rlWObidvaDatumy1);
-		RelativeLayout rlWWidgetBadge = (RelativeLayout) pView.findViewById(R.id.rlWWidgetBadge);
-		RelativeLayout rlWMeniny = (RelativeLayout) pView.findViewById(R.id.rlWMeniny);
-		RelativeLayout rlWZajtra = (RelativeLayout) pView.findViewById(R.id.rlWZajtra);
-		RelativeLayout rlWSumar = (RelativeLayout) pView.findViewById(R.id.rlWSumar);
-		RelativeLayout rlWKalendarID = (RelativeLayout) pView.findViewById(R.id.rlWKalendarID);
+		RelativeLayout rlWDatumJednoduchy = pView.findViewById(R.id.rlWDatumJednoduchy1);
+		RelativeLayout rlWDatumVysoky = pView.findViewById(R.id.rlWDatumVysoky1);
+		RelativeLayout rlWBezDatumu = pView.findViewById(R.id.rlWBezDatumu1);
+		RelativeLayout rlWObidvaDatumy = pView.findViewById(R.id.rlWObidvaDatumy1);
+		RelativeLayout rlWWidgetBadge = pView.findViewById(R.id.rlWWidgetBadge);
+		RelativeLayout rlWMeniny = pView.findViewById(R.id.rlWMeniny);
+		RelativeLayout rlWZajtra = pView.findViewById(R.id.rlWZajtra);
+		RelativeLayout rlWSumar = pView.findViewById(R.id.rlWSumar);
+		RelativeLayout rlWKalendarID = pView.findViewById(R.id.rlWKalendarID);
 
 		Locale language = Locale.getDefault();
 		String primaryCalendar = PreferencesFragment.primaryCalendar;

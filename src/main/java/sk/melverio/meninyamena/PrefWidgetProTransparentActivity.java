@@ -320,55 +320,55 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 			scaleFactor = 1;
 		}
 
-		ImageView backgroundImage = (ImageView)templateView.findViewById(R.id.backgroundImage); // pozadie transparencia
+		ImageView backgroundImage = templateView.findViewById(R.id.backgroundImage); // pozadie transparencia
 
-		ImageView backgroundImageDatum = (ImageView)templateView.findViewById(R.id.backgroundDatumImage); // pozadie datum
-		ImageView backgroundImagePapier = (ImageView)templateView.findViewById(R.id.backgroundPapierImage); // pozadie za menami
+		ImageView backgroundImageDatum = templateView.findViewById(R.id.backgroundDatumImage); // pozadie datum
+		ImageView backgroundImagePapier = templateView.findViewById(R.id.backgroundPapierImage); // pozadie za menami
 
-		ImageView ivStrunaWidgetu = (ImageView)templateView.findViewById(R.id.ivStrunaWidgetu1); // rlWObidvaDatumy
+		ImageView ivStrunaWidgetu = templateView.findViewById(R.id.ivStrunaWidgetu1); // rlWObidvaDatumy
 
-		TextView datum1 = (TextView)templateView.findViewById(R.id.tvDatum1); // tvDatum
-		TextView datum1Sh = (TextView)templateView.findViewById(R.id.tvDatum1Sh); // tvDatum Sh
+		TextView datum1 = templateView.findViewById(R.id.tvDatum1); // tvDatum
+		TextView datum1Sh = templateView.findViewById(R.id.tvDatum1Sh); // tvDatum Sh
 
-		TextView datum2Den = (TextView)templateView.findViewById(R.id.tvDatum2Den); // tvDatum2Den
-		TextView datum2DenSh = (TextView)templateView.findViewById(R.id.tvDatum2DenSh); // tvDatum2Den Sh
+		TextView datum2Den = templateView.findViewById(R.id.tvDatum2Den); // tvDatum2Den
+		TextView datum2DenSh = templateView.findViewById(R.id.tvDatum2DenSh); // tvDatum2Den Sh
 
-		TextView datum2Horny = (TextView)templateView.findViewById(R.id.tvDatum2HornyText); // tvDatum2HornyText
-		TextView datum2HornySh = (TextView)templateView.findViewById(R.id.tvDatum2HornyTextSh); // tvDatum2HornyText Sh
+		TextView datum2Horny = templateView.findViewById(R.id.tvDatum2HornyText); // tvDatum2HornyText
+		TextView datum2HornySh = templateView.findViewById(R.id.tvDatum2HornyTextSh); // tvDatum2HornyText Sh
 
-		TextView datum2Dolny = (TextView)templateView.findViewById(R.id.tvDatum2DolnyText); // tvDatum2DolnyText
-		TextView datum2DolnySh = (TextView)templateView.findViewById(R.id.tvDatum2DolnyTextSh); // tvDatum2DolnyText Sh
+		TextView datum2Dolny = templateView.findViewById(R.id.tvDatum2DolnyText); // tvDatum2DolnyText
+		TextView datum2DolnySh = templateView.findViewById(R.id.tvDatum2DolnyTextSh); // tvDatum2DolnyText Sh
 
-		TextView datum2HornyOkraj = (TextView)templateView.findViewById(R.id.tvDatum2HornyTextOkraj); // tvDatum2HornyText Okraj
+		TextView datum2HornyOkraj = templateView.findViewById(R.id.tvDatum2HornyTextOkraj); // tvDatum2HornyText Okraj
 
-		ImageView ivConfigButtonSrc = (ImageView)templateView.findViewById(R.id.ivConfigButtonSrc1); // config button
+		ImageView ivConfigButtonSrc = templateView.findViewById(R.id.ivConfigButtonSrc1); // config button
 
-		TextView tvWidgetBadge = (TextView)templateView.findViewById(R.id.tvWidgetBadge1);
-		ImageView tvWidgetBadgeBackground = (ImageView)templateView.findViewById(R.id.tvWidgetBadgeBackground1);
+		TextView tvWidgetBadge = templateView.findViewById(R.id.tvWidgetBadge1);
+		ImageView tvWidgetBadgeBackground = templateView.findViewById(R.id.tvWidgetBadgeBackground1);
 
-		TextView meniny = (TextView)templateView.findViewById(R.id.tvMeniny1); // tvMeniny
-		TextView meninySh = (TextView)templateView.findViewById(R.id.tvMeniny1Sh); // tvMeniny Sh
+		TextView meniny = templateView.findViewById(R.id.tvMeniny1); // tvMeniny
+		TextView meninySh = templateView.findViewById(R.id.tvMeniny1Sh); // tvMeniny Sh
 
-		TextView zajtra1 = (TextView)templateView.findViewById(R.id.tvZajtra1); // tvZajtra
-		TextView zajtra2 = (TextView)templateView.findViewById(R.id.tvZajtra2); // tvZajtra
-		TextView zajtra1Sh = (TextView)templateView.findViewById(R.id.tvZajtra1Sh); // tvZajtra Sh
-		TextView zajtra2Sh = (TextView)templateView.findViewById(R.id.tvZajtra2Sh); // tvZajtra Sh
+		TextView zajtra1 = templateView.findViewById(R.id.tvZajtra1); // tvZajtra
+		TextView zajtra2 = templateView.findViewById(R.id.tvZajtra2); // tvZajtra
+		TextView zajtra1Sh = templateView.findViewById(R.id.tvZajtra1Sh); // tvZajtra Sh
+		TextView zajtra2Sh = templateView.findViewById(R.id.tvZajtra2Sh); // tvZajtra Sh
 
-		TextView sumar = (TextView)templateView.findViewById(R.id.tvSumar1); // tvSumar
-		TextView sumarSh = (TextView)templateView.findViewById(R.id.tvSumar1Sh); // tvSumar Sh
+		TextView sumar = templateView.findViewById(R.id.tvSumar1); // tvSumar
+		TextView sumarSh = templateView.findViewById(R.id.tvSumar1Sh); // tvSumar Sh
 
-		TextView kalendarID = (TextView)templateView.findViewById(R.id.tvKalendarID1); // tvKalendarID
-		TextView kalendarIDSh = (TextView)templateView.findViewById(R.id.tvKalendarID1Sh); // tvKalendarID Sh
+		TextView kalendarID = templateView.findViewById(R.id.tvKalendarID1); // tvKalendarID
+		TextView kalendarIDSh = templateView.findViewById(R.id.tvKalendarID1Sh); // tvKalendarID Sh
 
-		RelativeLayout thisWDatum = (RelativeLayout)templateView.findViewById(R.id.rlWDatumJednoduchy1); // taky maly datum
-		RelativeLayout thisWDatumLn = (RelativeLayout)templateView.findViewById(R.id.rlWDatumVysoky1); // taky velky datum
-		RelativeLayout thisPapier = (RelativeLayout)templateView.findViewById(R.id.rlWBezDatumu1); // papier pre nastavenie Bez Datumu
-		RelativeLayout thisDatum2 = (RelativeLayout)templateView.findViewById(R.id.rlWObidvaDatumy1); // datum2
-		RelativeLayout thisWidgetBadge = (RelativeLayout)templateView.findViewById(R.id.rlWWidgetBadge); // widgetBadge
-		RelativeLayout thismeniny = (RelativeLayout)templateView.findViewById(R.id.rlWMeniny); // meniny
-		RelativeLayout thiszajtra = (RelativeLayout)templateView.findViewById(R.id.rlWZajtra); // zajtra
-		RelativeLayout thissumar = (RelativeLayout)templateView.findViewById(R.id.rlWSumar); // sumar
-		RelativeLayout thisKalendarID = (RelativeLayout)templateView.findViewById(R.id.rlWKalendarID); // kalendarID
+		RelativeLayout thisWDatum = templateView.findViewById(R.id.rlWDatumJednoduchy1); // taky maly datum
+		RelativeLayout thisWDatumLn = templateView.findViewById(R.id.rlWDatumVysoky1); // taky velky datum
+		RelativeLayout thisPapier = templateView.findViewById(R.id.rlWBezDatumu1); // papier pre nastavenie Bez Datumu
+		RelativeLayout thisDatum2 = templateView.findViewById(R.id.rlWObidvaDatumy1); // datum2
+		RelativeLayout thisWidgetBadge = templateView.findViewById(R.id.rlWWidgetBadge); // widgetBadge
+		RelativeLayout thismeniny = templateView.findViewById(R.id.rlWMeniny); // meniny
+		RelativeLayout thiszajtra = templateView.findViewById(R.id.rlWZajtra); // zajtra
+		RelativeLayout thissumar = templateView.findViewById(R.id.rlWSumar); // sumar
+		RelativeLayout thisKalendarID = templateView.findViewById(R.id.rlWKalendarID); // kalendarID
 
 		Locale loc = Locale.getDefault();    //getting locale value
 
@@ -1382,7 +1382,7 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 		LayoutInflater inflater = getLayoutInflater();
 		final View dialogLayout = inflater.inflate(R.layout.autocomplete_edit_text, null);
 		alert.setView(dialogLayout);
-		final AutoCompleteTextView nameInput = (AutoCompleteTextView) dialogLayout.findViewById(R.id.autoCompleteEditText1);
+		final AutoCompleteTextView nameInput = dialogLayout.findViewById(R.id.autoCompleteEditText1);
 
 		// Add the buttons
 		alert.setPositiveButton(getString(R.string.btOK), new DialogInterface.OnClickListener() {

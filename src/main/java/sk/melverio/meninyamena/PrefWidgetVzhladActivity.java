@@ -40,7 +40,7 @@ public class PrefWidgetVzhladActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pref_widget_vzhlad);
 
         Intent intent = getIntent();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         PreferencesFragment.applyWindowTheme(toolbar, this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.pref_widget_title);

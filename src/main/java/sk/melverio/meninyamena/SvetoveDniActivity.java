@@ -234,7 +234,7 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
                 Snackbar mySnackbar = Snackbar.make(layoutContainer, message, Snackbar.LENGTH_LONG);
                 // The Snackbar's own text view is looked up so the message can be recoloured light
                 // grey.
-                TextView mainTextView = (TextView) (mySnackbar.getView()).findViewById(R.id.snackbar_text);
+                TextView mainTextView = (mySnackbar.getView()).findViewById(R.id.snackbar_text);
                 mainTextView.setTextColor(Color.LTGRAY);
                 mySnackbar.show();
             }
@@ -283,7 +283,7 @@ public class SvetoveDniActivity extends AppCompatActivity implements SvetoveDniA
                     ContactBirthdayHelper.resetAll();
                     String message = newName + " " + getString(R.string.activity_svetovedni_pridany_do_inychdatumov);
                     Snackbar mySnackbar = Snackbar.make(SvetoveDniActivity.this.layoutContainer, message, Snackbar.LENGTH_LONG);
-                    TextView mainTextView = (TextView) (mySnackbar.getView()).findViewById(R.id.snackbar_text);
+                    TextView mainTextView = (mySnackbar.getView()).findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(Color.LTGRAY);
                     mySnackbar.show();
                 }

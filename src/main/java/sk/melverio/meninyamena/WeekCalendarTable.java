@@ -136,10 +136,10 @@ public class WeekCalendarTable {
         tRP.weight = 1;
         View v = lInflater.inflate(R.layout.kalendar_table_view_cell_day, null);
         v.setLayoutParams(tRP);
-        TextView mDay = (TextView) v.findViewById(R.id.tvKalendarViewDay1);
-        TextView mMeno = (TextView) v.findViewById(R.id.tvKalendarView1Meno1);
-        TextView mSviatok = (TextView) v.findViewById(R.id.tvKalendarView2Sviatok1);
-        TextView mColorSviatky = (TextView) v.findViewById(R.id.tvColorSviatky1);
+        TextView mDay = v.findViewById(R.id.tvKalendarViewDay1);
+        TextView mMeno = v.findViewById(R.id.tvKalendarView1Meno1);
+        TextView mSviatok = v.findViewById(R.id.tvKalendarView2Sviatok1);
+        TextView mColorSviatky = v.findViewById(R.id.tvColorSviatky1);
 
         mMeno.setTextSize(KalendareTableActivity.fontSize);
         mSviatok.setTextSize(KalendareTableActivity.fontSize);
@@ -158,7 +158,7 @@ public class WeekCalendarTable {
         v.setBackgroundResource((cellCount < 5 ? cellBackground : weekendCellBackground));
 
         if (dateText.equals(KalendareTableActivity.selectedDate)) {
-            TextView selectedView = (TextView) v.findViewById(R.id.tvKalendarViewSelected1);
+            TextView selectedView = v.findViewById(R.id.tvKalendarViewSelected1);
             selectedView.setVisibility(View.VISIBLE);
             mDay.setTextColor(getAccentColor());
         }
