@@ -976,7 +976,7 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
             }
             l.add(sDatum);
     	} while (idem);
-    	return (String[]) l.toArray(new String[l.size()]);
+    	return l.toArray(new String[l.size()]);
     }
     
     void saveSelectedCalendar(int i) {

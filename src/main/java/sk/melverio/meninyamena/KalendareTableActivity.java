@@ -808,7 +808,7 @@ public class KalendareTableActivity extends AppCompatActivity
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override

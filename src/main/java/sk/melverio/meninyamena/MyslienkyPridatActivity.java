@@ -60,7 +60,7 @@ public class MyslienkyPridatActivity extends AppCompatActivity {
 					Intent result = new Intent();
 					// The caller learns which entry changed from "poziciaMYS", where -1 means a
 					// new one.
-					result.putExtra("poziciaMYS", (int) position);
+					result.putExtra("poziciaMYS", position);
 					this.setResult(Activity.RESULT_OK, result);
 				}
 

@@ -935,7 +935,7 @@ public class TransparentWidgetPrefsFragment extends PreferenceFragment {
                 array.add(getActivity().getString(R.string.app_preferences_widget_items_formatdatumu_vysokydm));
                 array.add(getActivity().getString(R.string.app_preferences_widget_items_formatdatumu_vysokydm_uppercase));
                 // The array size is dateFormats.length plus four.
-                final String[] items = (String[]) array.toArray(new String[array.size()]);
+                final String[] items = array.toArray(new String[array.size()]);
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), MainActivity.dialogThemeRes);

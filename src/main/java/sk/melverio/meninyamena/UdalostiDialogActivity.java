@@ -222,7 +222,7 @@ public class UdalostiDialogActivity extends AppCompatActivity {
                 eventsText  = (String) bundle.getCharSequence("prehlad_dnesnych_udalosti", "");
                 dateText = (String) bundle.getCharSequence("prehlad_dnesnych_udalosti_datum", "");
                 calendarText = (String) bundle.getCharSequence("prehlad_dnesnych_udalosti_kalendar", "");
-                fromWidget = (boolean) bundle.getBoolean("prehlad_dnesnych_udalosti_zwidgetu", false);
+                fromWidget = bundle.getBoolean("prehlad_dnesnych_udalosti_zwidgetu", false);
                 extraNameDay = (String) bundle.getCharSequence("prehlad_dnesnych_udalosti_meniny", "");
 
                 // The events text is rendered through Html.fromHtml, where plain newlines and runs

@@ -71,7 +71,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
     public static String nameRowsCount = "2";
     public static int dateColor = Color.WHITE;
     public static int namesColor = -1996488704;
-    public static int listColor = (int) 0x80000000;
+    public static int listColor = 0x80000000;
     public static int summaryColor = -15295576;
     public static boolean showDate = true;
     public static boolean showList = false;
@@ -142,7 +142,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
         // ClassCastException when a key holds a value of another type.
         dateColor = pref.getInt("pronajmensi_farba_datumu_int", Color.WHITE);
         namesColor = pref.getInt("pronajmensi_farba_menin_int", -1996488704);
-        listColor = pref.getInt("pronajmensi_farba_zoznamu_int",(int) 0x80000000);
+        listColor = pref.getInt("pronajmensi_farba_zoznamu_int",0x80000000);
         summaryColor = pref.getInt("pronajmensi_farba_sumaru_int", -15295576);
         showDate = pref.getBoolean("pronajmensi_zobrazit_datum", true);
         showList = pref.getBoolean("pronajmensi_zobrazit_zoznam", true);
@@ -210,7 +210,7 @@ public class WidgetProNajmensiPrefsFragment extends PreferenceFragment {
 
         ret = ret + "i=pronajmensi_farba_datumu_int=" + pref.getInt("pronajmensi_farba_datumu_int", Color.WHITE) + "\n";
         ret = ret + "i=pronajmensi_farba_menin_int=" + pref.getInt("pronajmensi_farba_menin_int", -1996488704) + "\n";
-        ret = ret + "i=pronajmensi_farba_zoznamu_int=" + pref.getInt("pronajmensi_farba_zoznamu_int",(int) 0x80000000) + "\n";
+        ret = ret + "i=pronajmensi_farba_zoznamu_int=" + pref.getInt("pronajmensi_farba_zoznamu_int",0x80000000) + "\n";
         ret = ret + "i=pronajmensi_farba_sumaru_int=" + pref.getInt("pronajmensi_farba_sumaru_int", -15295576) + "\n";
         ret = ret + "b=pronajmensi_zobrazit_datum=" + pref.getBoolean("pronajmensi_zobrazit_datum", true) + "\n";
         ret = ret + "b=pronajmensi_zobrazit_zoznam=" + pref.getBoolean("pronajmensi_zobrazit_zoznam", true) + "\n";
