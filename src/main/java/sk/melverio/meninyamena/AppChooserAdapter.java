@@ -35,8 +35,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter<AppChooserAdapter.Ap
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.app_chooser_item_dialog, parent, false);
-        AppViewHolder appViewHolder = new AppViewHolder(v);
-        return appViewHolder;
+        return new AppViewHolder(v);
     }
 
 

@@ -135,14 +135,12 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerView
         if(viewType == 1)
         {
             View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.drawer_item_row, parent, false);
-            DrawerViewHolder viewHolder = new DrawerViewHolder(itemLayoutView,viewType);
-            return viewHolder;
+            return new DrawerViewHolder(itemLayoutView,viewType);
         }
         else if(viewType == 0)
         {
             View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.drawer_header, parent, false);
-            DrawerViewHolder viewHolder = new DrawerViewHolder(itemLayoutView,viewType);
-            return viewHolder;
+            return new DrawerViewHolder(itemLayoutView,viewType);
         }
 
         // getItemViewType returns only 0 or 1, so the adapter's own types never get here.

@@ -91,8 +91,7 @@ public class FileLogger {
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
         DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS");
-        String timestamp = dateFormat.format(date);
-        return timestamp;
+        return dateFormat.format(date);
     }
 
     public static long getLogSize(Context pContext) {

@@ -979,8 +979,7 @@ public class KalendareTableActivity extends AppCompatActivity
             // drags are applied to the scroller here by hand.
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
                 View view = findViewById(R.id.kalendareTableScroller);
-                int dY = (int)distanceY;
-                view.scrollBy(0, dY);
+                view.scrollBy(0, (int)distanceY);
             }
             return true;
         }

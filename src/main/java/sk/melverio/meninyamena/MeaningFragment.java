@@ -110,8 +110,7 @@ public class MeaningFragment extends Fragment {
         editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MeaningFragment v = MeaningFragment.this;
-                v.openEditor();
+                openEditor();
             }});
 
         calendarToggleButton = getActivity().findViewById(R.id.btVyznamKalendarToggle1);

@@ -55,9 +55,7 @@ public class NameAdapter extends RecyclerView.Adapter<NameAdapter.NameViewHolder
     public NameAdapter.NameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.inemena_item_checked, parent, false);
-        NameAdapter.NameViewHolder viewHolder = new NameAdapter.NameViewHolder(v);
-
-        return viewHolder;
+        return new NameAdapter.NameViewHolder(v);
     }
 
     //----------------------------------------------------------------------------------------------

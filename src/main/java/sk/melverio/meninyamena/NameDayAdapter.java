@@ -34,8 +34,7 @@ public class NameDayAdapter extends RecyclerView.Adapter<NameDayAdapter.NameDayV
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.zoznam_item_detailed, parent, false);
-        NameDayViewHolder viewHolder = new NameDayViewHolder(contactView);
-        return viewHolder;
+        return new NameDayViewHolder(contactView);
     }
 
     @Override

@@ -6153,8 +6153,7 @@ public class NameDays {
             // keep the current time
         }
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String formattedDate = formatter.format(date);
-        return formattedDate;
+        return formatter.format(date);
     }
 
     private static String twoDigits(int n) {
@@ -6413,8 +6412,7 @@ public class NameDays {
     private Date parseDate(String date, String pattern) throws ParseException
     {
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-        Date dateObject = dateFormat.parse(date);
-        return dateObject;
+        return dateFormat.parse(date);
     }
 
     public static void setEnabled(boolean enabled) {

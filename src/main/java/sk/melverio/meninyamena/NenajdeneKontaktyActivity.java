@@ -1103,8 +1103,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements NotF
                     alias = PreferencesFragment.aliasesEnabled ? alias : "";
 
                     if (!"".equals(alias)) {
-                        String newName = searchNames + ", " + alias;
-                        searchNames = newName;
+                        searchNames += ", " + alias;
                     }
 
                     // Skontroluj aj vlastne aliasy
@@ -1114,8 +1113,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements NotF
                     alias = PreferencesFragment.userAliasesEnabled ? alias : "";
 
                     if (!"".equals(alias) & NameDays.enabled) {
-                        String newName = searchNames + ", " + alias;
-                        searchNames = newName;
+                        searchNames += ", " + alias;
                     }
 
                 }
@@ -1157,8 +1155,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements NotF
                                     alias = PreferencesFragment.aliasesEnabled ? alias : "";
 
                                     if (!"".equals(alias)) {
-                                        String newName = nextName + ", " + alias;
-                                        nextName = newName;
+                                        nextName += ", " + alias;
                                     }
 
                                     alias = model.nameAt(matchIndex, NameDays.secondaryNameDays);
@@ -1168,8 +1165,7 @@ public class NenajdeneKontaktyActivity extends AppCompatActivity implements NotF
                                     alias = PreferencesFragment.userAliasesEnabled ? alias : "";
 
                                     if (!"".equals(alias) & NameDays.enabled) {
-                                        String newName = nextName + ", " + alias;
-                                        nextName = newName;
+                                        nextName += ", " + alias;
                                     }
                                 }
 

@@ -57,8 +57,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.ViewHold
         // Create a new view.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.vzoryzelani_item_checked, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     } // endof onCreateViewHolder
 
     @Override

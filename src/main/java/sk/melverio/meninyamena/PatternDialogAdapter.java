@@ -50,8 +50,7 @@ public class PatternDialogAdapter extends RecyclerView.Adapter<PatternDialogAdap
         // Create a new view.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.vzoryzelani_item_dialog, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     } // endof onCreateViewHolder
 
     @Override

@@ -18,8 +18,7 @@ public class WidgetPict {
         Resources res=context.getResources();
         // The lookup always uses the running app's package, so this only finds drawables bundled
         // with this app, not ones in other packages.
-        int resID = res.getIdentifier(context.getPackageName()+":"+resName, "drawable", context.getPackageName() );
-        return resID;
+        return res.getIdentifier(context.getPackageName()+":"+resName, "drawable", context.getPackageName() );
     }
     /**
      * Inverse of getDrawableIdFromResourceName. getResourceName gives "package:type/entry", and
