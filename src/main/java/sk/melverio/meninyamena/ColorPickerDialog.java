@@ -61,7 +61,7 @@ public class ColorPickerDialog extends AlertDialog.Builder implements ColorPicke
 	}
 
 	private void createPickerView(int initialColor){
-		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view=inflater.inflate(R.layout.dialog_color_picker, null);
 		setView(view);
 		setTitle(getContext().getString(R.string.color_picker_dialog_title));

@@ -23,7 +23,7 @@ public class ContactBirthdays {
      */
     public static synchronized void addBirthdays(Context context, boolean isNameDay) {
         boolean hasContactPermission = true;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
                 hasContactPermission = false;
         if (!hasContactPermission) {
@@ -675,7 +675,7 @@ public class ContactBirthdays {
         ArrayList<String> births = new ArrayList<String>();
 
         boolean hasContactPermission = true;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
                 hasContactPermission = false;
         if (hasContactPermission) {
@@ -758,7 +758,7 @@ public class ContactBirthdays {
         if (isNameDay) NameDayData.enabled = true;
 
         boolean hasContactPermission = true;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
                 hasContactPermission = false;
         if (!hasContactPermission) {

@@ -270,7 +270,7 @@ public static int daysToEndOfMonth(String dateStr)
     long l2 = d2.getTime();  
     // The offset is added before integer division so that a difference slightly short of whole
     // days is not truncated down by one.
-    int pocetDni = (int) ((l2 - l1 + 36000000L) / 0x5265c00L);      
+    int pocetDni = (int) ((l2 - l1 + 36000000L) / android.text.format.DateUtils.DAY_IN_MILLIS);      
     return pocetDni;
 }
 public static int daysInMonth(String dateStr)
@@ -296,7 +296,7 @@ public static int daysUntil(String dateStr)
     long l1 = today.getTime();
     long l2 = dateP.getTime();
     // Same truncating division as daysToEndOfMonth, with a smaller offset added first.
-    int pocetDni = (int) ((l2 - l1 + 3600000L) / 0x5265c00L);
+    int pocetDni = (int) ((l2 - l1 + 3600000L) / android.text.format.DateUtils.DAY_IN_MILLIS);
     
     return pocetDni;
 }

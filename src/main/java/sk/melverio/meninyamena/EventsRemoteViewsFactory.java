@@ -678,7 +678,7 @@ class EventsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     rowView.setInt(R.id.ivItemDayHeaderLine1, "setColorFilter", NameDayData.stripAlpha(ProEventsPreferenceFragment.headerItemColor));
                     // The divider gets the header colour without alpha as its filter, and the
                     // alpha separately: setImageAlpha from API 16, setAlpha before.
-                    rowView.setInt(R.id.ivItemDayHeaderLine1, (Build.VERSION.SDK_INT >= 16) ? "setImageAlpha" : "setAlpha", Color.alpha(ProEventsPreferenceFragment.headerItemColor));
+                    rowView.setInt(R.id.ivItemDayHeaderLine1, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? "setImageAlpha" : "setAlpha", Color.alpha(ProEventsPreferenceFragment.headerItemColor));
 
                     // "S" shows the shadowed copy. The other copy is INVISIBLE rather than GONE,
                     // so it still takes up its layout space.

@@ -366,13 +366,13 @@ public class IneDatumyPridatActivity extends AppCompatActivity {
          }
       }
       //CROPPER
-      else if (requestCode == 203) {
+      else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
          CropImageView.CropResult result = CropImage.getActivityResult(data);
          if (resultCode == RESULT_OK) {
             // The cropped result is converted to a path and then scaled into internal storage. The
             // cropped file is not kept.
             savePhoto(this, NameDayData.uriToPath(result.getUri()));
-         } else if (resultCode == 204) {
+         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(this, result.getError().getLocalizedMessage(), Toast.LENGTH_LONG).show();
          }
       }

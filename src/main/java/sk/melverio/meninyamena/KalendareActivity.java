@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -579,9 +580,8 @@ public class KalendareActivity extends AppCompatActivity implements KalendareAda
                 R.id.textSuggestionsItem1
         };
 
-        // Flag 2 is CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER. The cursor starts as null until
-        // the first query text arrives.
-        suggestionsAdapter = new SimpleCursorAdapter(this,R.layout.search_suggestions_item_dropdown, null, from, to, 2);
+        // The cursor starts as null until the first query text arrives.
+        suggestionsAdapter = new SimpleCursorAdapter(this,R.layout.search_suggestions_item_dropdown, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
         unfoldMenuItem = menu.findItem(R.id.action_unfold);
         unfoldMenuItem.setIcon(KalendareActivity.displayMode == 0 ? getResources().getDrawable(R.drawable.ic_action_unfold_less) : getResources().getDrawable(R.drawable.ic_action_unfold_more));

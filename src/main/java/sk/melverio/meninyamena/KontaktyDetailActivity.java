@@ -430,14 +430,14 @@ public class KontaktyDetailActivity extends AppCompatActivity {
         // example, 10,000,000 ms gives 10,000,000 / 3,600,000 = 2, plus 3 is 5, and 5 × 3,600,000
         // is 18,000,000 ms. The boundary is a UTC hour, so in zones with a non-whole-hour offset
         // it is not a full local hour.
-        startMillis = (beginTime.getTimeInMillis() / 3600000) + 3;
-        startMillis *= 3600000;
+        startMillis = (beginTime.getTimeInMillis() / android.text.format.DateUtils.HOUR_IN_MILLIS) + 3;
+        startMillis *= android.text.format.DateUtils.HOUR_IN_MILLIS;
         // Only a positive result of daysBetweenWrapped replaces the default, and it is added
         // unchanged to the current whole hour. Zero or a negative value keeps the start three
         // hours ahead.
         long startingTime = nameDayHelper.daysBetweenWrapped(nameDayHelper.todayMonthDay(), nameDayHelper.getNameOrDash(nameDayHelper.getPrimaryIndex()));
         if (startingTime > 0)
-            startMillis = (beginTime.getTimeInMillis() / 3600000) * 3600000 + startingTime;
+            startMillis = (beginTime.getTimeInMillis() / android.text.format.DateUtils.HOUR_IN_MILLIS) * android.text.format.DateUtils.HOUR_IN_MILLIS + startingTime;
         intent.putExtra("beginTime", startMillis);
         intent.putExtra("allDay", false);
         // The event lasts 1,800,000 ms, which is 30 minutes.

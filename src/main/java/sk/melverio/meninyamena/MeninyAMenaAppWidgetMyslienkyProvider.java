@@ -83,7 +83,7 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
         // image alpha.
         views.setInt(R.id.ivConfigButtonSrc1, "setColorFilter", NameDayData.stripAlpha(ThoughtsPreferenceFragment.configButtonColor));
         // setImageAlpha exists only from API 16, so older devices fall back to setAlpha.
-        if (Build.VERSION.SDK_INT>15) views.setInt(R.id.ivConfigButtonSrc1, "setImageAlpha", Color.alpha(ThoughtsPreferenceFragment.configButtonColor));
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) views.setInt(R.id.ivConfigButtonSrc1, "setImageAlpha", Color.alpha(ThoughtsPreferenceFragment.configButtonColor));
         else views.setInt(R.id.ivConfigButtonSrc1, "setAlpha", Color.alpha(ThoughtsPreferenceFragment.configButtonColor));
 
 
@@ -184,7 +184,7 @@ public class MeninyAMenaAppWidgetMyslienkyProvider extends AppWidgetProvider {
             if (backgroundType > 0) {
                 views.setInt(R.id.backgroundImage, "setColorFilter", NameDayData.stripAlpha(ThoughtsPreferenceFragment.thoughtBackgroundColor));
             }
-            if(Build.VERSION.SDK_INT>15) views.setInt(R.id.backgroundImage, "setImageAlpha", Color.alpha(ThoughtsPreferenceFragment.thoughtBackgroundColor));
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) views.setInt(R.id.backgroundImage, "setImageAlpha", Color.alpha(ThoughtsPreferenceFragment.thoughtBackgroundColor));
             else views.setInt(R.id.backgroundImage, "setAlpha", Color.alpha(ThoughtsPreferenceFragment.thoughtBackgroundColor));
 
         } catch (Throwable e2) {

@@ -254,7 +254,7 @@ public class MeninyAMenaAppWidgetProMalyProvider extends AppWidgetProvider {
         // The color filter takes the color without its alpha, and the alpha is applied to the
         // image separately. setImageAlpha exists from API 16 on, and older versions use setAlpha.
         views.setInt(R.id.ivConfigButtonSrc1, "setColorFilter", NameDayData.stripAlpha(PrefWidgetProMalyFragment.configButtonColor));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             views.setInt(R.id.ivConfigButtonSrc1, "setImageAlpha", Color.alpha(PrefWidgetProMalyFragment.configButtonColor));
         } else {
             views.setInt(R.id.ivConfigButtonSrc1, "setAlpha", Color.alpha(PrefWidgetProMalyFragment.configButtonColor));

@@ -320,7 +320,7 @@ public class MeninyAMenaAppWidgetProNajmensiProvider extends AppWidgetProvider {
         // example, 0x80FF0000 gives an opaque red filter and image alpha 128. setImageAlpha exists
         // from API 16; older devices use setAlpha.
         views.setInt(R.id.ivConfigButtonSrc1, "setColorFilter", NameDayData.stripAlpha(WidgetProNajmensiPrefsFragment.configButtonColor));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             views.setInt(R.id.ivConfigButtonSrc1, "setImageAlpha", Color.alpha(WidgetProNajmensiPrefsFragment.configButtonColor));
         } else {
             views.setInt(R.id.ivConfigButtonSrc1, "setAlpha", Color.alpha(WidgetProNajmensiPrefsFragment.configButtonColor));

@@ -559,7 +559,7 @@ public class NameDayStore {
             for (int i = 0; i < lines.length; i++) {
                 text += lines[i] + "\n";
             }
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("inedatumy.txt", 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("inedatumy.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(text);
             outputStreamWriter.close();
         } catch (Throwable ignored) {
@@ -576,7 +576,7 @@ public class NameDayStore {
             for (int i = 0; i < entries.size(); i++) {
                 content.append(entries.get(i) + "\n");
             }
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("inedatumy.txt", 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("inedatumy.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(content.toString());
             outputStreamWriter.close();
         } catch (Throwable ignored) {

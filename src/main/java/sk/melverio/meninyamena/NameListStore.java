@@ -175,7 +175,7 @@ public class NameListStore {
     public void clearFile(Context ctx) {
         try {
             // Mode 0 is Context.MODE_PRIVATE, which truncates the file.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(ctx.openFileOutput("inemena.txt", 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(ctx.openFileOutput("inemena.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write("");
             outputStreamWriter.close();
         } catch (Throwable e) { }
@@ -193,7 +193,7 @@ public class NameListStore {
                 stringData.append(names.get(i) + "\n");
             }
 
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(ctx.openFileOutput("inemena.txt", 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(ctx.openFileOutput("inemena.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(stringData.toString());
             outputStreamWriter.close();
         } catch (Throwable t) {

@@ -328,7 +328,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                     // openFilePicker asks for a single file.
                     boolean multi = data.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                     if (multi) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ClipData cd = data.getClipData();
                             if (cd != null) {
                                 for (int i = 0; i < cd.getItemCount(); i++) {
@@ -368,13 +368,13 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                     }
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // On success the cropped file is scaled and stored. The 204 branch only shows the crop
             // error text.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 applyCroppedImage(PrefWidgetMyslienkyActivity.this, NameDayData.uriToPath(result.getUri()));
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, result.getError().getLocalizedMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -735,7 +735,7 @@ public class PrefWidgetMyslienkyActivity extends AppCompatActivity {
                 backImage.setColorFilter(NameDayData.stripAlpha(backgroundColor));
             }
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 backImage.setImageAlpha(Color.alpha(backgroundColor));
             } else {
                 backImage.setAlpha(Color.alpha(backgroundColor));

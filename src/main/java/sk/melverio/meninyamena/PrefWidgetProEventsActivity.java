@@ -1229,7 +1229,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
             boolean multiple=data.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE,false);
 
             if (multiple) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                     if ((data.getClipData()!=null)) {
                         for (int i = 0; i < data.getClipData().getItemCount(); i++) {
@@ -1268,7 +1268,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
             }
 
 
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result=  CropImage.getActivityResult(data);
             if (resultCode==RESULT_OK) {
 
@@ -1279,7 +1279,7 @@ public class PrefWidgetProEventsActivity extends AppCompatActivity {
 
 
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
                 Toast t=Toast.makeText(this,result.getError().getLocalizedMessage(), Toast.LENGTH_LONG);
                 t.show();

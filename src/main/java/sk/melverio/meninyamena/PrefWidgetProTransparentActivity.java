@@ -1115,7 +1115,7 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 
 			}
 
-	} else if (requestCode == 203) {
+	} else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 		// vysledok orezania obrazku
 		CropImageView.CropResult result = CropImage.getActivityResult(returningIntent);
 
@@ -1127,7 +1127,7 @@ public class PrefWidgetProTransparentActivity extends AppCompatActivity {
 			// The bitmap is taken from the cropped file, while the recorded path still comes from
 			// backgroundUri.
 			saveBackgroundImage(this, imagePath);
-		} else if (resultCode == 204) {
+		} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 			Toast.makeText(PrefWidgetProTransparentActivity.this, result.getError().getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		}
 

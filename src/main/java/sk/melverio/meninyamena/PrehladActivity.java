@@ -1226,7 +1226,7 @@ public class PrehladActivity extends AppCompatActivity {
         intent.setType("vnd.android.cursor.item/event");
 
         // zaciatok na celu hodinu
-        long startMills = now.getTimeInMillis() / 3600000L * 3600000L;
+        long startMills = now.getTimeInMillis() / android.text.format.DateUtils.HOUR_IN_MILLIS * android.text.format.DateUtils.HOUR_IN_MILLIS;
 
         long offset = calendar.daysBetweenWrapped(calendar.todayMonthDay(), sDate);
         // The result of daysBetweenWrapped is added only when positive, so today and non-positive

@@ -254,7 +254,7 @@ public class ThoughtManager {
                 }
                 inputStream.close();
                 try {
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("mysl.txt", 0));
+                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("mysl.txt", Context.MODE_PRIVATE));
                     outputStreamWriter.write(result);
                     outputStreamWriter.close();
                 } catch (Throwable e) {
@@ -362,7 +362,7 @@ public class ThoughtManager {
                     }
                 }
                 inputStream.close();
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("mysl.txt", 0));
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("mysl.txt", Context.MODE_PRIVATE));
                 outputStreamWriter.write(result);
                 outputStreamWriter.close();
             } else {
@@ -471,7 +471,7 @@ public class ThoughtManager {
                 return;
             }
             try {
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("mysl.txt", 0));
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("mysl.txt", Context.MODE_PRIVATE));
                 outputStreamWriter.write(result);
                 outputStreamWriter.close();
             } catch (Throwable e) {
@@ -818,7 +818,7 @@ public class ThoughtManager {
                 // Newlines are stored as "<CRLF>" so that each entry stays on one line.
                 buffer.append(ThoughtManager.thoughts.get(i).replaceAll("\n", "<CRLF>") + "\n");
             }
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("mysl.txt", 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("mysl.txt", Context.MODE_PRIVATE));
             outputStreamWriter.write(buffer.toString());
             outputStreamWriter.close();
         } catch (Throwable e) {
