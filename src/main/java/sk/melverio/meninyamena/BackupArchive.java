@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -84,8 +83,8 @@ public class BackupArchive {
         } catch (IOException ioe) {
             return false;
         } finally {
-            closeQuietly(fos);
-            closeQuietly(zis);
+            FileUtils.closeQuietly(fos);
+            FileUtils.closeQuietly(zis);
         }
 
         return true;
@@ -132,8 +131,8 @@ public class BackupArchive {
         } catch (IOException ioe) {
             return false;
         } finally {
-            closeQuietly(fos);
-            closeQuietly(zis);
+            FileUtils.closeQuietly(fos);
+            FileUtils.closeQuietly(zis);
         }
 
         return fileInfoInFilesDir;
@@ -180,20 +179,10 @@ public class BackupArchive {
         } catch (Exception e) {
             return false;
         } finally {
-            closeQuietly(origin);
-            closeQuietly(out);
+            FileUtils.closeQuietly(origin);
+            FileUtils.closeQuietly(out);
         }
         return true;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
 }

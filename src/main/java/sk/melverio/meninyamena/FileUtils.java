@@ -282,7 +282,7 @@ public class FileUtils {
         return error;
     } // endof copyFileChecked
 
-    private static void closeQuietly(Closeable c) {
+    static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
                 c.close();
