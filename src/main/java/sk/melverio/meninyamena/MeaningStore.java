@@ -1,12 +1,17 @@
 package sk.melverio.meninyamena;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+
+import sk.melverio.meninyamenafree.R;
 
 /**
  * Lazily loaded store of name meanings in vyznam.txt, one "name#:#merid#:#title#:#note" record per
@@ -73,9 +78,14 @@ public final class MeaningStore {
                 s.close();
                 fulltext=all.toString();
             }
+        } catch (FileNotFoundException e) {
+            // no file yet: nothing is stored
         } catch (Throwable t) {
+            // The file was not read whole: the store stays unloaded, so no save can replace the
+            // file with the part that was read.
             items.clear();
-            fulltext="";
+            fulltext=null;
+            Toast.makeText(context, context.getString(R.string.vzoryzelani_chyba_pri_vycitani_zo_suboru) + t.toString(), Toast.LENGTH_LONG).show();
         }
     }
     private void save(){
@@ -90,10 +100,14 @@ public final class MeaningStore {
             for (int i = 0; i < items.size(); i++) {
                 buf.append(items.get(i).replaceAll("\n","<CRLF>")+"\n");
             }
-            OutputStreamWriter osw = new OutputStreamWriter(context.openFileOutput("vyznam.txt", Context.MODE_PRIVATE));
+            // Written beside the file and moved over it, so a failed write leaves the file whole.
+            OutputStreamWriter osw = new OutputStreamWriter(context.openFileOutput("vyznam.txt.tmp", Context.MODE_PRIVATE));
             osw.write(buf.toString());
             osw.close();
+            if (!context.getFileStreamPath("vyznam.txt.tmp").renameTo(context.getFileStreamPath("vyznam.txt")))
+                throw new IOException("vyznam.txt");
         } catch(Throwable t){
+            Toast.makeText(context, context.getString(R.string.vzoryzelani_chyba_pri_zapise_do_suboru) + t.toString(), Toast.LENGTH_LONG).show();
         }
     }
     
@@ -102,7 +116,7 @@ public final class MeaningStore {
      */
     public String find(String meno, String merid) {
         if (fulltext==null ) load();
-        if (fulltext=="" && items.size() == 0) return "";
+        if (fulltext==null || fulltext=="" && items.size() == 0) return "";
         
         String searchstr=meno+"#:#"+merid;
         if (fulltext.indexOf(" "+searchstr+" ") == -1) return "";
@@ -127,6 +141,7 @@ public final class MeaningStore {
     
     public void remove(String meno, String merid) {
         if (fulltext==null ) load();
+        if (fulltext==null ) return;
         String searchstr = meno+"#:#"+merid;
         if (fulltext.indexOf(" "+searchstr+" ") > -1) {
             for (int i = 0; i < items.size(); i++) {
@@ -142,6 +157,7 @@ public final class MeaningStore {
     }
     public void update(String meno, String merid, String title, String note){
         if (fulltext==null ) load();
+        if (fulltext==null ) return;
         String searchstr = meno+"#:#"+merid;
         String insertstr = meno+"#:#"+merid+"#:#"+title+"#:#"+note;
         if (fulltext.indexOf(" "+searchstr+" ") != -1) {

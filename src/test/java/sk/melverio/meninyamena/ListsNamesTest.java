@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sk.melverio.meninyamenafree.R;
 
@@ -174,6 +175,71 @@ public class ListsNamesTest {
         main.pause().resume();
         settle();
         assertEquals("Skala", ((TextView) main.get().findViewById(R.id.tvVyznamVyznamMena1)).getText().toString());
+    }
+
+    /** The app's files on storage that fails: reading the meanings breaks off, or writing finds no space. */
+    static class FailingStorage extends android.content.ContextWrapper {
+        boolean readFails, writeFails;
+
+        FailingStorage(Context base) {
+            super(base);
+        }
+
+        @Override
+        public java.io.FileInputStream openFileInput(String name) throws java.io.FileNotFoundException {
+            return !readFails ? super.openFileInput(name) : new java.io.FileInputStream(getFileStreamPath(name)) {
+                @Override
+                public int read(byte[] b, int off, int len) throws java.io.IOException {
+                    throw new java.io.IOException("I/O error");
+                }
+            };
+        }
+
+        @Override
+        public java.io.FileOutputStream openFileOutput(String name, int mode) throws java.io.FileNotFoundException {
+            return !writeFails ? super.openFileOutput(name, mode) : new java.io.FileOutputStream(getFileStreamPath(name)) {
+                @Override
+                public void write(byte[] b, int off, int len) throws java.io.IOException {
+                    throw new java.io.IOException("No space left on device");
+                }
+            };
+        }
+    }
+
+    @Test
+    public void meaning_aFailedReadOrWriteKeepsTheStoredMeanings() throws Exception {
+        String stored = "Ján#:#SK#:#Boh je milostivý#:#hebrejské\n";
+        MainScreenTest.write(ctx, "vyznam.txt", stored);
+        FailingStorage storage = new FailingStorage(ctx);
+        storage.readFails = true;
+        java.lang.reflect.Constructor<MeaningStore> store = MeaningStore.class.getDeclaredConstructor(Context.class);
+        store.setAccessible(true);
+        java.lang.reflect.Field instance = MeaningStore.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, store.newInstance(storage));
+        NameDays.enabled = true;
+        ActivityController<MainActivity> main = MainScreenTest.start(new Intent(ctx, MainActivity.class));
+        MainScreenTest.searchView(main.get()).setQuery("29.06.", true);
+        MainActivity.viewPager.setCurrentItem(2);
+        settle();
+        main.get().findViewById(R.id.ivVyznamMenaEdit1).performClick();
+        Intent edit = MainScreenTest.next(main.get());
+
+        for (int step = 0; step < 2; step++) {
+            storage.readFails = step == 0;
+            storage.writeFails = step == 1;
+            VyznamPridatActivity v = show(Robolectric.buildActivity(VyznamPridatActivity.class, edit).setup()).get();
+            ((EditText) v.findViewById(R.id.edVyznamPridatVyznam1)).setText("Skala");
+            v.findViewById(R.id.btVyznamPridatUlozit1).performClick();
+            assertEquals(stored, read(ctx, "vyznam.txt"));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith(ctx.getString(step == 0
+                    ? R.string.vzoryzelani_chyba_pri_vycitani_zo_suboru : R.string.vzoryzelani_chyba_pri_zapise_do_suboru)));
+        }
+        storage.writeFails = false;
+        VyznamPridatActivity v = show(Robolectric.buildActivity(VyznamPridatActivity.class, edit).setup()).get();
+        ((EditText) v.findViewById(R.id.edVyznamPridatVyznam1)).setText("Skala");
+        v.findViewById(R.id.btVyznamPridatUlozit1).performClick();
+        assertEquals(stored + "Peter#:#SK#:#Skala#:#\n", read(ctx, "vyznam.txt"));
     }
 
     @Test
