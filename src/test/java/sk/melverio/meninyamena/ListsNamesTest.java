@@ -149,18 +149,24 @@ public class ListsNamesTest {
         assertEquals("15.01.", nd.getDailyName(nd.getPrimaryIndex()));
     }
 
-    @Test
-    public void meaning_withEmptyCharacteristic_isKeptAndShown() throws Exception {
-        // the store is one per process; a fresh app has none yet
+    /** Starts the app with the given meanings store on 29.06. and taps the meaning tab's edit icon. */
+    ActivityController<MainActivity> editMeaning(MeaningStore store) throws Exception {
         java.lang.reflect.Field instance = MeaningStore.class.getDeclaredField("_instance");
         instance.setAccessible(true);
-        instance.set(null, null);
+        instance.set(null, store);
         NameDays.enabled = true;
         ActivityController<MainActivity> main = MainScreenTest.start(new Intent(ctx, MainActivity.class));
         MainScreenTest.searchView(main.get()).setQuery("29.06.", true);
         MainActivity.viewPager.setCurrentItem(2);
         settle();
         main.get().findViewById(R.id.ivVyznamMenaEdit1).performClick();
+        return main;
+    }
+
+    @Test
+    public void meaning_withEmptyCharacteristic_isKeptAndShown() throws Exception {
+        // the store is one per process; a fresh app has none yet
+        ActivityController<MainActivity> main = editMeaning(null);
         VyznamPridatActivity v = show(Robolectric.buildActivity(VyznamPridatActivity.class, MainScreenTest.next(main.get())).setup()).get();
         assertEquals("Peter", ((TextView) v.findViewById(R.id.tvVyznamPridatMenoLabel1)).getText().toString());
 
@@ -214,16 +220,7 @@ public class ListsNamesTest {
         storage.readFails = true;
         java.lang.reflect.Constructor<MeaningStore> store = MeaningStore.class.getDeclaredConstructor(Context.class);
         store.setAccessible(true);
-        java.lang.reflect.Field instance = MeaningStore.class.getDeclaredField("_instance");
-        instance.setAccessible(true);
-        instance.set(null, store.newInstance(storage));
-        NameDays.enabled = true;
-        ActivityController<MainActivity> main = MainScreenTest.start(new Intent(ctx, MainActivity.class));
-        MainScreenTest.searchView(main.get()).setQuery("29.06.", true);
-        MainActivity.viewPager.setCurrentItem(2);
-        settle();
-        main.get().findViewById(R.id.ivVyznamMenaEdit1).performClick();
-        Intent edit = MainScreenTest.next(main.get());
+        Intent edit = MainScreenTest.next(editMeaning(store.newInstance(storage)).get());
 
         for (int step = 0; step < 2; step++) {
             storage.readFails = step == 0;
